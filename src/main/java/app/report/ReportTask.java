@@ -1,0 +1,36 @@
+package app.report;
+
+import common.StringUtils;
+
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+/**
+ * Performs one report call and always leaves a non-null static result, so the waiting reporter can
+ * stop polling.
+ */
+public class ReportTask implements Runnable {
+
+    public final DataReportRequest request;
+    public final DataReporterImpl owner;
+
+    public ReportTask(DataReporterImpl owner, DataReportRequest request) {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A null result from the service leaves the poller waiting until its timeout.
+            DataReporterImpl.setLastResult(DataReporterImpl.getDataReportService(owner).reportData(request));
+        } catch (Throwable t) {
+            // On any failure a result with success false is stored, carrying the stack trace in
+            // resultCode.
+            DataReporterImpl.setLastResult(new DataReportResult());
+            DataReporterImpl.getLastResult().success = false;
+            DataReporterImpl.getLastResult().resultCode = "static data rpc upload error, " + StringUtils.getStackTraceString(t);
+            StringUtils.getStackTraceString(t);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui.sendvoice;
+
+import Df599.bu51_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Full-screen transparent overlay showing recording state, duration and volume through the voice
+ * button.
+ */
+public final class VoiceRecordDialog extends Dialog {
+    public WXVoiceButton voiceButton;
+    public bu51_2 job;
+    public ConstraintLayout rootContainer;
+
+
+    /**
+     * All setters ignore calls when the button view was not found.
+     */
+    public final void setStatus(VoiceRecordStatus status) {
+        if (voiceButton != null) {
+            voiceButton.setStatus(status);
+        }
+
+    }
+
+    public final void onError(String message, VoiceErrorCode errorCode) {
+
+    }
+
+    
+
+    
+    @Override
+    public void dismiss() {
+        // Any running job is dealt with before the button is released so nothing updates it after
+        // dismissal.
+        bu51_2 currentJob = this.job;
+        if (currentJob != null) {
+            bu51_2.VH0_2.VH0(currentJob, null, 1, null);
+        }
+
+        if (voiceButton != null) {
+            voiceButton.release();
+        }
+
+        super.dismiss();
+    }
+
+
+    public final void setDuration(long duration) {
+        if (voiceButton != null) {
+            voiceButton.setDuration(duration);
+        }
+    }
+    public final void setVolume(int db) {
+        if (voiceButton != null) {
+            voiceButton.setVolume(db);
+        }
+
+    }
+
+    public VoiceRecordDialog(Context context) {
+        super(context, R.style.like_toast_dialog_style);
+        this.setContentView(R.layout.dialog_record);
+        Window window = this.getWindow();
+        if (window != null) {
+            // Zero decor padding lets the content reach the screen edges.
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+            // -1 is MATCH_PARENT for both width and height, and dimAmount 0 leaves the content
+            // behind undimmed.
+            lp.width = -1; // 宽度
+            lp.dimAmount = 0.0F; // 去背景遮盖
+            lp.height = -1; // 高度
+            window.setAttributes(lp);
+        }
+
+        voiceButton = (WXVoiceButton) this.findViewById(R.id.btn_wx_voice);
+        View it = this.findViewById(R.id.cl_root_container);
+        this.rootContainer = (ConstraintLayout)it;
+        androidx.constraintlayout.widget.fO1_2 constraintSet = new androidx.constraintlayout.widget.fO1_2();
+        constraintSet.nt9(rootContainer);
+    }
+
+
+}

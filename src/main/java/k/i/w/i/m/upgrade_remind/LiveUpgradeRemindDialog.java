@@ -1,0 +1,134 @@
+package k.i.w.i.m.upgrade_remind;
+
+import app.api.ServiceFactory;
+
+import text.Strings;
+import text.TextUtils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.braletia.shape.AnsenTextView;
+import com.app.dialog.BaseDialog;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.bean.Level;
+import com.app.model.protocol.bean.LevelUpgradeInfo;
+
+import app.ui.ImageLoader;
+
+import intrinsics.Checks;
+
+import listener.ClickListener;
+
+/**
+ * Level-up notice for live streaming. Unlike the other dialogs it has no setter in this class, so
+ * upgradeInfo must be assigned directly before binding.
+ */
+public final class LiveUpgradeRemindDialog extends BaseDialog {
+    public LevelUpgradeInfo upgradeInfo;
+    public TextView contentView;
+    public ImageView bgView;
+    public AnsenTextView levelTextView;
+    public ImageLoader imageLoader;
+    public final RequestDataCallback<GeneralResultP> callback = new LiveUpgradeRemindCallback();
+
+    public LiveUpgradeRemindDialog(Context context) {
+        // The size and style arguments differ from the family dialog; BaseDialog decides what they
+        // mean.
+        super(context, 0, 0, 0, 0, 30, null);
+        
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        imageLoader = new ImageLoader();
+    }
+
+    @Override
+    public void bindViews() {
+        super.bindViews();
+        
+        View findViewById = findViewById(R.id.tv_content);
+        Checks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_content)");
+        contentView = (TextView) findViewById;
+        View findViewById2 = findViewById(R.id.iv_bg);
+        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_bg)");
+        bgView = (ImageView) findViewById2;
+        View findViewById3 = findViewById(R.id.tv_level);
+        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_level)");
+        levelTextView = (AnsenTextView) findViewById3;
+        LevelUpgradeInfo info = upgradeInfo;
+        if (info != null) {
+            String bgUrl;
+            String fontsColor;
+            // Only loads a background URL that is not null, blank or the text "null" after
+            // trimming, ignoring case.
+            if ((bgUrl = info.getBg_url()) != null && !Strings.equalsIgnoreCase(TextUtils.trim(bgUrl).toString(), "null", true) && TextUtils.trim(bgUrl).toString().length() > 0) {
+                ImageLoader il2 = imageLoader;
+                String bg_url = info.getBg_url();
+                ImageView ivBg = bgView;
+                if (ivBg == null) {
+                    Checks.throwUninitializedPropertyAccessException("ivBg");
+                }
+                il2.loadImageDefault(bg_url, ivBg);
+            }
+            if ((fontsColor = info.getFonts_color()) != null && !Strings.equalsIgnoreCase(TextUtils.trim(fontsColor).toString(), "null", true) && TextUtils.trim(fontsColor).toString().length() > 0) {
+                TextView tvContent = contentView;
+                if (tvContent == null) {
+                    Checks.throwUninitializedPropertyAccessException("tvContent");
+                }
+                // An invalid colour string makes Color.parseColor throw, which stops the rest of
+                // the binding.
+                tvContent.setTextColor(Color.parseColor(info.getFonts_color()));
+            }
+            // Both gradient colours are set only when at least two are given; a longer list uses
+            // just the first two.
+            if (info.getLevel_color().size() >= 2) {
+                AnsenTextView levelView2 = levelTextView;
+                if (levelView2 == null) {
+                    Checks.throwUninitializedPropertyAccessException("tvLevel");
+                }
+                levelView2.setStartColor(Color.parseColor(info.getLevel_color().get(0)));
+                AnsenTextView levelView3 = levelTextView;
+                if (levelView3 == null) {
+                    Checks.throwUninitializedPropertyAccessException("tvLevel");
+                }
+                levelView3.setEndColor(Color.parseColor(info.getLevel_color().get(1)));
+            }
+            TextView textView = levelTextView;
+            if (textView == null) {
+                Checks.throwUninitializedPropertyAccessException("tvLevel");
+            }
+            Level level = info.getLevel_info();
+            // Only the number is shown, with no "LV" prefix. A missing level prints "null".
+            textView.setText(String.valueOf(level != null ? Integer.valueOf(level.level) : null));
+        }
+        imageLoader.loadImageResIdRounded(R.mipmap.anim_bulingbuling_wa_wa, (ImageView) findViewById(R.id.iv_bulingbuling));
+    }
+
+    @Override
+    public void dismiss() {
+        // Reports the upgrade popup as handled on any dismiss path, before the window closes.
+        ServiceFactory.getUserService().postPopupAction("", "popup", "upgrade", 0, callback);
+        super.dismiss();
+    }
+
+    @Override
+    public void setListeners() {
+        super.setListeners();
+        setViewOnClick(findViewById(R.id.iv_close), new ClickListener() {
+            @Override
+            public void onNormalClick(View view) {
+                Checks.checkNotNullParameter(view, "view");
+                LiveUpgradeRemindDialog.this.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_live_upgrade_remind;
+    }
+}

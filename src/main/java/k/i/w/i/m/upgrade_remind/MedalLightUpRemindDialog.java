@@ -1,0 +1,136 @@
+package k.i.w.i.m.upgrade_remind;
+
+import app.api.ServiceFactory;
+
+import text.Strings;
+import text.TextUtils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.braletia.shape.AnsenTextView;
+import com.app.dialog.BaseDialog;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.bean.LevelUpgradeInfo;
+
+import app.ui.ImageLoader;
+
+import intrinsics.Checks;
+
+import listener.ClickListener;
+
+/**
+ * Medal light-up notice. It reuses the upgrade info but reads the left and right colours, a medal
+ * image URL and a name.
+ */
+public final class MedalLightUpRemindDialog extends BaseDialog {
+    public LevelUpgradeInfo upgradeInfo;
+    public TextView contentView;
+    public AnsenTextView levelTextView;
+    public ImageView medalView;
+    public ImageLoader imageLoader;
+    public final RequestDataCallback<GeneralResultP> callback = new MedalLightUpRemindCallback();
+
+    public MedalLightUpRemindDialog(Context context) {
+        super(context, 0, 0, 0, 0, 30, null);
+        
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        imageLoader = new ImageLoader();
+    }
+
+    /**
+     * Must come before bindViews; setting the info after binding has no visible effect.
+     */
+    public final void setUpgradeInfo(LevelUpgradeInfo mUpgradeInfo) {
+        Checks.checkNotNullParameter(mUpgradeInfo, "mUpgradeInfo");
+        
+        upgradeInfo = mUpgradeInfo;
+    }
+
+    @Override
+    public void bindViews() {
+        super.bindViews();
+        
+        View findViewById = findViewById(R.id.tv_content);
+        Checks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_content)");
+        contentView = (TextView) findViewById;
+        View findViewById2 = findViewById(R.id.iv_bg);
+        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_bg)");
+        // The background view is only looked up to check that it exists; no image is ever loaded
+        // into it.
+        ImageView bgView = (ImageView) findViewById2;
+        View findViewById3 = findViewById(R.id.tv_level);
+        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_level)");
+        levelTextView = (AnsenTextView) findViewById3;
+        View findViewById4 = findViewById(R.id.iv_medal);
+        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.iv_medal)");
+        medalView = (ImageView) findViewById4;
+        LevelUpgradeInfo info = upgradeInfo;
+        if (info != null) {
+            String leftColor = info.getLeft_color();
+            // The left colour tints the content text and the right colour tints the name. Either
+            // one is skipped when it is null, blank or the text "null".
+            if (leftColor != null && !Strings.equalsIgnoreCase(TextUtils.trim(leftColor).toString(), "null", true) && TextUtils.trim(leftColor).toString().length() > 0) {
+                TextView tvContent = contentView;
+                if (tvContent == null) {
+                    Checks.throwUninitializedPropertyAccessException("tvContent");
+                }
+                tvContent.setTextColor(Color.parseColor(info.getLeft_color()));
+            }
+            String rightColor = info.getRight_color();
+            if (rightColor != null && !Strings.equalsIgnoreCase(TextUtils.trim(rightColor).toString(), "null", true) && TextUtils.trim(rightColor).toString().length() > 0) {
+                AnsenTextView levelView = levelTextView;
+                if (levelView == null) {
+                    Checks.throwUninitializedPropertyAccessException("tvLevel");
+                }
+                levelView.setTextColor(Color.parseColor(info.getRight_color()));
+            }
+            String contentUrl = info.getContent_url();
+            if (contentUrl != null && !Strings.equalsIgnoreCase(TextUtils.trim(contentUrl).toString(), "null", true) && TextUtils.trim(contentUrl).toString().length() > 0) {
+                ImageLoader il = imageLoader;
+                String content_url = info.getContent_url();
+                ImageView ivMedal = medalView;
+                if (ivMedal == null) {
+                    Checks.throwUninitializedPropertyAccessException("ivMedal");
+                }
+                il.loadImageDefault(content_url, ivMedal);
+            }
+            TextView levelView2 = levelTextView;
+            if (levelView2 == null) {
+                Checks.throwUninitializedPropertyAccessException("tvLevel");
+            }
+            // Always set once info exists, so a null name clears the layout text.
+            levelView2.setText(info.getName());
+        }
+        imageLoader.loadImageResIdRounded(R.mipmap.anim_bulingbuling_star, (ImageView) findViewById(R.id.iv_bulingbuling));
+    }
+
+    @Override
+    public void dismiss() {
+        // Sends the same "upgrade" popup action as the level dialogs, on every dismiss.
+        ServiceFactory.getUserService().postPopupAction("", "popup", "upgrade", 0, callback);
+        super.dismiss();
+    }
+
+    @Override
+    public void setListeners() {
+        super.setListeners();
+        setViewOnClick(findViewById(R.id.iv_close), new ClickListener() {
+            @Override
+            public void onNormalClick(View view) {
+                Checks.checkNotNullParameter(view, "view");
+                MedalLightUpRemindDialog.this.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_medal_light_up_remind;
+    }
+}
