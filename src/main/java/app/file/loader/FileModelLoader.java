@@ -4,7 +4,7 @@ import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.File;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * 直接把文件包装成资源返回
@@ -16,7 +16,7 @@ public class FileModelLoader implements ResourceDecoder<File, File> {
      * asked for.
      */
     @Override
-    public Resource<File> decode(File model, int width, int height, load.Options options) {
+    public Resource<File> decode(File model, int width, int height, com.bumptech.glide.load.Options options) {
         return new FileDataFetcher(model);
     }
 
@@ -24,7 +24,7 @@ public class FileModelLoader implements ResourceDecoder<File, File> {
      * 是否能够处理这个数据
      */
     @Override
-    public boolean handles(File model, load.Options options) {
+    public boolean handles(File model, com.bumptech.glide.load.Options options) {
         // Accepts every file, with no check on its type or content.
         return true;
     }

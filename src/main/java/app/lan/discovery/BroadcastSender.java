@@ -12,6 +12,8 @@ import logging.Logger;
  * sends.
  */
 public class BroadcastSender extends Thread {
+    /** The setting that names the address to broadcast to. */
+    public static final String BROADCAST_ADDRESS = "lan.discovery.broadcast";
     private int port = 21100;
     DatagramSocket socket;
     boolean running = true;
@@ -27,7 +29,7 @@ public class BroadcastSender extends Thread {
 
     public void run() {
         try {
-            InetAddress broadcastAddress = InetAddress.getByName("255.255.255.255");
+            InetAddress broadcastAddress = InetAddress.getByName(System.getProperty(BROADCAST_ADDRESS, "255.255.255.255"));
             socket = new DatagramSocket();
             socket.setBroadcast(true);
             // The reply is encoded once, so a later change to the message is not broadcast by this

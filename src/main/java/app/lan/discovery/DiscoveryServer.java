@@ -48,6 +48,10 @@ public class DiscoveryServer implements DiscoveryListener {
     @Override
     public void onServicePort(int port) {
         Logger.info(LogTags.LOGTAG, "service port:" + port);
+        // -1: no port of the range could be bound, so there is nothing to advertise.
+        if (port < 0) {
+            return;
+        }
         // The timestamp is set when a receive port is bound, so isOlder compares devices by when
         // they started listening.
         message.timestamp = System.currentTimeMillis();
@@ -64,8 +68,7 @@ public class DiscoveryServer implements DiscoveryListener {
     }
 
     /**
-     * restart must be called before any request arrives, because isSameDevice dereferences
-     * deviceId and host.
+     * Sets this device's id and host, then starts a new receiver in place of the old one.
      */
     public void restart(String deviceId, String host) {
         Thread thread = receiverThread;
@@ -73,11 +76,11 @@ public class DiscoveryServer implements DiscoveryListener {
             thread.interrupt();
         }
 
-        receiverThread = new ReceiverThread(this);
-        receiverThread.start();
-
         message.deviceId = deviceId;
         message.host = host;
+
+        receiverThread = new ReceiverThread(this);
+        receiverThread.start();
     }
 
     private void startSender() {

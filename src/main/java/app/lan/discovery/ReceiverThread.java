@@ -61,7 +61,7 @@ public class ReceiverThread extends Thread {
             // Datagrams longer than 64 bytes are cut off and then usually fail to parse.
             byte[] recvBuf = new byte[64];
 
-            while (true) {
+            while (!isInterrupted()) {
                 DatagramPacket packet = new DatagramPacket(recvBuf, recvBuf.length);
                 try {
                     recvSocket.receive(packet);
@@ -86,6 +86,17 @@ public class ReceiverThread extends Thread {
             }
         } else {
             listener.onServicePort(-1);
+        }
+    }
+
+    /**
+     * Also closes the receive socket, so a blocked receive ends and the port is freed.
+     */
+    @Override
+    public void interrupt() {
+        super.interrupt();
+        if (recvSocket != null) {
+            recvSocket.close();
         }
     }
 

@@ -1,0 +1,8 @@
+package logging;
+
+/**
+ * Tags of the log.
+ */
+public class LogTags {
+    public static final String LOGTAG = "discovery";
+}

@@ -1,0 +1,88 @@
+package app.lan.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.DatagramSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryServerTest {
+    private final BlockingQueue<String> foundByFirst = new LinkedBlockingQueue<>();
+    private final BlockingQueue<String> foundBySecond = new LinkedBlockingQueue<>();
+    private DiscoveryServer first;
+    private DiscoveryServer second;
+
+    @Before
+    public void pointBroadcastAtThisMachine() {
+        System.setProperty(BroadcastSender.BROADCAST_ADDRESS, "127.0.0.1");
+    }
+
+    @After
+    public void stop() {
+        for (DiscoveryServer server : new DiscoveryServer[]{first, second}) {
+            if (server != null) {
+                server.receiverThread.interrupt();
+                if (server.senderThread != null) {
+                    server.senderThread.setRunning(false);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void twoDevicesFindEachOther() throws Exception {
+        first = new DiscoveryServer((id, host) -> foundByFirst.add(id + "@" + host));
+        first.restart("device-a", "10.0.0.1");
+        Thread.sleep(200);
+        second = new DiscoveryServer((id, host) -> foundBySecond.add(id + "@" + host));
+        second.restart("device-b", "10.0.0.2");
+
+        // The earlier device reports the later one; the later one stops at the hello reply.
+        assertEquals("device-b@10.0.0.2", foundByFirst.poll(10, TimeUnit.SECONDS));
+        Thread.sleep(500);
+        assertTrue(foundBySecond.isEmpty());
+    }
+
+    @Test
+    public void restartFreesThePortOfTheOldReceiver() throws Exception {
+        first = new DiscoveryServer((id, host) -> foundByFirst.add(id));
+        first.restart("device-a", "10.0.0.1");
+        Thread.sleep(200);
+        ReceiverThread old = first.receiverThread;
+        int port = old.recvSocket.getLocalPort();
+        first.restart("device-a", "10.0.0.1");
+        old.join(2000);
+        assertTrue(!old.isAlive());
+        Thread.sleep(200);
+        assertEquals(port, first.receiverThread.recvSocket.getLocalPort());
+    }
+
+    @Test
+    public void noFreePortStartsNoSender() throws Exception {
+        DatagramSocket[] taken = new DatagramSocket[101];
+        try {
+            for (int p = 21100; p <= 21200; p++) {
+                taken[p - 21100] = new DatagramSocket(p);
+            }
+            first = new DiscoveryServer((id, host) -> foundByFirst.add(id));
+            first.restart("device-a", "10.0.0.1");
+            first.receiverThread.join(5000);
+            assertEquals(null, first.senderThread);
+        } finally {
+            for (DatagramSocket s : taken) {
+                if (s != null) {
+                    s.close();
+                }
+            }
+        }
+    }
+}
