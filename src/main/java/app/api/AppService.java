@@ -2,7 +2,7 @@ package app.api;
 
 import android.app.Notification;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.app.model.ShareB;
 import com.app.model.net.RequestDataCallback;

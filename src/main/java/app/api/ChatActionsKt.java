@@ -16,7 +16,7 @@ import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.VoiceRoomBaseP;
 
-import share.ShareListener;
+import app.share.ShareListener;
 
 /**
  * Every function here is static and takes a RoomView as its first argument, named $this$ plus the

@@ -402,12 +402,12 @@ public class AppController implements Navigator {
 
     @Override
     public void loadProtocolUrls(RequestDataCallback<ProtocolUrlListP> callback) {
-        getRouter().requestProtocolUrls(callback);
+        getRouter().loadProtocolUrls(callback);
     }
 
     @Override
     public void loadGeneralResult(RequestDataCallback<GeneralResultP> callback) {
-        getRouter().requestGeneralResult(callback);
+        getRouter().checkVersion(callback);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class AppController implements Navigator {
                 }
                 if (data.isErrorNone()) {
                     if (TextUtils.isEmpty(data.file_url) && isForceUpdate) {
-                        CoreActivity activity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
+                        CoreActivity activity = getCoreActivity();
                         if (activity != null) {
                             activity.showToast(data.getError_reason());
                         }
@@ -488,7 +488,7 @@ public class AppController implements Navigator {
                         UpgradeHelper.silentUpdate(AppController.this, data);
                     }
                 } else {
-                    CoreActivity activity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
+                    CoreActivity activity = getCoreActivity();
                     if (activity != null) {
                         activity.showToast(data.getError_reason());
                     }

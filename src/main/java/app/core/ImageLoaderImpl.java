@@ -8,24 +8,24 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.app.model.net.RequestDataCallback;
-import com.app.presenter.ImageRequest;
 import com.app.ui.BlurBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
 import app.api.ImageLoader;
 import drawable.LoadingDrawable;
-import engine.CacheStrategy;
-import engine.LoadException;
-import imaging.ImageRequests;
 import loading.LoadingAnimation;
-import request.ImageOptions;
-import request.LoadListener;
-import target.ImageTarget;
-import target.SimpleImageTarget;
-import transform.RoundCorners;
-import transition.ImageTransition;
 
 /**
  * 图片管理器实现
@@ -78,7 +78,7 @@ public class ImageLoaderImpl implements ImageLoader {
                 if (context == null) {
                     return;
                 }
-                ImageRequests.get(context).clearDiskCache();
+                Glide.get(context).clearDiskCache();
             }
         }).start();
     }
@@ -109,17 +109,17 @@ public class ImageLoaderImpl implements ImageLoader {
                 loadBack.dataCallback(null);
             }
         } else {
-            ImageRequest<Drawable> drawableTypeRequest;
+            RequestBuilder<Drawable> drawableTypeRequest;
             if (url.startsWith("file://video")){
                 url = url.replace("file://video","");
-                drawableTypeRequest = ImageRequests.with(context)
-                        .loadUri(Uri.fromFile(new File(url)))
+                drawableTypeRequest = Glide.with(context)
+                        .load(Uri.fromFile(new File(url)))
                         .placeholder(placeholderResId)
                         .error(placeholderResId)
                         .fallback(placeholderResId);
             }else {
-                drawableTypeRequest = ImageRequests.with(context)
-                        .loadUrl(url)
+                drawableTypeRequest = Glide.with(context)
+                        .load(url)
                         .placeholder(placeholderResId)
                         .error(placeholderResId)
                         .fitCenter()
@@ -131,15 +131,15 @@ public class ImageLoaderImpl implements ImageLoader {
             if (loadBack != null) {
                 // Returning false from both listener methods lets the request go on to set the
                 // error drawable or the loaded image on the target.
-                drawableTypeRequest.listener(new LoadListener<Drawable>() {
+                drawableTypeRequest.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onFailed(LoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loadBack.dataCallback(false);
                         return false;
                     }
 
                     @Override
-                    public boolean onReady(Drawable resource, Object model, ImageTarget<Drawable> target,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                DataSource dataSource, boolean isFirstResource) {
                         loadBack.dataCallback(true);
                         return false;
@@ -157,7 +157,7 @@ public class ImageLoaderImpl implements ImageLoader {
             drawableTypeRequest.skipMemoryCache(!isNeedSave);
             // When isNeedSave is false, the memory cache is skipped but the disk cache strategy is
             // ALL; when true, only the transformed resource goes to disk.
-            drawableTypeRequest.diskCacheStrategy(!isNeedSave ? CacheStrategy.ALL : CacheStrategy.RESOURCE);
+            drawableTypeRequest.diskCacheStrategy(!isNeedSave ? DiskCacheStrategy.ALL : DiskCacheStrategy.RESOURCE);
 
             //是否需要裁剪成圆形
             if (isNeedCircle) {
@@ -167,7 +167,7 @@ public class ImageLoaderImpl implements ImageLoader {
             if (isRoundCorner) {
                 // The corner radius is fixed at 15 here, while loadImageCallback takes the radius
                 // from its caller.
-                drawableTypeRequest.apply(ImageOptions.ofTransform(new RoundCorners(15)));
+                drawableTypeRequest.apply(RequestOptions.bitmapTransform(new RoundedCorners(15)));
             }
             drawableTypeRequest.into(imageView);
         }
@@ -195,15 +195,15 @@ public class ImageLoaderImpl implements ImageLoader {
             resultCallback.dataCallback(null);
             return;
         }
-        ImageRequest<Bitmap> bitmapRequest = ImageRequests.with(context)
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(context)
                 .asBitmap()
                 .load(url);
         if (isCircleCrop) {
             bitmapRequest.circleCrop();
         }
-        bitmapRequest.intoTarget(new SimpleImageTarget<Bitmap>() {
+        bitmapRequest.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (resultCallback != null) {
                     resultCallback.dataCallback(resource);
                 }
@@ -224,8 +224,8 @@ public class ImageLoaderImpl implements ImageLoader {
         }
         // The url is always treated as a local file path here; content or http urls are not
         // handled.
-        ImageRequests.with(context)
-                .loadFile(new File(url))
+        Glide.with(context)
+                .load(new File(url))
                 .circleCrop()
                 .into(view);
     }
@@ -255,20 +255,20 @@ public class ImageLoaderImpl implements ImageLoader {
         // A null url shows the shared default placeholder; an empty url still goes to the file
         // branch.
         if (url == null) {
-            ImageRequests.with(context)
-                    .loadResource(placeholderResId)
+            Glide.with(context)
+                    .load(placeholderResId)
                     .into(imageView);
         } else {
 
             // Content Uris need a Uri load because they cannot be opened as a File; every other
             // string is taken as a file path.
             if (isContentUri(url)) {
-                ImageRequests.with(context)
-                        .loadUri(Uri.parse(url))
+                Glide.with(context)
+                        .load(Uri.parse(url))
                         .into(imageView);
             } else {
-                ImageRequests.with(context)
-                        .loadFile(new File(url))
+                Glide.with(context)
+                        .load(new File(url))
                         .into(imageView);
             }
         }
@@ -285,14 +285,14 @@ public class ImageLoaderImpl implements ImageLoader {
         }
         // DATA keeps only the original source on disk, so each radius gets a fresh transform from
         // that source.
-        ImageRequests.with(context)
-                .loadUrl(url)
+        Glide.with(context)
+                .load(url)
                 .placeholder(ImageLoaderImpl.placeholderResId)
                 .error(ImageLoaderImpl.placeholderResId)
                 .fallback(ImageLoaderImpl.placeholderResId)
-                .listener(new LoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onFailed(LoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (loadCallback != null) {
                             loadCallback.dataCallback(false);
                         }
@@ -300,7 +300,7 @@ public class ImageLoaderImpl implements ImageLoader {
                     }
 
                     @Override
-                    public boolean onReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (loadCallback != null) {
                             loadCallback.dataCallback(true);
                         }
@@ -308,8 +308,8 @@ public class ImageLoaderImpl implements ImageLoader {
                     }
                 })
                 .dontAnimate()
-                .diskCacheStrategy(CacheStrategy.DATA)
-                .transform(new RoundCorners(radius))
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(new RoundedCorners(radius))
                 .into(imageView);
     }
 
@@ -319,17 +319,17 @@ public class ImageLoaderImpl implements ImageLoader {
             // Type 2 plays the resource as a GIF, type 1 wraps it in a loading animation, and any
             // other value loads it as a still image.
             if (placeholderType == 2) {
-                ImageRequests.with(context)
+                Glide.with(context)
                         .asGif()
-                        .resource(resId)
+                        .load(resId)
                         .into(imageView);
             }else if(placeholderType == 1){
 
                 LoadingAnimation loadingDrawable = new LoadingAnimation(context, resId);
                 imageView.setImageDrawable(new LoadingDrawable(loadingDrawable));
             }else {
-                ImageRequests.with(context)
-                        .loadResource(resId)
+                Glide.with(context)
+                        .load(resId)
                         .into(imageView);
             }
         }

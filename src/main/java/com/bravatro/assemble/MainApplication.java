@@ -2,13 +2,28 @@ package com.bravatro.assemble;
 
 import android.app.Application;
 
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.activity.MainActivity;
+
+import app.core.AppController;
+import app.core.ImageLoaderImpl;
+
 /**
- * The app's Application: sets up what the app's code expects before any screen starts.
+ * The app's Application: creates the runtime with the app's configuration and sets up image
+ * loading before any screen starts.
  */
 public class MainApplication extends Application {
+    /** The setting that names the server's base address. */
+    public static final String SERVER_URL = "app.server.url";
 
     @Override
     public void onCreate() {
         super.onCreate();
+        AppConfig config = new AppConfig();
+        config.serverUrl = System.getProperty(SERVER_URL, "http://127.0.0.1:8080");
+        config.startActivity = MainActivity.class;
+        AppController.getInstance().initApp(this, config, new RuntimeData());
+        ImageLoaderImpl.getInstance().init(this, getCacheDir().getPath());
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
+public class AppStartTest extends BackendTest {
 
     @Test
     public void launcherShowsItsScreen() throws Exception {

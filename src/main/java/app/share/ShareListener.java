@@ -1,0 +1,7 @@
+package app.share;
+
+/**
+ * Told how a share or preview ended.
+ */
+public interface ShareListener {
+}

@@ -1,0 +1,7 @@
+package com.app.model;
+
+/**
+ * What is shared.
+ */
+public class ShareB {
+}

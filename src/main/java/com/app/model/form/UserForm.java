@@ -1,0 +1,7 @@
+package com.app.model.form;
+
+/**
+ * Opens a screen about a user.
+ */
+public class UserForm extends Form {
+}

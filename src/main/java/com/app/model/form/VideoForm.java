@@ -1,0 +1,7 @@
+package com.app.model.form;
+
+/**
+ * Opens a video.
+ */
+public class VideoForm extends Form {
+}
