@@ -1,8 +1,8 @@
 package galnorio;
 
-import api.AppService;
-import api.ConfigManager;
-import api.FamilyService;
+import app.api.FamilyApi;
+import app.api.ServerApi;
+import app.api.ServiceFactory;
 import app.api.GroupChatService;
 import app.api.RedPacketService;
 import app.api.ServiceLocator;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import presenter.VoiceRoomPresenter;
 
-import ui.IView;
+import app.view.IView;
 
 import upload.UploadCallback;
 
@@ -260,7 +260,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     /**
      * 家族相关
      */
-    public FamilyService familyService;
+    public FamilyApi familyService;
 
     /**
      * 红包相关
@@ -272,7 +272,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
      */
     public VoiceRoomService voiceRoomService;
 
-    public AppService airdropService;
+    public ServerApi airdropService;
 
     public ClientConfigP clientConfig; //客户端配置信息
 
@@ -290,10 +290,10 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         chatListP = new GroupChatMessageListP();
         mentionIds = new LinkedHashMap<>();
         groupChatService = ServiceLocator.getGroupChatService();
-        familyService = ServiceLocator.getFamilyService();
+        familyService = ServiceLocator.getFamilyApi();
         redPacketService = ServiceLocator.getRedPacketService();
         voiceRoomService =  ServiceLocator.getVoiceRoomService();
-        airdropService = ServiceLocator.getAppService();
+        airdropService = ServiceLocator.getMatchService();
         EventRegistry.getInstance().register(GalnoRioPresenter.class,"family",true,this);
         EventRegistry.getInstance().registerList(GalnoRioPresenter.class,"family_chats",true,false,this);
         EventRegistry.getInstance().register(GalnoRioPresenter.class,"gift",false,this);
@@ -304,7 +304,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         initExtensions();
         // Cached client config; when present and live is off, room-notify chats are dropped from
         // family_chats pushes.
-        clientConfig = (ClientConfigP) ConfigManager.getInstance().getCachedData("auth_version", false);
+        clientConfig = (ClientConfigP) ServiceFactory.getUserService().getSetting("auth_version", false);
     }
 
     /**
@@ -397,7 +397,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         if (voiceRoomId == roomId) return;
         voiceRoomId = roomId;
 
-        voiceRoomService.joinRoom(roomId, FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
+        voiceRoomService.requestVoiceRoomByType(roomId, FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
             @Override
             public void dataCallback(FamilyVoiceRoomP chatPage) {
                 super.dataCallback(chatPage);
@@ -415,7 +415,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         view.showProgress();
         // familyIdText must be numeric; Integer.parseInt throws otherwise. Both branches show the
         // server reason text as a toast.
-        familyService.setMemberRole(Integer.parseInt(familyIdText), status, new RequestDataCallback<BaseProtocol>(this) {
+        familyService.sendFamilyBaseInts(Integer.parseInt(familyIdText), status, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol object) {
                 view.requestDataFinish();
@@ -445,7 +445,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
             view.onAcceptCall();
         }
         MLog.r("response:" + action + " " + id);
-        ServiceLocator.getCallService().respond(id, action, new RequestDataCallback<AgoraDialog>() {
+        ServiceLocator.getCallService().requestAgoraInfo(id, action, new RequestDataCallback<AgoraDialog>() {
             @Override
             public void dataCallback(int status, AgoraDialog dialog) {
                 MLog.r("response data callback  status=" + status + " ;iview:" + (view != null));
@@ -494,10 +494,10 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
      */
     public final String getImageSize(LocalMedia media) {
 
-        if (media.SV18() != 0 && media.YX6() != 0){
-            return media.SV18() + "X" + media.YX6();
+        if (media.getWidth() != 0 && media.getHeight() != 0){
+            return media.getWidth() + "X" + media.getHeight();
         }else {
-            return ImageUtil.getBitmapSize(media.AS14());
+            return ImageUtil.getBitmapSize(media.getPath());
         }
     }
 
@@ -516,7 +516,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void updateRoomOption(int a){
 
-        voiceRoomService.updateRoomOption(getRoomId(), a, new RequestDataCallback<BaseProtocol>() {
+        voiceRoomService.requestVoiceRoomSetting(getRoomId(), a, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 super.dataCallback(object);
@@ -528,7 +528,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void forwardMessage(String content,String content_type, String action){
 
-        ServiceLocator.getAppService().forwardMessage(content,content_type,action,null);
+        ServiceLocator.getMatchService().sendBaseWithThreeStrings(content,content_type,action,null);
     }
 
     /**
@@ -611,7 +611,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void banMember(int uid) {
-        familyService.banMember(familyIdText, uid, new RequestDataCallback<BaseProtocol>() {
+        familyService.sendFamilyIntBase(familyIdText, uid, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
 
@@ -631,7 +631,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
             showErrorText("撤回失败请重试");
             return;
         }
-        familyService.recallChat(familyIdText, chat.getId(), new RequestDataCallback<Chat>() {
+        familyService.loadGalnoRio(familyIdText, chat.getId(), new RequestDataCallback<Chat>() {
             @Override
             public void dataCallback(Chat object) {
                 if (view != null) view.requestDataFinish();
@@ -668,7 +668,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void removeMember(int uid) {
-        familyService.removeMember(Integer.parseInt(familyIdText), uid, new RequestDataCallback<BaseProtocol>(this) {
+        familyService.sendFamilyByInts(Integer.parseInt(familyIdText), uid, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (!checkCallbackData(object, true)) return;
@@ -696,7 +696,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void loadAbilities(){
 
-        ServiceLocator.getAppService().loadAbilities(Integer.parseInt(familyIdText),"family",new RequestDataCallback<AbilitiesP>(this) {
+        ServiceLocator.getMatchService().loadAbilities(Integer.parseInt(familyIdText),"family",new RequestDataCallback<AbilitiesP>(this) {
             @Override
             public void dataCallback(AbilitiesP object) {
 
@@ -712,7 +712,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void loadMember(int uid) {
 
-        familyService.getMember(familyIdText, String.valueOf(uid), new RequestDataCallback<User>(this) {
+        familyService.loadFamilyUser(familyIdText, String.valueOf(uid), new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User object) {
                 if (!checkCallbackData(object, true)) return;
@@ -759,7 +759,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void loadGroupChat(String username,String id){
-        groupChatService.getGroupChat(username, id, new RequestDataCallback<GroupChat>() {
+        groupChatService.requestGroupChat(username, id, new RequestDataCallback<GroupChat>() {
             @Override
             public void dataCallback(GroupChat object) {
                 if (!checkCallbackData(object, true)) return;
@@ -809,7 +809,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
         // While paused, gift pushes and direct chat pushes are dropped; onResume clears the flag.
         ignoreMessages = true;
-        ServiceLocator.getGiftManager().clearGifts();
+        ServiceLocator.getFunctionRouter().onRefreshRequested();
         super.onPause();
     }
 
@@ -855,7 +855,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void refreshFamilyInfo(){
-        familyService.joinFamily(BaseRuntimeData.getInstance().getUserId(), familyIdText, new RequestDataCallback<Family>() {
+        familyService.joinFamily(familyIdText, BaseRuntimeData.getInstance().getUserId(), new RequestDataCallback<Family>() {
             @Override
             public void dataCallback(Family object) {
                 checkCallbackData(object, true);
@@ -1051,7 +1051,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void setRoomPermission(int type ){
 
-        voiceRoomService.setRoomPermission(getRoomId(), type, new RequestDataCallback<BaseProtocol>() {
+        voiceRoomService.requestVoiceRoomPermission(getRoomId(), type, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 super.dataCallback(object);
@@ -1063,7 +1063,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void forbidMember(int uid) {
-        familyService.forbidMember(Integer.parseInt(familyIdText), uid, new RequestDataCallback<BaseProtocol>(this) {
+        familyService.sendFamilyInts(Integer.parseInt(familyIdText), uid, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (!checkCallbackData(object, true)) return;
@@ -1110,7 +1110,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
             return;
         }
 
-        familyService.reportOnline(id, roomId, new RequestDataCallback<BaseProtocol>(true) {
+        familyService.sendFamilyIntsAlt(id, roomId, new RequestDataCallback<BaseProtocol>(true) {
             @Override
             public void dataCallback(BaseProtocol object) {
 
@@ -1175,7 +1175,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         selectedMedia = media;
         LocalMedia item = media.get(mediaIndex);
         String size = getImageSize(item);
-        sendImage(item.AS14(), size);
+        sendImage(item.getPath(), size);
     }
 
     /**
@@ -1248,7 +1248,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     public void enterVoiceRoom(){
 
         if (familyId < 1) return;
-        voiceRoomService.enterRoom(familyId, "", FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
+        voiceRoomService.requestVoiceRoomWithClass(familyId, "", FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
             @Override
             public void dataCallback(FamilyVoiceRoomP object) {
                 if (!checkCallbackData(object, false)) return;
@@ -1277,7 +1277,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
         if (voiceRoomId == newRoomId) return;
 
-        voiceRoomService.switchRoom(newRoomId, FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
+        voiceRoomService.requestVoiceRoomByClass(newRoomId, FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
             @Override
             public void dataCallback(FamilyVoiceRoomP object) {
                 if (!checkCallbackData(object, true)) return;
@@ -1299,7 +1299,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void updateRoomTitle(int type ){
 
-        voiceRoomService.updateRoomTitle(getRoomId(), type, new RequestDataCallback<BaseProtocol>() {
+        voiceRoomService.requestVoiceRoomFlag(getRoomId(), type, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 super.dataCallback(object);
@@ -1400,7 +1400,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void clearChatHistory(){
-        getRouter().clearGalnoRio(familyIdText);
+        clearGalnoRioList();
     }
 
     /**
@@ -1439,7 +1439,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void loadUserByTarget(int uid){
-        voiceRoomService.getRoomUser(getRoomId(), uid, new RequestDataCallback<User>(this) {
+        voiceRoomService.requestVoiceRoomUserInfo(getRoomId(), uid, new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User object) {
 
@@ -1461,7 +1461,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         currentFamilyId = 0;
         EventRegistry.getInstance().unregister(GalnoRioPresenter.class);
         ChatListDM.setCurrentChatUserId(0);
-        ServiceLocator.getGiftManager().clearGifts();
+        ServiceLocator.getFunctionRouter().onRefreshRequested();
         chats.clear();
         pendingChats.clear();
         localChats.clear();
@@ -1590,7 +1590,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
      * 发送数据到服务器端
      */
     public final void sendChat(final Chat pending){
-        familyService.sendChat(pending, new RequestDataCallback<Chat>() {
+        familyService.sendChatMessage(pending, new RequestDataCallback<Chat>() {
             @Override
             public void dataCallback(Chat object) {
                 checkCallbackData(object, true);
@@ -1645,7 +1645,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
                 if (pending.isImage()) {
                     if (selectedMedia != null && mediaIndex < selectedMedia.size() -1){
                         mediaIndex += 1;
-                        sendImage(selectedMedia.get(mediaIndex).AS14(),getImageSize(selectedMedia.get(mediaIndex)));
+                        sendImage(selectedMedia.get(mediaIndex).getPath(),getImageSize(selectedMedia.get(mediaIndex)));
                     }else {
                         selectedMedia = null;
                         mediaIndex = 0;
@@ -1664,7 +1664,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void dismissMember(int uid) {
-        familyService.dismissMember(familyIdText, uid, new RequestDataCallback<BaseProtocol>() {
+        familyService.dismissFamily(familyIdText, uid, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (!checkCallbackData(object, false)) return;
@@ -1675,7 +1675,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void updateMemberPermission(int position,int role) {
         if(view != null) view.showProgress();
-        familyService.updateMemberPermission(Integer.parseInt(familyIdText),position,role, new RequestDataCallback<BaseProtocol>(this) {
+        familyService.sendFamilyBase(Integer.parseInt(familyIdText),position,role, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if(view != null) view.requestDataFinish();
@@ -1691,7 +1691,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void leaveVoiceRoom(){
 
-        voiceRoomService.leaveRoom(getRoomId(), new RequestDataCallback<BaseProtocol>() {
+        voiceRoomService.requestVoiceRoomExit(getRoomId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 super.dataCallback(object);
@@ -1710,7 +1710,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void updateRoomMute(int state ){
 
-        voiceRoomService.updateRoomMute(getRoomId(), state, new RequestDataCallback<BaseProtocol>() {
+        voiceRoomService.requestVoiceRoomMute(getRoomId(), state, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 super.dataCallback(object);
@@ -1758,7 +1758,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
      */
     public void openRedPacket(final int position){
 
-        redPacketService.openRedPacket(String.valueOf(getChatAt(position).getRedPacket().getId()), new RequestDataCallback<RedPacket>() {
+        redPacketService.requestRedPacket(String.valueOf(getChatAt(position).getRedPacket().getId()), new RequestDataCallback<RedPacket>() {
             @Override
             public void dataCallback(RedPacket object) {
                 if (!checkCallbackData(object, true)) return;
@@ -1780,7 +1780,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
         if (voiceRoomId == getRoomId()) return;
         voiceRoomId = getRoomId();
-        voiceRoomService.joinRoom(getRoomId(), FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
+        voiceRoomService.requestVoiceRoomByType(getRoomId(), FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
             @Override
             public void dataCallback(FamilyVoiceRoomP object) {
                 if (checkCallbackData(object,false)) {
@@ -1797,7 +1797,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void disbandFamily() {
-        familyService.disbandFamily(familyIdText, new RequestDataCallback<BaseProtocol>() {
+        familyService.sendFamilyByName(familyIdText, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (!checkCallbackData(object, true)) return;
@@ -1853,7 +1853,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public void claimAirDrop(AirDropActivities activities){
-        ServiceLocator.getAppService().loadAirDrop(activities.getId(), new RequestDataCallback<AirDrop>(this) {
+        ServiceLocator.getMatchService().loadAirDrop(activities.getId(), new RequestDataCallback<AirDrop>(this) {
             @Override
             public void dataCallback(AirDrop object) {
                 if (!checkCallbackData(object,true)) return;
@@ -1949,7 +1949,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
                 Gift gift = (Gift) list.get(i);
                 if (familyId == gift.getFamily_id() && gift.isFamilyGift()&& !ignoreMessages) {
                     if (String.valueOf(gift.getFamily_id()).equals(getFamilyIdText())) {
-                        ServiceLocator.getGiftManager().showGift(gift);
+                        ServiceLocator.getFunctionRouter().showGift(gift);
                     }
                 }
             }

@@ -12,6 +12,7 @@ import app.core.SettingProvider;
 import app.core.UserListApiProvider;
 import app.core.UserListRepository;
 import app.core.VoiceRoomProvider;
+import upload.UploadService;
 
 /**服务工厂类。 */
 public class ServiceLocator extends ServiceFactory{
@@ -61,6 +62,9 @@ public class ServiceLocator extends ServiceFactory{
     }
     public static SettingService getSettingService() {
         return SettingProvider.getInstance();
+    }
+    public static UploadService getUploadService() {
+        return UploadService.getInstance();
     }
 
 }

@@ -47,12 +47,12 @@ import com.bravatro.kiwi.dialog.SignInDialog;
 import com.bravatro.kiwi.view.TellaFenView;
 
 import app.api.ServiceLocator;
-import callback.DialogConfirmListener;
+import listener.ConfirmListener;
 import executor.AppExecutors;
 import app.gift.GiftMessage;
 import app.gift.GiftMessageUtils;
 import listener.RouteListener;
-import result.ResultCallback;
+import app.callback.ResultCallback;
 import session.SessionManager;
 
 import popup.InteractionDialog;
@@ -128,7 +128,7 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
             });
             // When a tip popup comes back, dispatch waits for the pending listener's onFinish.
             // Without a popup, the action is dispatched straight away.
-            ServiceLocator.getMatchService().checkPluginUpdate("", new RequestDataCallback<PluginUpdateP>() {
+            ServiceLocator.getMatchService().loadPluginUpdate("", new RequestDataCallback<PluginUpdateP>() {
                 @Override
                 public void dataCallback(PluginUpdateP obj) {
                     if (obj != null && obj.getTip_popup() != null) {
@@ -272,7 +272,7 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
         }
         // The describe text is preferred, and content is used only when describe is empty.
         TipDialog dialog = new TipDialog(top, obj.getTitle(), TextUtils.isEmpty(obj.getDescribe()) ? obj.getContent() : obj.getDescribe());
-        dialog.setConfirmListener(new DialogConfirmListener() {
+        dialog.setConfirmListener(new ConfirmListener() {
             @Override
             public void confirm(Dialog dialog) {
                 // Confirming logs the user out, using the interaction's sid as the logout type.
@@ -459,13 +459,13 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
                 }
 
                 @Override
-                public void onClose(String tag) {
-                    DialogUtil.onClose(this, tag);
+                public void onDismiss(String tag) {
+                    DialogUtil.notifyDismiss(this, tag);
                 }
 
                 @Override
                 public void onConfirm(String tag, String label1) {
-                    ServiceLocator.getMatchService().updateDisturbStatus(false, new RequestDataCallback<User>() {
+                    ServiceLocator.getMatchService().loadUserWithFlag(false, new RequestDataCallback<User>() {
                         @Override
                         public void dataCallback(User obj) {
                             super.dataCallback(obj);
@@ -518,7 +518,7 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
         // Only room, group, family and full-voice-room gifts animate here. All other gifts go
         // through showGiftPanel.
         if (gift != null && (gift.isRoomGift() || gift.isGroupGift() || gift.isFamilyGift() || gift.isFullVoiceRoomGift())) {
-            User user = UserHelper.getLoginUser();
+            User user = BaseRuntimeData.getInstance().getUser();
             // With effect shielding on, both SVGA URLs are blanked so only static display remains.
             // In "dim" mode, the frame size 50 is appended to the SVGA URL instead.
             if (user.isGiftSpecialEffectShieldingClose()) {
@@ -579,7 +579,7 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
         if (gift == null || gift.isGroupGift() || gift.isRoomGift() || gift.isFamilyGift() || gift.isFullVoiceRoomGift())
             return;
         if (shouldBlockGift(gift)) return;
-        User user = UserHelper.getLoginUser();
+        User user = BaseRuntimeData.getInstance().getUser();
         if (user.isGiftSpecialEffectShieldingClose()) {
             gift.setSvga_url("");
             gift.setBanner_svga_url("");

@@ -42,7 +42,7 @@ public class RepositoriesTest extends BackendTest {
             }
         });
         await(() -> answer.get() != null);
-        assertEquals("88", answer.get().getId());
+        assertEquals(88, answer.get().getId());
         assertEquals("88", server.lastRequest("/api/red_packets/detail").fields.get("id"));
     }
 }

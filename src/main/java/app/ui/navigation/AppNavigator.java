@@ -9,7 +9,7 @@ import app.tellafen.BaseRoomPresenter;
 import share.LinkShareDialog;
 import share.PosterShareDialog;
 import share.ShareDialog;
-import preview.ShareListener;
+import app.share.ShareListener;
 import session.UserSession;
 import thread.ThreadManager;
 import app.api.ServiceLocator;
@@ -21,8 +21,8 @@ import dialog.JoinFamilyLimitDialog;
 import dialog.PopupDialog;
 import dialog.TopicSelectDialog;
 import listener.ConfirmListener;
-import pending.PendingListener;
-import callback.ResultCallback;
+import listener.RouteListener;
+import app.callback.ResultCallback;
 import voiceroom.VoiceRoomManager;
 
 import android.app.Activity;
@@ -329,9 +329,9 @@ public class AppNavigator extends BaseRoomPresenter {
         // a stale listener from an earlier action cannot dispatch this user's action.
         setPendingListener(null);
         openedInBrowser = false;
-        setPendingListener(new PendingListener() {
+        setPendingListener(new RouteListener() {
             @Override
-            public boolean onMessage(Object message) {
+            public boolean intercept(Object message) {
                 // Any pending message containing "browser" marks that the popup sent the user out
                 // to a browser; the later finish then must not dispatch the action.
                 if (message instanceof String && ((String) message).contains("browser")) {
@@ -352,12 +352,12 @@ public class AppNavigator extends BaseRoomPresenter {
                 setPendingListener(null);
                 // The action is dispatched only once the pending popup finishes, and the listener
                 // is removed first so a second finish cannot dispatch it again.
-                AudioRecorderHolder.getInstance().dispatchAction(user, action, extra);
+                AudioRecorderHolder.getInstance().dispatchUserAction(user, action, extra);
             }
         });
         // An empty argument is passed to the update check. A tip popup defers the action until the
         // popup's pending listener finishes.
-        ServiceLocator.getMatchService().checkPluginUpdate("", new RequestDataCallback<PluginUpdateP>() {
+        ServiceLocator.getMatchService().loadPluginUpdate("", new RequestDataCallback<PluginUpdateP>() {
             @Override
             public void dataCallback(PluginUpdateP p) {
                 if (p != null && p.getTip_popup() != null) {
@@ -365,7 +365,7 @@ public class AppNavigator extends BaseRoomPresenter {
                 } else {
                     setPendingListener(null);
                     AudioRecorderHolder.getInstance()
-                            .dispatchAction(user, action, extra);
+                            .dispatchUserAction(user, action, extra);
                 }
             }
         });
@@ -550,7 +550,7 @@ public class AppNavigator extends BaseRoomPresenter {
         if (GalnoRioPresenter.currentFamilyId == targetFamily.getId()) {
             startActivityWithData(GalnoRioActivityCMM.class, targetFamily);
         } else {
-            ServiceLocator.getFamilyService().joinFamily(String.valueOf(targetFamily.getId()), targetFamily.getRedPacketId(),
+            ServiceLocator.getFamilyApi().joinFamily(String.valueOf(targetFamily.getId()), targetFamily.getRedPacketId(),
                     new RequestDataCallback<Family>() {
                         @Override
                         public void dataCallback(Family family) {
@@ -600,7 +600,7 @@ public class AppNavigator extends BaseRoomPresenter {
      * succeeded.
      */
     public void restoreAccount(int userId) {
-        ServiceLocator.getMatchService().recoverAccount(String.valueOf(userId), new RequestDataCallback<User>() {
+        ServiceLocator.getMatchService().fetchUserByUid(String.valueOf(userId), new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 CoreActivity activity = RuntimeData.getInstance().getCurrentCoreActivity();
@@ -949,7 +949,7 @@ public class AppNavigator extends BaseRoomPresenter {
 
             @Override
             public void onConfirm(String key, String route) {
-                ServiceLocator.getMatchService().setDisturbStatus(false, new RequestDataCallback<User>() {
+                ServiceLocator.getMatchService().loadUserWithFlag(false, new RequestDataCallback<User>() {
                     @Override
                     public void dataCallback(User user) {
                         super.dataCallback(user);
@@ -1026,7 +1026,7 @@ public class AppNavigator extends BaseRoomPresenter {
 
     @Override
     public void openVoiceRoomPrepare(String id) {
-        ServiceLocator.getVoiceRoomService().prepareVoiceRoom(id, new RequestDataCallback<VoiceRoomPrepare>() {
+        ServiceLocator.getVoiceRoomService().requestVoiceRoomPrepare(id, new RequestDataCallback<VoiceRoomPrepare>() {
             @Override
             public void dataCallback(VoiceRoomPrepare prepare) {
                 // A throwaway presenter with no listener is used only to run the shared protocol
@@ -1233,12 +1233,12 @@ public class AppNavigator extends BaseRoomPresenter {
      */
     @Override
     public void showNotify(Notify notify) {
-        if (RuntimeData.getInstance().isBack()) {
+        if (RuntimeData.getInstance().getBack()) {
             MLog.d("navigator", "showChatTip 软件在后台");
             return;
         }
         if (null != topTipView && topTipView.isShowing()) {
-            MLog.d("navigator", "shtv_contentowChatTip 正在显示中");
+            MLog.d("navigator", "showChatTip 正在显示中");
             return;
         }
         AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();

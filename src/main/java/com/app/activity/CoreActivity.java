@@ -5,11 +5,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import permission.PermissionManager;
+
 /**
- * The base of the app's activities.
+ * The base of the app's activities: progress and toasts.
  */
 public class CoreActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
+
+    public void showProgress() {
+        showProgress("");
+    }
 
     public void showProgress(String message) {
         if (progressDialog == null) {
@@ -23,6 +29,12 @@ public class CoreActivity extends AppCompatActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     public void showToast(String message) {

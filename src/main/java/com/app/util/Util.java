@@ -38,6 +38,10 @@ public class Util {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
+    public static int dip2px(float dp) {
+        return DisplayHelper.dp2px(dp);
+    }
+
     public static boolean isToday(long time) {
         return DateUtils.isToday(time);
     }

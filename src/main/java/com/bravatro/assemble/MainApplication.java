@@ -8,10 +8,11 @@ import com.bravatro.assemble.activity.MainActivity;
 
 import app.core.AppController;
 import app.core.ImageLoaderImpl;
+import app.ui.navigation.AppNavigator;
 
 /**
- * The app's Application: creates the runtime with the app's configuration and sets up image
- * loading before any screen starts.
+ * The app's Application: creates the runtime with the app's configuration and router, and sets up
+ * image loading before any screen starts.
  */
 public class MainApplication extends Application {
     /** The setting that names the server's base address. */
@@ -23,6 +24,7 @@ public class MainApplication extends Application {
         AppConfig config = new AppConfig();
         config.serverUrl = System.getProperty(SERVER_URL, "http://127.0.0.1:8080");
         config.startActivity = MainActivity.class;
+        config.appFunctionRouter = new AppNavigator();
         AppController.getInstance().initApp(this, config, new RuntimeData());
         ImageLoaderImpl.getInstance().init(this, getCacheDir().getPath());
     }

@@ -29,8 +29,8 @@ import http.ResponseSource;
 /**
  * The app's HTTP client: posts form fields to, or gets, a URL of the server on a background
  * thread, parses the JSON answer with Gson into the requested class and hands it to the callback
- * on the main thread. A request that fails hands on null; an error answer of the server is parsed
- * like any other.
+ * on the main thread with the HTTP status. A request that gets no answer hands on null and status
+ * -2; an error answer of the server is parsed like any other.
  */
 public class HTTPCaller {
     private static HTTPCaller instance;
@@ -39,6 +39,12 @@ public class HTTPCaller {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
+
+    /** The HTTP status and the parsed answer of a request. */
+    private static class Answer<T> {
+        int status = -2;
+        T result;
+    }
 
     public static synchronized HTTPCaller Instance() {
         if (instance == null) {
@@ -58,7 +64,7 @@ public class HTTPCaller {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                deliver(callback, post(cls, url, pairs));
+                deliver(callback, exchange(cls, url, form(pairs), null, null));
             }
         });
     }
@@ -67,9 +73,7 @@ public class HTTPCaller {
      * Posts and waits for the answer, so it must not run on the main thread.
      */
     public <T> T post(Class<T> cls, String url, List<NameValuePair> pairs) {
-        List<NameValuePair> fields = new ArrayList<>(pairs);
-        fields.addAll(getCommonFields());
-        return request(cls, url, encode(fields));
+        return exchange(cls, url, form(pairs), null, null).result;
     }
 
     /**
@@ -80,7 +84,7 @@ public class HTTPCaller {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                deliver(callback, request(cls, url, file, progress));
+                deliver(callback, exchange(cls, url, null, file, progress));
             }
         });
     }
@@ -93,7 +97,7 @@ public class HTTPCaller {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                deliver(callback, request(cls, fullUrl, null));
+                deliver(callback, exchange(cls, fullUrl, null, null, null));
             }
         });
     }
@@ -124,6 +128,15 @@ public class HTTPCaller {
         return fields;
     }
 
+    /**
+     * The form of a post: its fields and the common fields.
+     */
+    private String form(List<NameValuePair> pairs) {
+        List<NameValuePair> fields = new ArrayList<>(pairs);
+        fields.addAll(getCommonFields());
+        return encode(fields);
+    }
+
     private static String encode(List<NameValuePair> fields) {
         StringBuilder form = new StringBuilder();
         for (NameValuePair pair : fields) {
@@ -138,38 +151,23 @@ public class HTTPCaller {
         return form.toString();
     }
 
-    private <T> T request(Class<T> cls, String url, String form) {
-        try {
-            return request(cls, url, form == null ? null : new ByteArrayInputStream(form.getBytes("UTF-8")), null,
-                    "application/x-www-form-urlencoded; charset=UTF-8", null);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private <T> T request(Class<T> cls, String url, File file, CustomerProgress progress) {
-        try {
-            return request(cls, url, new FileInputStream(file), file.length(), "application/octet-stream", progress);
-        } catch (Exception e) {
-            MLog.e("upload failed: " + url + " " + e);
-            return null;
-        }
-    }
-
     /**
-     * Gets url, or posts the body when there is one; null when the request fails.
+     * Gets url, or posts the form or the file when there is one.
      */
-    private <T> T request(Class<T> cls, String url, InputStream body, Long length, String contentType, CustomerProgress progress) {
+    private <T> Answer<T> exchange(Class<T> cls, String url, String form, File file, CustomerProgress progress) {
+        Answer<T> answer = new Answer<>();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestProperty("Accept-Encoding", "gzip");
-            if (body != null) {
+            if (form != null || file != null) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", contentType);
-                try (OutputStream out = connection.getOutputStream()) {
+                connection.setRequestProperty("Content-Type", form != null ? "application/x-www-form-urlencoded; charset=UTF-8" : "application/octet-stream");
+                long total = form != null ? form.length() : file.length();
+                try (InputStream body = form != null ? new ByteArrayInputStream(form.getBytes("UTF-8")) : new FileInputStream(file);
+                     OutputStream out = connection.getOutputStream()) {
                     byte[] buf = new byte[3072];
                     long sent = 0;
                     int len;
@@ -177,39 +175,41 @@ public class HTTPCaller {
                         out.write(buf, 0, len);
                         sent += len;
                         if (progress != null) {
-                            progress.onProgress(sent, length);
+                            progress.onProgress(sent, total);
                         }
                     }
                 }
-                body.close();
             }
             MLog.r("request:" + url);
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-            String answer;
+            int status = connection.getResponseCode();
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            String text;
             if ("gzip".equals(connection.getContentEncoding())) {
-                answer = new ZIPDecoder().decoder(new ResponseSource(in));
+                text = new ZIPDecoder().decoder(new ResponseSource(in));
             } else {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 new ResponseSource(in).writeTo(out);
-                answer = out.toString("UTF-8");
+                text = out.toString("UTF-8");
             }
             in.close();
-            MLog.r("response:" + answer);
-            return gson.fromJson(answer, cls);
+            MLog.r("response:" + text);
+            answer.result = gson.fromJson(text, cls);
+            answer.status = status;
         } catch (Exception e) {
             MLog.e("request failed: " + url + " " + e);
-            return null;
+            answer.result = null;
         }
+        return answer;
     }
 
-    private <T> void deliver(final RequestDataCallback<T> callback, final T result) {
+    private <T> void deliver(final RequestDataCallback<T> callback, final Answer<T> answer) {
         if (callback == null) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.dataCallback(result);
+                callback.dataCallback(answer.status, answer.result);
             }
         });
     }

@@ -9,6 +9,7 @@ public class BaseProtocol {
 
     protected int error;
     protected String error_reason;
+    protected int error_code;
 
     public int getError() {
         return error;
@@ -16,6 +17,10 @@ public class BaseProtocol {
 
     public String getError_reason() {
         return error_reason;
+    }
+
+    public int getError_code() {
+        return error_code;
     }
 
     public boolean isErrorNone() {

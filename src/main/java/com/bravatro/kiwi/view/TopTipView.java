@@ -63,7 +63,7 @@ public class TopTipView extends FrameLayout implements GestureDetector.OnGesture
         public void onClick(View v) {
             MLog.i("tiplog","TopTipView onClick");
             if (!TextUtils.isEmpty(clickUrl)){
-                ServiceLocator.getLinkService().openUrl(clickUrl);
+                ServiceLocator.getFunctionRouter().openUrl(clickUrl);
             }
         }
     };

@@ -68,7 +68,7 @@ public class ShareSelectActivity extends BaseActivity implements ShareSelectView
             }
             bean.setFragment(fragment);
         }
-        tabAdapter.setData(tabs);
+        tabAdapter.setTabs(tabs);
         selectInitialTab(tabs);
     }
 
@@ -180,7 +180,7 @@ public class ShareSelectActivity extends BaseActivity implements ShareSelectView
         // Up to four pages on each side stay alive, so switching tabs keeps each fragment's loaded
         // list and selection.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.uc2(
+        viewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
 
                     @Override
@@ -203,7 +203,7 @@ public class ShareSelectActivity extends BaseActivity implements ShareSelectView
                         updateTopBar();
                     }
                 });
-        tabAdapter.bindPager(viewPager, tabLayout);
+        tabAdapter.setupWithViewPager(viewPager, tabLayout);
     }
 
     public final void selectInitialTab(List<TabMenu> tabs) {

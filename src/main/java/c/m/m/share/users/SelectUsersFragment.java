@@ -4,7 +4,7 @@ import userlist.UsersAdapter;
 import userlist.UsersPresenter;
 import userlist.UsersView;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,12 +112,12 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         presenter.loadData();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         presenter.loadMore();
     }
 
@@ -181,8 +181,8 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
         super.requestDataFinish();
         // The refresh layout can still be null if a request finishes before the view is set up.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.FS19();
-            smartRefreshLayout.WM24();
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.finishRefresh();
         }
     }
 }

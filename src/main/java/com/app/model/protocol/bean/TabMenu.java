@@ -3,11 +3,22 @@ package com.app.model.protocol.bean;
 import androidx.fragment.app.Fragment;
 
 /**
- * A tab of a list screen: the address of its list, and the page that shows it.
+ * A tab of a list screen: its title, the address of its list, and the page that shows it.
  */
 public class TabMenu {
+    private String title;
+    private String code;
     private String url;
-    private transient Fragment fragment;
+    private int index;
+    private boolean is_select;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCode() {
+        return code;
+    }
 
     public String getUrl() {
         return url;
@@ -16,6 +27,16 @@ public class TabMenu {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public boolean isIs_select() {
+        return is_select;
+    }
+
+    private transient Fragment fragment;
 
     public Fragment getFragment() {
         return fragment;

@@ -23,7 +23,7 @@ import com.app.model.protocol.bean.VoiceRoomModeP;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.module.voiceroom.R;
 
-import listeners.ClickListener;
+import listener.ClickListener;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class VoiceRoomSetBackGroundActivityDialog extends BaseActivityDialog imp
                 fragment = VoiceRoomSetBgFragment.newInstance(
                         tabMenu.getUrl(),
                         tabMenu.getCode(),
-                        presenter.getParams().getVoice_room_id()
+                        presenter.getParam().getVoice_room_id()
                 );
             }
             tabMenu.setFragment(fragment);

@@ -5,7 +5,7 @@ import dialogs.ModeSelectDialog;
 import roombg.SetBgView;
 import roombg.SetBgPresenter;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import com.module.voiceroom.R;
 import com.module.voiceroom.adapter.VoiceRoomModeAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import listeners.ClickListener;
+import listener.ClickListener;
 
 public class VoiceRoomSetBgFragment extends BaseFragment implements SetBgView {
 
@@ -54,7 +54,7 @@ public class VoiceRoomSetBgFragment extends BaseFragment implements SetBgView {
 
         @Override
         public void onModeChoose(RoomMode mode) {
-            ModeSelectDialog modeSelectDialog = new ModeSelectDialog(getContext(), presenter.getModeList(), mode.getId());
+            ModeSelectDialog modeSelectDialog = new ModeSelectDialog(getContext(), presenter.getModes(), mode.getId());
             modeSelectDialog.show();
         }
     };
@@ -99,9 +99,9 @@ public class VoiceRoomSetBgFragment extends BaseFragment implements SetBgView {
         // The refresh layout is assigned in onCreateContent. It stays null when there are no
         // arguments, because that method returns before assigning it.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.eu41(this);
-            smartRefreshLayout.VH0(true);
-            smartRefreshLayout.bu37(true);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
         }
         // Throws if onCreateContent returned early without arguments, because confirmButton is
         // then never assigned.
@@ -189,7 +189,7 @@ public class VoiceRoomSetBgFragment extends BaseFragment implements SetBgView {
      * 上拉加载更多数据
      */
     @Override
-    public void onLoadMore(RefreshEvent refreshEvent) {
+    public void onLoadMore(RefreshLayout refreshEvent) {
         presenter.loadMore();
     }
 
@@ -197,7 +197,7 @@ public class VoiceRoomSetBgFragment extends BaseFragment implements SetBgView {
      * 下拉刷新数据
      */
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         presenter.loadData();
     }
 
@@ -211,9 +211,9 @@ public class VoiceRoomSetBgFragment extends BaseFragment implements SetBgView {
         // After the last page the layout stops offering load-more. Otherwise it only finishes the
         // current loading state.
         if (presenter.getPageInfo().isLastPaged()) {
-            smartRefreshLayout.Bq23();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            smartRefreshLayout.FS19();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -2,10 +2,10 @@ package k.i.w.i.m.upgrade_remind;
 
 import app.api.ServiceFactory;
 
-import text.Strings;
-import text.TextUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ import com.app.views.LevelView;
 
 import app.ui.ImageLoader;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ClickListener;
 
@@ -46,7 +46,7 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
     public final RequestDataCallback<GeneralResultP> callback = new FortuneOrCharmUpgradeCallback();
 
     public FortuneOrCharmUpgradeDialog(Context context) {
-        super(context, 0, 0, -1, -1, 6, null);
+        super(context, 0, Gravity.CENTER, -1, -1);
         
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -58,7 +58,7 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
      * field at its layout default.
      */
     public final void setInteraction(InterAction info) {
-        Checks.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(info, "info");
         
         isFortuneUpgrade = info.isFortuneUpgradePopup();
         upgradeInfo = info.getUpgrade_info();
@@ -69,54 +69,54 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
         super.bindViews();
         
         View findViewById = findViewById(R.id.iv_avatar);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_avatar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_avatar)");
         avatarView = (AnsenImageView) findViewById;
         View findViewById2 = findViewById(R.id.tv_level);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_level)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_level)");
         levelTextView = (AnsenTextView) findViewById2;
         View findViewById3 = findViewById(R.id.lv_fortune_charm);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.lv_fortune_charm)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.lv_fortune_charm)");
         levelView = (LevelView) findViewById3;
         View findViewById4 = findViewById(R.id.tv_content);
-        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tv_content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tv_content)");
         contentView = (TextView) findViewById4;
         View findViewById5 = findViewById(R.id.iv_bg);
-        Checks.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.iv_bg)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.iv_bg)");
         bgView = (ImageView) findViewById5;
         LevelUpgradeInfo info = upgradeInfo;
         if (info != null) {
             LevelView lv = levelView;
             if (lv == null) {
-                Checks.throwUninitializedPropertyAccessException("lvLevel");
+                Intrinsics.throwUninitializedPropertyAccessException("lvLevel");
             }
             lv.setLevel(info.getLevel_info());
             String avatarUrl = info.getAvatar_url();
             // Skips a null, blank or literal "null" URL (any case, after trimming), so a "null"
             // string sent by the server never reaches the loader.
-            if (avatarUrl != null && !Strings.equalsIgnoreCase(TextUtils.trim(avatarUrl).toString(), "null", true) && TextUtils.trim(avatarUrl).toString().length() > 0) {
+            if (avatarUrl != null && !StringsKt.equals(StringsKt.trim((CharSequence) avatarUrl).toString(), "null", true) && StringsKt.trim((CharSequence) avatarUrl).toString().length() > 0) {
                 ImageLoader il = imageLoader;
                 String avatar_url = info.getAvatar_url();
                 AnsenImageView sivAvatar = avatarView;
                 if (sivAvatar == null) {
-                    Checks.throwUninitializedPropertyAccessException("ivAvatar");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivAvatar");
                 }
                 il.loadImageDefault(avatar_url, sivAvatar);
             }
             String bgUrl = info.getBg_url();
-            if (bgUrl != null && !Strings.equalsIgnoreCase(TextUtils.trim(bgUrl).toString(), "null", true) && TextUtils.trim(bgUrl).toString().length() > 0) {
+            if (bgUrl != null && !StringsKt.equals(StringsKt.trim((CharSequence) bgUrl).toString(), "null", true) && StringsKt.trim((CharSequence) bgUrl).toString().length() > 0) {
                 ImageLoader il2 = imageLoader;
                 String bg_url = info.getBg_url();
                 ImageView ivBg = bgView;
                 if (ivBg == null) {
-                    Checks.throwUninitializedPropertyAccessException("ivBg");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivBg");
                 }
                 il2.loadImageDefault(bg_url, ivBg);
             }
             String fontsColor = info.getFonts_color();
-            if (fontsColor != null && !Strings.equalsIgnoreCase(TextUtils.trim(fontsColor).toString(), "null", true) && TextUtils.trim(fontsColor).toString().length() > 0) {
+            if (fontsColor != null && !StringsKt.equals(StringsKt.trim((CharSequence) fontsColor).toString(), "null", true) && StringsKt.trim((CharSequence) fontsColor).toString().length() > 0) {
                 TextView tvContent = contentView;
                 if (tvContent == null) {
-                    Checks.throwUninitializedPropertyAccessException("tvContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvContent");
                 }
                 // Color.parseColor throws IllegalArgumentException on an unknown colour string, so
                 // a bad value here makes binding fail.
@@ -124,7 +124,7 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
             }
             TextView tvContent2 = contentView;
             if (tvContent2 == null) {
-                Checks.throwUninitializedPropertyAccessException("tvContent");
+                Intrinsics.throwUninitializedPropertyAccessException("tvContent");
             }
             tvContent2.setText(isFortuneUpgrade ?  "财富等级已升到" : "魅力等级已升到");
             // A gradient needs both ends; with fewer than two colours the layout's default colours
@@ -132,18 +132,18 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
             if (info.getLevel_color().size() >= 2) {
                 AnsenTextView levelView2 = levelTextView;
                 if (levelView2 == null) {
-                    Checks.throwUninitializedPropertyAccessException("tvLevel");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
                 levelView2.setStartColor(Color.parseColor(info.getLevel_color().get(0) ));
                 AnsenTextView levelView3 = levelTextView;
                 if (levelView3 == null) {
-                    Checks.throwUninitializedPropertyAccessException("tvLevel");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
                 levelView3.setEndColor(Color.parseColor(info.getLevel_color().get(1) ));
             }
             TextView levelView4 = levelTextView;
             if (levelView4 == null) {
-                Checks.throwUninitializedPropertyAccessException("tvLevel");
+                Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
             }
             Level level = info.getLevel_info();
             // A missing level shows as "LVnull", because string concatenation prints the null
@@ -158,7 +158,7 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
     public void dismiss() {
         // Runs on every dismiss, from the close button or from code, so the server is told the
         // popup was shown before the dialog goes away.
-        ServiceFactory.getUserService().postPopupAction("", "popup", "upgrade", 0, callback);
+        ServiceFactory.getUserService().postGeneralRequest("", "popup", "upgrade", 0, callback);
         super.dismiss();
     }
 
@@ -168,7 +168,7 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
         setViewOnClick(findViewById(R.id.iv_close), new ClickListener() {
             @Override
             public void onNormalClick(View view) {
-                Checks.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 FortuneOrCharmUpgradeDialog.this.dismiss();
             }
         });

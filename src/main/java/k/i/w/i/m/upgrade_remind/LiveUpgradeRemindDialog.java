@@ -2,8 +2,7 @@ package k.i.w.i.m.upgrade_remind;
 
 import app.api.ServiceFactory;
 
-import text.Strings;
-import text.TextUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,7 +19,7 @@ import com.app.model.protocol.bean.LevelUpgradeInfo;
 
 import app.ui.ImageLoader;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ClickListener;
 
@@ -39,7 +38,7 @@ public final class LiveUpgradeRemindDialog extends BaseDialog {
     public LiveUpgradeRemindDialog(Context context) {
         // The size and style arguments differ from the family dialog; BaseDialog decides what they
         // mean.
-        super(context, 0, 0, 0, 0, 30, null);
+        super(context);
         
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -51,13 +50,13 @@ public final class LiveUpgradeRemindDialog extends BaseDialog {
         super.bindViews();
         
         View findViewById = findViewById(R.id.tv_content);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_content)");
         contentView = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.iv_bg);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_bg)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_bg)");
         bgView = (ImageView) findViewById2;
         View findViewById3 = findViewById(R.id.tv_level);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_level)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_level)");
         levelTextView = (AnsenTextView) findViewById3;
         LevelUpgradeInfo info = upgradeInfo;
         if (info != null) {
@@ -65,19 +64,19 @@ public final class LiveUpgradeRemindDialog extends BaseDialog {
             String fontsColor;
             // Only loads a background URL that is not null, blank or the text "null" after
             // trimming, ignoring case.
-            if ((bgUrl = info.getBg_url()) != null && !Strings.equalsIgnoreCase(TextUtils.trim(bgUrl).toString(), "null", true) && TextUtils.trim(bgUrl).toString().length() > 0) {
+            if ((bgUrl = info.getBg_url()) != null && !StringsKt.equals(StringsKt.trim((CharSequence) bgUrl).toString(), "null", true) && StringsKt.trim((CharSequence) bgUrl).toString().length() > 0) {
                 ImageLoader il2 = imageLoader;
                 String bg_url = info.getBg_url();
                 ImageView ivBg = bgView;
                 if (ivBg == null) {
-                    Checks.throwUninitializedPropertyAccessException("ivBg");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivBg");
                 }
                 il2.loadImageDefault(bg_url, ivBg);
             }
-            if ((fontsColor = info.getFonts_color()) != null && !Strings.equalsIgnoreCase(TextUtils.trim(fontsColor).toString(), "null", true) && TextUtils.trim(fontsColor).toString().length() > 0) {
+            if ((fontsColor = info.getFonts_color()) != null && !StringsKt.equals(StringsKt.trim((CharSequence) fontsColor).toString(), "null", true) && StringsKt.trim((CharSequence) fontsColor).toString().length() > 0) {
                 TextView tvContent = contentView;
                 if (tvContent == null) {
-                    Checks.throwUninitializedPropertyAccessException("tvContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvContent");
                 }
                 // An invalid colour string makes Color.parseColor throw, which stops the rest of
                 // the binding.
@@ -88,18 +87,18 @@ public final class LiveUpgradeRemindDialog extends BaseDialog {
             if (info.getLevel_color().size() >= 2) {
                 AnsenTextView levelView2 = levelTextView;
                 if (levelView2 == null) {
-                    Checks.throwUninitializedPropertyAccessException("tvLevel");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
                 levelView2.setStartColor(Color.parseColor(info.getLevel_color().get(0)));
                 AnsenTextView levelView3 = levelTextView;
                 if (levelView3 == null) {
-                    Checks.throwUninitializedPropertyAccessException("tvLevel");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
                 levelView3.setEndColor(Color.parseColor(info.getLevel_color().get(1)));
             }
             TextView textView = levelTextView;
             if (textView == null) {
-                Checks.throwUninitializedPropertyAccessException("tvLevel");
+                Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
             }
             Level level = info.getLevel_info();
             // Only the number is shown, with no "LV" prefix. A missing level prints "null".
@@ -111,7 +110,7 @@ public final class LiveUpgradeRemindDialog extends BaseDialog {
     @Override
     public void dismiss() {
         // Reports the upgrade popup as handled on any dismiss path, before the window closes.
-        ServiceFactory.getUserService().postPopupAction("", "popup", "upgrade", 0, callback);
+        ServiceFactory.getUserService().postGeneralRequest("", "popup", "upgrade", 0, callback);
         super.dismiss();
     }
 
@@ -121,7 +120,7 @@ public final class LiveUpgradeRemindDialog extends BaseDialog {
         setViewOnClick(findViewById(R.id.iv_close), new ClickListener() {
             @Override
             public void onNormalClick(View view) {
-                Checks.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 LiveUpgradeRemindDialog.this.dismiss();
             }
         });

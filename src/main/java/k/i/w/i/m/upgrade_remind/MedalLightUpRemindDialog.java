@@ -2,8 +2,7 @@ package k.i.w.i.m.upgrade_remind;
 
 import app.api.ServiceFactory;
 
-import text.Strings;
-import text.TextUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -19,7 +18,7 @@ import com.app.model.protocol.bean.LevelUpgradeInfo;
 
 import app.ui.ImageLoader;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ClickListener;
 
@@ -36,7 +35,7 @@ public final class MedalLightUpRemindDialog extends BaseDialog {
     public final RequestDataCallback<GeneralResultP> callback = new MedalLightUpRemindCallback();
 
     public MedalLightUpRemindDialog(Context context) {
-        super(context, 0, 0, 0, 0, 30, null);
+        super(context);
         
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -47,7 +46,7 @@ public final class MedalLightUpRemindDialog extends BaseDialog {
      * Must come before bindViews; setting the info after binding has no visible effect.
      */
     public final void setUpgradeInfo(LevelUpgradeInfo mUpgradeInfo) {
-        Checks.checkNotNullParameter(mUpgradeInfo, "mUpgradeInfo");
+        Intrinsics.checkNotNullParameter(mUpgradeInfo, "mUpgradeInfo");
         
         upgradeInfo = mUpgradeInfo;
     }
@@ -57,52 +56,52 @@ public final class MedalLightUpRemindDialog extends BaseDialog {
         super.bindViews();
         
         View findViewById = findViewById(R.id.tv_content);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_content)");
         contentView = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.iv_bg);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_bg)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_bg)");
         // The background view is only looked up to check that it exists; no image is ever loaded
         // into it.
         ImageView bgView = (ImageView) findViewById2;
         View findViewById3 = findViewById(R.id.tv_level);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_level)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_level)");
         levelTextView = (AnsenTextView) findViewById3;
         View findViewById4 = findViewById(R.id.iv_medal);
-        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.iv_medal)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.iv_medal)");
         medalView = (ImageView) findViewById4;
         LevelUpgradeInfo info = upgradeInfo;
         if (info != null) {
             String leftColor = info.getLeft_color();
             // The left colour tints the content text and the right colour tints the name. Either
             // one is skipped when it is null, blank or the text "null".
-            if (leftColor != null && !Strings.equalsIgnoreCase(TextUtils.trim(leftColor).toString(), "null", true) && TextUtils.trim(leftColor).toString().length() > 0) {
+            if (leftColor != null && !StringsKt.equals(StringsKt.trim((CharSequence) leftColor).toString(), "null", true) && StringsKt.trim((CharSequence) leftColor).toString().length() > 0) {
                 TextView tvContent = contentView;
                 if (tvContent == null) {
-                    Checks.throwUninitializedPropertyAccessException("tvContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvContent");
                 }
                 tvContent.setTextColor(Color.parseColor(info.getLeft_color()));
             }
             String rightColor = info.getRight_color();
-            if (rightColor != null && !Strings.equalsIgnoreCase(TextUtils.trim(rightColor).toString(), "null", true) && TextUtils.trim(rightColor).toString().length() > 0) {
+            if (rightColor != null && !StringsKt.equals(StringsKt.trim((CharSequence) rightColor).toString(), "null", true) && StringsKt.trim((CharSequence) rightColor).toString().length() > 0) {
                 AnsenTextView levelView = levelTextView;
                 if (levelView == null) {
-                    Checks.throwUninitializedPropertyAccessException("tvLevel");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
                 levelView.setTextColor(Color.parseColor(info.getRight_color()));
             }
             String contentUrl = info.getContent_url();
-            if (contentUrl != null && !Strings.equalsIgnoreCase(TextUtils.trim(contentUrl).toString(), "null", true) && TextUtils.trim(contentUrl).toString().length() > 0) {
+            if (contentUrl != null && !StringsKt.equals(StringsKt.trim((CharSequence) contentUrl).toString(), "null", true) && StringsKt.trim((CharSequence) contentUrl).toString().length() > 0) {
                 ImageLoader il = imageLoader;
                 String content_url = info.getContent_url();
                 ImageView ivMedal = medalView;
                 if (ivMedal == null) {
-                    Checks.throwUninitializedPropertyAccessException("ivMedal");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivMedal");
                 }
                 il.loadImageDefault(content_url, ivMedal);
             }
             TextView levelView2 = levelTextView;
             if (levelView2 == null) {
-                Checks.throwUninitializedPropertyAccessException("tvLevel");
+                Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
             }
             // Always set once info exists, so a null name clears the layout text.
             levelView2.setText(info.getName());
@@ -113,7 +112,7 @@ public final class MedalLightUpRemindDialog extends BaseDialog {
     @Override
     public void dismiss() {
         // Sends the same "upgrade" popup action as the level dialogs, on every dismiss.
-        ServiceFactory.getUserService().postPopupAction("", "popup", "upgrade", 0, callback);
+        ServiceFactory.getUserService().postGeneralRequest("", "popup", "upgrade", 0, callback);
         super.dismiss();
     }
 
@@ -123,7 +122,7 @@ public final class MedalLightUpRemindDialog extends BaseDialog {
         setViewOnClick(findViewById(R.id.iv_close), new ClickListener() {
             @Override
             public void onNormalClick(View view) {
-                Checks.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 MedalLightUpRemindDialog.this.dismiss();
             }
         });

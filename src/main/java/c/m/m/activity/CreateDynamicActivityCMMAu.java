@@ -1,0 +1,9 @@
+package c.m.m.activity;
+
+import com.app.activity.BaseActivity;
+
+/**
+ * The Create Dynamic screen.
+ */
+public class CreateDynamicActivityCMMAu extends BaseActivity {
+}

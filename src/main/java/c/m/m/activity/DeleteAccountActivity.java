@@ -1,0 +1,9 @@
+package c.m.m.activity;
+
+import com.app.activity.BaseActivity;
+
+/**
+ * The Delete Account screen.
+ */
+public class DeleteAccountActivity extends BaseActivity {
+}

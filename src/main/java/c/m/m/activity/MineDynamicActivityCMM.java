@@ -1,0 +1,9 @@
+package c.m.m.activity;
+
+import com.app.activity.BaseActivity;
+
+/**
+ * The Mine Dynamic screen.
+ */
+public class MineDynamicActivityCMM extends BaseActivity {
+}

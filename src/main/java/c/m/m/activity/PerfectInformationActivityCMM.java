@@ -1,0 +1,9 @@
+package c.m.m.activity;
+
+import com.app.activity.BaseActivity;
+
+/**
+ * The Perfect Information screen.
+ */
+public class PerfectInformationActivityCMM extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package c.m.m.activity;
+
+import com.app.activity.BaseActivity;
+
+/**
+ * The User Detail screen.
+ */
+public class UserDetailActivityCMM extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package c.m.m.activity;
+
+import com.app.activity.BaseActivity;
+
+/**
+ * The Watcher Tab screen.
+ */
+public class WatcherTabActivityCMM extends BaseActivity {
+}

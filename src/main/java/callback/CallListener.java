@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told that a call was rejected.
+ */
+public interface CallListener {
+    void onReject(String callId);
+}

@@ -1,0 +1,9 @@
+package cm.t.m.perfectinformation;
+
+import com.app.activity.BaseActivity;
+
+/**
+ * The Au Perfectinfomation Base screen.
+ */
+public class AuPerfectinfomationBaseActivity extends BaseActivity {
+}

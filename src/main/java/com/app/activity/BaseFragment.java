@@ -1,0 +1,167 @@
+package com.app.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import app.ui.BasePresenter;
+import app.view.IView;
+
+/**
+ * A page with a presenter: it makes the presenter, builds its content and binds its views'
+ * actions when its view is made, then loads; it loads first when it is first shown.
+ */
+public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreListener {
+    public FragmentActivity activity;
+    public SmartRefreshLayout smartRefreshLayout;
+    private View rootView;
+    private LayoutInflater inflater;
+    private ViewGroup container;
+    private boolean loaded;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
+        this.container = container;
+        activity = getActivity();
+        getPresenter();
+        onCreateContent(savedInstanceState);
+        addViewAction();
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onAfterCreate(savedInstanceState);
+    }
+
+    public BasePresenter getPresenter() {
+        return null;
+    }
+
+    public void setContentView(int layoutId) {
+        rootView = inflater.inflate(layoutId, container, false);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : rootView.<T>findViewById(id);
+    }
+
+    public void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    public void addViewAction() {
+    }
+
+    public void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loaded) {
+            onFragmentVisibleChange(true);
+        } else {
+            loaded = true;
+            onFirstLoad();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onFragmentVisibleChange(false);
+    }
+
+    /**
+     * Called the first time the page is shown.
+     */
+    public void onFirstLoad() {
+    }
+
+    /**
+     * Called when the page is shown again or hidden.
+     */
+    public void onFragmentVisibleChange(boolean isVisible) {
+    }
+
+    public void setVisibility(int id, boolean visible) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    /**
+     * Ends the refresh and the loading of more.
+     */
+    @Override
+    public void requestDataFinish() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+        }
+    }
+
+    /**
+     * Ends the refresh and the loading of more; noMore: the list has no more pages.
+     */
+    public void requestDataFinish(boolean noMore) {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            if (noMore) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
+            }
+        }
+    }
+
+    @Override
+    public void showToast(String message) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        if (activity instanceof CoreActivity) {
+            ((CoreActivity) activity).showProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        if (activity instanceof CoreActivity) {
+            ((CoreActivity) activity).hideProgress();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getPresenter() != null) {
+            getPresenter().onDestroy();
+        }
+        super.onDestroy();
+    }
+}

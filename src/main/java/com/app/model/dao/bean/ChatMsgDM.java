@@ -1,0 +1,7 @@
+package com.app.model.dao.bean;
+
+/**
+ * A message of a one-to-one or system chat.
+ */
+public class ChatMsgDM {
+}
