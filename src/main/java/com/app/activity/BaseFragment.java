@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.app.fragment.SimpleCoreFragment;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -94,6 +96,20 @@ public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreLi
      * Called when the page is shown again or hidden.
      */
     public void onFragmentVisibleChange(boolean isVisible) {
+    }
+
+    /**
+     * What the page was opened with (see SimpleCoreFragment.setParams), or null.
+     */
+    public <T> T getParams(Class<T> cls) {
+        String params = getArguments() == null ? null : getArguments().getString(SimpleCoreFragment.PARAMS);
+        return params == null ? null : new Gson().fromJson(params, cls);
+    }
+
+    /**
+     * Whether the page shows an advertisement; the app shows none.
+     */
+    public void setShowAd(boolean showAd) {
     }
 
     public void setVisibility(int id, boolean visible) {
