@@ -6,7 +6,7 @@ import app.api.ServerApi;
 import app.api.ServiceLocator;
 import app.ui.BaseUserPresenter;
 
-import base.BaseView;
+import app.view.IView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
@@ -35,7 +35,7 @@ public class FollowPresenter extends BaseUserPresenter {
     public List<User> users;
 
     @Override
-    public BaseView getView() {
+    public IView getView() {
         return view;
     }
 

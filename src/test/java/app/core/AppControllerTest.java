@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.app.model.RuntimeData;
 import com.app.model.form.Form;
@@ -13,6 +15,7 @@ import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.bravatro.assemble.BackendTest;
+import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -82,6 +86,32 @@ public class AppControllerTest extends BackendTest {
         assertEquals("popup", fields.get("type"));
         assertEquals("upgrade", fields.get("from"));
         assertEquals("0", fields.get("status"));
+    }
+
+    /** The progress of the check shows first, then the offer of the update. */
+    private AlertDialog awaitUpdateOffer() throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "发现新版本".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void updateCheckThroughTheRouterOffersTheUpdate() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        navigator.setLoggedIn(true);
+        AlertDialog offer = awaitUpdateOffer();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1/app.apk", download.getDataString());
+
+        navigator.setLoggedIn(true);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+        awaitUpdateOffer().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> server.lastRequest("/api/users/report") != null && "upgrade".equals(server.lastRequest("/api/users/report").fields.get("from")));
+        assertEquals("popup", server.lastRequest("/api/users/report").fields.get("type"));
     }
 
     @Test

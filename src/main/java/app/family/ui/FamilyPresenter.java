@@ -15,7 +15,7 @@ import com.app.util.SPManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.BaseView;
+import app.view.IView;
 
 import event.EventCenter;
 import event.EventListener;
@@ -94,7 +94,7 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
     }
 
     @Override
-    public BaseView getView() {
+    public IView getView() {
         return view;
     }
 

@@ -3,9 +3,9 @@ package app.family.ui;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.MemberGroup;
 
-import mvp.BaseView;
+import app.view.IView;
 
-public interface FamilyView extends BaseView {
+public interface FamilyView extends IView {
 
     void onFamilyExited();
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import views.BaseView;
+import app.view.IView;
 import views.GiftPageView;
 
 import event.EventBus;
@@ -70,7 +70,7 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
     }
 
     @Override
-    public BaseView getView() {
+    public IView getView() {
         return view;
     }
 
