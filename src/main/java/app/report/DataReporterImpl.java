@@ -3,6 +3,7 @@ package app.report;
 import android.content.Context;
 
 import common.StringUtils;
+import logging.LogReporter;
 
 import com.alipay.android.phone.mrpc.core.aa;
 import com.alipay.android.phone.mrpc.core.h;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Sends reports through RPC service proxies built once from the given app id.
  */
-public class DataReporterImpl implements DataReporter {
+public class DataReporterImpl implements DataReporter, LogReporter {
 
     public w rpcFactory = null;
     public BugTrackMessageService bugTrackService = null;
