@@ -132,10 +132,7 @@ public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreLi
      */
     @Override
     public void requestDataFinish() {
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.finishRefresh();
-            smartRefreshLayout.finishLoadMore();
-        }
+        requestDataFinish(false);
     }
 
     /**

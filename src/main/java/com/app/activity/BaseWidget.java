@@ -182,10 +182,7 @@ public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreL
 
     @Override
     public void requestDataFinish() {
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.finishRefresh();
-            smartRefreshLayout.finishLoadMore();
-        }
+        requestDataFinish(false);
     }
 
     /**
