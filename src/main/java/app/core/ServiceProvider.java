@@ -32,8 +32,8 @@ public abstract class ServiceProvider {
         List<NameValuePair> pairs = new ArrayList<>();
         for (int i = 0; i + 1 < fields.length; i += 2) {
             Object value = fields[i + 1];
-            String text = value == null || value instanceof String || value instanceof Number || value instanceof Boolean
-                    ? (value == null ? null : String.valueOf(value)) : gson.toJson(value);
+            String text = value == null ? null
+                    : value instanceof String || value instanceof Number || value instanceof Boolean ? String.valueOf(value) : gson.toJson(value);
             pairs.add(new NameValuePair((String) fields[i], text));
         }
         return pairs;

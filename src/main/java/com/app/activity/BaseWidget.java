@@ -19,7 +19,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.api.ServiceFactory;
 import app.ui.BasePresenter;
 import app.view.IView;
 import listener.ClickListener;
@@ -27,14 +26,12 @@ import listener.ClickListener;
 /**
  * The screen of an activity, as a view: when it is first attached it makes its presenter, builds
  * its content, binds its views' actions and loads, in that order; then it follows its activity's
- * resume, pause and destroy. What the activity was opened with is its param.
+ * resume, pause and destroy. What its activity was opened with is its param.
  */
 public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreListener {
     public AppCompatActivity mActivity;
     public SmartRefreshLayout smartRefreshLayout;
     private boolean created;
-    private Object param;
-    private boolean paramTaken;
 
     public BaseWidget(Context context) {
         this(context, null);
@@ -112,18 +109,14 @@ public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreL
     }
 
     /**
-     * What the activity was opened with; the app keeps it for one taking, so it is read once here.
+     * What the activity was opened with, as the host activity took it.
      */
     public Object getParam() {
-        if (!paramTaken && mActivity != null) {
-            paramTaken = true;
-            param = ServiceFactory.getUserService().getExtra(mActivity.getIntent());
-        }
-        return param;
+        return mActivity instanceof SimpleCoreActivity ? ((SimpleCoreActivity) mActivity).getParam() : null;
     }
 
     public String getParamStr() {
-        return mActivity == null ? null : ServiceFactory.getUserService().getIntentUrl(mActivity.getIntent());
+        return mActivity instanceof SimpleCoreActivity ? ((SimpleCoreActivity) mActivity).getParamStr() : null;
     }
 
     public void setViewOnClick(int id, ClickListener listener) {

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ServiceLocator;
 import dialog.FirstRechargeDialog;
 import dialog.JoinFamilyLimitDialog;
-import dialog.PopupDialog;
 import dialog.TopicSelectDialog;
 
 @RunWith(RobolectricTestRunner.class)
