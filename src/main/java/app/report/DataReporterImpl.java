@@ -25,7 +25,7 @@ public class DataReporterImpl implements DataReporter, LogReporter {
     public BugTrackMessageService bugTrackService = null;
     public DataReportService dataReportService = null;
 
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
 
     public static DataReporterImpl instance;
 

@@ -27,10 +27,10 @@ public class ReportTask implements Runnable {
         } catch (Throwable t) {
             // On any failure a result with success false is stored, carrying the stack trace in
             // resultCode.
-            DataReporterImpl.setLastResult(new DataReportResult());
-            DataReporterImpl.getLastResult().success = false;
-            DataReporterImpl.getLastResult().resultCode = "static data rpc upload error, " + StringUtils.getStackTraceString(t);
-            StringUtils.getStackTraceString(t);
+            DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + StringUtils.getStackTraceString(t);
+            DataReporterImpl.setLastResult(failed);
         }
     }
 }
