@@ -22,6 +22,7 @@ public class PermissionManager {
     private static final String[] CALL_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
     private static PermissionManager instance;
     private PermissionCallback callback;
+    private int requestCode;
 
     public static synchronized PermissionManager getInstance() {
         if (instance == null) {
@@ -34,23 +35,54 @@ public class PermissionManager {
      * Asks for the call permissions; the callback is told at once when they are held already.
      */
     public void requestPermissions(PermissionCallback callback) {
+        request(REQUEST_CODE, CALL_PERMISSIONS, callback);
+    }
+
+    /**
+     * Asks for the given permissions under the caller's request code; the tip is not shown.
+     */
+    public void requestPermissions(int requestCode, String tip, List<Permission> permissions, PermissionCallback callback) {
+        String[] names = new String[permissions.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = permissions.get(i).name;
+        }
+        request(requestCode, names, callback);
+    }
+
+    /**
+     * Asks for the microphone; the callback may be null when only the asking matters.
+     */
+    public void requestAudioPermission(PermissionCallback callback, boolean necessary) {
+        List<Permission> permissions = new ArrayList<>();
+        permissions.add(new Permission(Manifest.permission.RECORD_AUDIO, "麦克风录音", necessary));
+        requestPermissions(REQUEST_CODE, "", permissions, callback);
+    }
+
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(RuntimeData.getInstance().getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void request(int requestCode, String[] permissions, PermissionCallback callback) {
         Activity activity = RuntimeData.getInstance().getCurrentActivity();
         List<String> missing = new ArrayList<>();
-        for (String permission : CALL_PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(RuntimeData.getInstance().getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : permissions) {
+            if (!hasPermission(permission)) {
                 missing.add(permission);
             }
         }
         if (missing.isEmpty()) {
-            callback.onPermissionsGranted(REQUEST_CODE);
+            if (callback != null) {
+                callback.onPermissionsGranted(requestCode);
+            }
         } else if (activity != null) {
             this.callback = callback;
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+            this.requestCode = requestCode;
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         }
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE || callback == null) {
+        if (requestCode != this.requestCode || callback == null) {
             return;
         }
         PermissionCallback target = callback;

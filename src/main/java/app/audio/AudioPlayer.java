@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.app.model.RuntimeData;
 import com.app.util.MLog;
 
-import threading.ThreadPoolManager;
+import executor.AppExecutors;
 
 /**
  * Single shared player; playState only rises through play and updateState, and drops back to 1 on
@@ -112,7 +112,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
         this.playState = state;
         this.listener = listener;
-        ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().background().execute(new Runnable() {
             @Override
             public void run() {
                 // Playing the URL that is already playing works as a toggle and stops it.

@@ -2,7 +2,7 @@ package app.audio;
 
 import permission.Permission;
 import permission.PermissionCallback;
-import permission.PermissionManager2;
+import permission.PermissionManager;
 
 import android.Manifest;
 import android.media.MediaRecorder;
@@ -182,10 +182,9 @@ public class AudioRecorder {
 
             MLog.e("AudioRecorderManager", "start recorder time:" + elapsedTime + " file:" + outputFile);
 
-            // The timer thread starts before recording is true; if it reads the flag first it
-            // exits at once and no ticks follow.
-            new Thread(timerTask).start();
+            // The flag is set before the timer thread starts, which runs while it stays set.
             recording = true;
+            new Thread(timerTask).start();
         } catch (Exception e) {
             Log.i("robin", "录音异常:" + e.toString());
             if (listener != null) {
@@ -209,8 +208,8 @@ public class AudioRecorder {
                     if (listener != null) {
                         listener.onTick(elapsedTime);
 
-                        int amps = recorder.getMaxAmplitude();
                         if (recorder != null) {
+                            int amps = recorder.getMaxAmplitude();
                             // Example: an amplitude of 7000 gives 200, and 3500 gives 100.
                             listener.onAmplitude(elapsedTime, Math.min(200, (int) (amps / 35)));
                         }
@@ -226,7 +225,7 @@ public class AudioRecorder {
     private void requestPermissionAndStart() {
         List<Permission> permissionList = new ArrayList<>();
         permissionList.add(new Permission(Manifest.permission.RECORD_AUDIO, "麦克风录音", true));
-        PermissionManager2.getInstance().requestPermissions(10, "", permissionList, new PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(10, "", permissionList, new PermissionCallback() {
             /**
              * 应用缺少必要的权限！该功能暂时无法使用
              * @param requestCode

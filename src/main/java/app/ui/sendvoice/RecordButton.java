@@ -9,15 +9,14 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.audio.AudioRecorder;
-import audio.CoreAudioManager;
+import app.audio.AudioFacade;
 
 import com.app.util.FileUtil;
 import com.app.util.MLog;
 import com.app.util.VirateUtil;
 
-import media.AudioRecorderHolder;
+import audio.AudioRecorderHolder;
 import permission.PermissionManager;
-import permission.PermissionManager2;
 import voice.VoiceManager;
 
 /**
@@ -57,7 +56,7 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
                 // Ignores the press while the shared recorder is busy; without permission it
                 // requests it and does not record this time.
                 if (!AudioRecorderHolder.getInstance().isBusy()) {
-                    if (PermissionManager2.getInstance().hasPermission("android.permission.RECORD_AUDIO")) {
+                    if (PermissionManager.getInstance().hasPermission("android.permission.RECORD_AUDIO")) {
                         RecordButton.this.startRecording();
                         return true;
                     }
@@ -79,7 +78,7 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
      * Recorder callbacks come back to this button as the RecordListener.
      */
     public final void startRecording() {
-        CoreAudioManager.instance().startRecording(FileUtil.getCachePath(), this);
+        AudioFacade.getInstance().startRecording(FileUtil.getCachePath(), this);
     }
 
     @Override
@@ -90,20 +89,20 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
 
 
     public final void cancelRecording() {
-        CoreAudioManager.instance().stopRecording();
+        AudioFacade.getInstance().stopRecording();
         unregisterListener();
     }
 
     @Override
-    public void voiceStart(String path) {
-        VoiceManager.VoiceManagerCompanion voiceManagerCompanion = VoiceManager.Companion;
+    public void onStart(String path) {
+        VoiceManager.Companion voiceManagerCompanion = VoiceManager.Companion;
         voiceManagerCompanion.getInstance().onRecordingStart(getContext());
         voiceManagerCompanion.getInstance().notifyRecordStart(path, sourceType);
     }
 
 
     @Override
-    public void onTimeUpdate(long time) {
+    public void onTick(long time) {
     }
 
     public final void release() {
@@ -122,9 +121,9 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
      */
     public final void finishRecording() {
         VoiceManager.Companion.getInstance().cancelRecord(this.sourceType);
-        CoreAudioManager manager = CoreAudioManager.instance();
+        AudioFacade manager = AudioFacade.getInstance();
         if (manager.isRecording()) {
-            CoreAudioManager.instance().stopRecording();
+            AudioFacade.getInstance().stopRecording();
         }
 
     }
@@ -146,7 +145,7 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
                 this.downX = event.getRawX();
                 break;
             // 1 is ACTION_UP and 3 is ACTION_CANCEL. In the cancel zone the recording is
-            // discarded; otherwise stopping it leads to onRecorderFinish and sending.
+            // discarded; otherwise stopping it leads to onStop and sending.
             case 1:
             case 3:
                 this.setText("按住 说话");
@@ -185,15 +184,15 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
     }
 
     public final void resetRecorder() {
-        CoreAudioManager manager = CoreAudioManager.instance();
+        AudioFacade manager = AudioFacade.getInstance();
         manager.releaseRecorder();
     }
 
     @Override
-    public void onRecorderFinish(String path, long duration) {
+    public void onStop(String path, long duration) {
 
         MLog.d("rec_dev", "onRecorderFinish : duration = " + String.valueOf(duration));
-        VoiceManager.VoiceManagerCompanion voiceManagerCompanion = VoiceManager.Companion;
+        VoiceManager.Companion voiceManagerCompanion = VoiceManager.Companion;
         // Too-short recordings become TOO_SHORT errors instead of being delivered.
         if (voiceManagerCompanion.getInstance().isTooShort(duration)) {
 
@@ -209,7 +208,7 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
     }
 
     @Override
-    public void onPermissions(boolean validate) {
+    public void onResult(boolean validate) {
 
         MLog.d("rec_dev", "onPermissions : " + validate);
 
@@ -217,13 +216,13 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
     }
 
     @Override
-    public void onRecordProgress(long duration, int volume) {
+    public void onAmplitude(long duration, int volume) {
 
-        VoiceManager.VoiceManagerCompanion voiceManagerCompanion = VoiceManager.Companion;
+        VoiceManager.Companion voiceManagerCompanion = VoiceManager.Companion;
         voiceManagerCompanion.getInstance().updateDuration(duration);
         voiceManagerCompanion.getInstance().updateVolume(volume);
         // At the length limit recording is stopped, which still delivers the clip through
-        // onRecorderFinish.
+        // onStop.
         if (voiceManagerCompanion.getInstance().isTooLong(duration)) {
             this.cancelRecording();
             this.clearFocus();

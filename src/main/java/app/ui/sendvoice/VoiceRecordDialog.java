@@ -1,6 +1,6 @@
 package app.ui.sendvoice;
 
-import Df599.bu51_2;
+import kotlinx.coroutines.Job;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class VoiceRecordDialog extends Dialog {
     public WXVoiceButton voiceButton;
-    public bu51_2 job;
+    public Job job;
     public ConstraintLayout rootContainer;
 
 
@@ -41,9 +41,9 @@ public final class VoiceRecordDialog extends Dialog {
     public void dismiss() {
         // Any running job is dealt with before the button is released so nothing updates it after
         // dismissal.
-        bu51_2 currentJob = this.job;
+        Job currentJob = this.job;
         if (currentJob != null) {
-            bu51_2.VH0_2.VH0(currentJob, null, 1, null);
+            currentJob.cancel((java.util.concurrent.CancellationException) null);
         }
 
         if (voiceButton != null) {
@@ -86,8 +86,8 @@ public final class VoiceRecordDialog extends Dialog {
         voiceButton = (WXVoiceButton) this.findViewById(R.id.btn_wx_voice);
         View it = this.findViewById(R.id.cl_root_container);
         this.rootContainer = (ConstraintLayout)it;
-        androidx.constraintlayout.widget.fO1_2 constraintSet = new androidx.constraintlayout.widget.fO1_2();
-        constraintSet.nt9(rootContainer);
+        androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(rootContainer);
     }
 
 

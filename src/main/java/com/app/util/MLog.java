@@ -17,6 +17,10 @@ public class MLog {
         Log.i(tag, msg);
     }
 
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
