@@ -3,6 +3,7 @@ package permission;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -10,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.app.model.RuntimeData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,9 +55,15 @@ public class PermissionManager {
      * Asks for the microphone; the callback may be null when only the asking matters.
      */
     public void requestAudioPermission(PermissionCallback callback, boolean necessary) {
-        List<Permission> permissions = new ArrayList<>();
-        permissions.add(new Permission(Manifest.permission.RECORD_AUDIO, "麦克风录音", necessary));
-        requestPermissions(REQUEST_CODE, "", permissions, callback);
+        requestPermissions(REQUEST_CODE, "", Collections.singletonList(new Permission(Manifest.permission.RECORD_AUDIO, "麦克风录音", necessary)), callback);
+    }
+
+    /**
+     * Asks for reading the phone's songs.
+     */
+    public void request(PermissionCallback callback, boolean necessary) {
+        String audio = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        requestPermissions(REQUEST_CODE, "", Collections.singletonList(new Permission(audio, "读取音乐", necessary)), callback);
     }
 
     public boolean hasPermission(String permission) {

@@ -11,10 +11,12 @@ import java.util.List;
 import app.ui.BaseUserPresenter;
 import app.view.IView;
 import event.EventListener;
+import voiceroom.VoiceRoomManager;
 
 /**
  * The base of the presenters of screens with a voice room: the room the user entered, and the
- * pushes of the registry, handed on to onReceived. A pushed closing of the room leaves it.
+ * pushes of the registry, handed on to onReceived. A pushed closing of the room leaves it. The
+ * voice room manager is told of the room entered or left.
  */
 public abstract class VoiceRoomPresenter extends BaseUserPresenter implements EventListener {
     public boolean voiceRoomEntered;
@@ -34,6 +36,7 @@ public abstract class VoiceRoomPresenter extends BaseUserPresenter implements Ev
     public void setVoiceRoomP(VoiceRoomBaseP voiceRoomP) {
         this.voiceRoomP = voiceRoomP;
         voiceRoomEntered = voiceRoomP != null;
+        VoiceRoomManager.getController().setRoom(getRoomId());
     }
 
     public int getRoomId() {

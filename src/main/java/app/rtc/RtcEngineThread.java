@@ -141,7 +141,7 @@ public class RtcEngineThread extends Thread {
 
         handler = null;
         eventDispatcher = null;
-        alive = true;
+        alive = false;
         joined = false;
         channelProfile = 0;
 
@@ -270,7 +270,7 @@ public class RtcEngineThread extends Thread {
     }
 
     public int getClientRole() {
-        return channelProfile;
+        return clientRole;
     }
 
     public void configureEngine() {

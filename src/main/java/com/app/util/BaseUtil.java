@@ -59,4 +59,11 @@ public class BaseUtil {
             text.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
+
+    /**
+     * Seconds as minutes and seconds, e.g. 75 as 01:15.
+     */
+    public static String getDuration(long seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -2,6 +2,8 @@ package com.app.util;
 
 import com.app.model.RuntimeData;
 
+import java.io.File;
+
 /**
  * The app's folders on the phone.
  */
@@ -12,5 +14,15 @@ public class FileUtil {
      */
     public static String getCachePath() {
         return RuntimeData.getInstance().getContext().getCacheDir().getPath();
+    }
+
+    /**
+     * Deletes the file, if there is one.
+     */
+    public static void deleteFile(String path) {
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
+        }
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 public class Family extends BaseProtocol {
     private int id;
     private String name;
+    private String role;
     private String notice;
     private String avatar_url;
     private Level level_info;
@@ -25,6 +26,13 @@ public class Family extends BaseProtocol {
 
     public int getId() {
         return id;
+    }
+
+    /**
+     * The user's role in the family.
+     */
+    public String getRole() {
+        return role;
     }
 
     public void setId(int id) {

@@ -11,6 +11,10 @@ public class FamilyVoiceRoomP extends VoiceRoomBaseP {
         return voice_room_id;
     }
 
+    public void setVoice_room_id(int voice_room_id) {
+        this.voice_room_id = voice_room_id;
+    }
+
     public boolean isInsideVoiceRoom() {
         return insideVoiceRoom;
     }

@@ -3,7 +3,8 @@ package com.app.model.protocol.bean;
 import com.app.model.protocol.BaseProtocol;
 
 /**
- * A user of the app; sex 0 is a woman, 1 a man.
+ * A user of the app; sex 0 is a woman, 1 a man. In the family the role is patriarch, elder or
+ * member; in a voice room a listener has no microphone.
  */
 public class User extends BaseProtocol {
     private int id;
@@ -15,6 +16,10 @@ public class User extends BaseProtocol {
     private String special_effects_type;
     private boolean giftSpecialEffectShieldingClose;
     private DiamondInfo diamond_info;
+    private String role;
+    private String voice_room_role;
+    private boolean mic_open;
+    private Family family;
 
     public int getId() {
         return id;
@@ -58,5 +63,33 @@ public class User extends BaseProtocol {
 
     public boolean isMan() {
         return sex == 1;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public String getVoice_room_role() {
+        return voice_room_role;
+    }
+
+    public Family getFamily() {
+        return family;
+    }
+
+    public boolean isPatriarch() {
+        return "patriarch".equals(role);
+    }
+
+    public boolean isElder() {
+        return "elder".equals(role);
+    }
+
+    public boolean isVoiceRoomListener() {
+        return "listener".equals(voice_room_role);
+    }
+
+    public boolean isMicOpen() {
+        return mic_open;
     }
 }

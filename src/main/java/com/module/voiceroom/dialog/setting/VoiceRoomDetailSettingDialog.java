@@ -70,15 +70,15 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
      */
     public final List<SettingItem> buildCommonItems() {
         List<SettingItem> common = new ArrayList<>();
-        common.add(new SettingItem("常用功能", 0, 0, false, "title", 14, null));
-        common.add(new SettingItem("红包", R.mipmap.icon_red_package_vdc, 0, false, "red_package", 12, null));
-        common.add(new SettingItem("特效管理", R.mipmap.icon_effects_vdc, 0, false, "effects", 12, null));
+        common.add(new SettingItem("常用功能", 0, 0, false, "title"));
+        common.add(new SettingItem("红包", R.mipmap.icon_red_package_vdc, 0, false, "red_package"));
+        common.add(new SettingItem("特效管理", R.mipmap.icon_effects_vdc, 0, false, "effects"));
         // setMusicEnabled must be called before bindUser, because the flag is only read when the
         // list is rebuilt.
         if (musicEnabled) {
-            common.add(new SettingItem("音乐", R.mipmap.icon_music_vdc, 0, false, "music", 12, null));
+            common.add(new SettingItem("音乐", R.mipmap.icon_music_vdc, 0, false, "music"));
         }
-        common.add(new SettingItem("分享", R.mipmap.icon_share_vdc, 0, false, "share", 12, null));
+        common.add(new SettingItem("分享", R.mipmap.icon_share_vdc, 0, false, "share"));
         return common;
     }
 
@@ -126,13 +126,13 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
     public final List<SettingItem> buildPatriarchItems(User user) {
         items.clear();
         List<SettingItem> list = items;
-        list.add(new SettingItem("设置", 0, 0, false, "title", 14, null));
-        list.add(new SettingItem("游客模式", R.mipmap.icon_tourists_vdc, 0, false, "tourists_model", 12, null));
-        list.add(new SettingItem("房间管理", R.mipmap.icon_room_management_vdc, 0, false, "room_manage", 12, null));
-        list.add(new SettingItem("房间模式", R.mipmap.icon_room_model_vdc, 0, false, "room_model", 12, null));
-        list.add(new SettingItem("房间背景", R.mipmap.icon_room_bg_vdc, 0, false, "room_bg", 12, null));
-        list.add(new SettingItem("公告", R.mipmap.icon_announcement_vdc, 0, false, "announcement", 12, null));
-        list.add(new SettingItem("上麦模式", R.mipmap.icon_mic_model_vdc, 0, false, "mic_model", 12, null));
+        list.add(new SettingItem("设置", 0, 0, false, "title"));
+        list.add(new SettingItem("游客模式", R.mipmap.icon_tourists_vdc, 0, false, "tourists_model"));
+        list.add(new SettingItem("房间管理", R.mipmap.icon_room_management_vdc, 0, false, "room_manage"));
+        list.add(new SettingItem("房间模式", R.mipmap.icon_room_model_vdc, 0, false, "room_model"));
+        list.add(new SettingItem("房间背景", R.mipmap.icon_room_bg_vdc, 0, false, "room_bg"));
+        list.add(new SettingItem("公告", R.mipmap.icon_announcement_vdc, 0, false, "announcement"));
+        list.add(new SettingItem("上麦模式", R.mipmap.icon_mic_model_vdc, 0, false, "mic_model"));
 
         // A room listener gets no microphone toggle. The mic item shows the gray icon in one state
         // and the normal icon in the other, following isMicOpen.
@@ -154,9 +154,9 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
     public final List<SettingItem> buildElderItems(User user) {
         items.clear();
         List<SettingItem> list = items;
-        list.add(new SettingItem("设置", 0, 0, false, "title", 14, null));
-        list.add(new SettingItem("游客模式", R.mipmap.icon_tourists_vdc, 0, false, "tourists_model", 12, null));
-        list.add(new SettingItem("房间管理", R.mipmap.icon_room_management_vdc, 0, false, "room_manage", 12, null));
+        list.add(new SettingItem("设置", 0, 0, false, "title"));
+        list.add(new SettingItem("游客模式", R.mipmap.icon_tourists_vdc, 0, false, "tourists_model"));
+        list.add(new SettingItem("房间管理", R.mipmap.icon_room_management_vdc, 0, false, "room_manage"));
 
         if (!user.isVoiceRoomListener()) {
             list.add(new SettingItem("麦克风", R.mipmap.icon_mic_vdc_gray, R.mipmap.icon_mic_vdc, user.isMicOpen(), "mic"));
@@ -173,7 +173,7 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
     public final List<SettingItem> buildMemberItems(User user) {
         items.clear();
         List<SettingItem> list = items;
-        list.add(new SettingItem("设置", 0, 0, false, "title", 14, null));
+        list.add(new SettingItem("设置", 0, 0, false, "title"));
 
         if (!user.isVoiceRoomListener()) {
             list.add(new SettingItem("麦克风", R.mipmap.icon_mic_vdc_gray, R.mipmap.icon_mic_vdc, user.isMicOpen(), "mic"));

@@ -1,0 +1,7 @@
+package app.rtc;
+
+/**
+ * The base of the worker's channel descriptions.
+ */
+public class ChannelBase {
+}

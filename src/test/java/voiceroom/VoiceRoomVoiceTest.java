@@ -1,0 +1,107 @@
+package voiceroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+import com.bravatro.assemble.BackendTest;
+import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.R;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.api.ServiceLocator;
+import app.rtc.AgoraStatusListener;
+import app.rtc.RtcEngineThread;
+import app.rtc.RtcStats;
+import c.m.m.activity.MoLiaoVoiceRoomActivity;
+import session.UserSession;
+import videoengine.VideoEngineManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomVoiceTest extends BackendTest {
+    private final List<String> statuses = new CopyOnWriteArrayList<>();
+    private final AgoraStatusListener recorder = new AgoraStatusListener() {
+        public void agoraStatus(int status, int code, String msg) {
+            statuses.add(status + " " + msg);
+        }
+
+        public void agoraStatus(int status, int code, String msg, RtcStats stats) {
+            statuses.add(status + " stats");
+        }
+    };
+
+    @After
+    public void stopEngine() throws Exception {
+        RtcEngineThread worker = VideoEngineManager.instance().getWorker();
+        worker.exit();
+        await(() -> !worker.alive);
+        UserSession.getInstance().roomType = 0;
+    }
+
+    @Test
+    public void joiningTheVoiceRoomJoinsItsChannelAndItsSettingsMuteAndUnmute() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        RuntimeData.getInstance().user = new Gson().fromJson("{\"id\":7,\"role\":\"member\",\"mic_open\":true,\"family\":{\"id\":3}}", User.class);
+        // The user is in voice room 12, a room of type 3, whose voice is not running.
+        UserSession.getInstance().roomType = 3;
+        VoiceRoomManager.getController().setRoom(12);
+        assertFalse(VoiceRoomManager.getController().isVoiceActive());
+
+        ServiceLocator.getFunctionRouter().joinVoiceRoom(12, "");
+        await(() -> VoiceRoomManager.getController().isVoiceActive());
+        RtcEngineThread worker = VideoEngineManager.instance().getWorker();
+        assertEquals("12", worker.rtcEngine.channel);
+        assertEquals(7, worker.rtcEngine.uid);
+        worker.addEventListener(getClass(), recorder);
+
+        Intent room = shadowOf(main).getNextStartedActivity();
+        MoLiaoVoiceRoomActivity screen = Robolectric.buildActivity(MoLiaoVoiceRoomActivity.class, room).setup().get();
+        screen.findViewById(R.id.tv_setting).performClick();
+        ViewGroup grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        tap(grid, "麦克风");
+        await(() -> statuses.contains("28 1"));
+        assertTrue(worker.rtcEngine.localAudioMuted);
+        tap(grid, "麦克风");
+        await(() -> statuses.contains("28 0"));
+        assertFalse(worker.rtcEngine.localAudioMuted);
+        tap(grid, "静音");
+        await(() -> worker.rtcEngine.allRemoteAudioMuted);
+        tap(grid, "静音");
+        await(() -> !worker.rtcEngine.allRemoteAudioMuted);
+
+        VoiceRoomManager.getController().setRoom(0);
+        await(() -> statuses.contains("3 stats"));
+        assertFalse(VoiceRoomManager.getController().isVoiceActive());
+    }
+
+    @Test
+    public void anExitedWorkerIsStartedAgainWithItsRole() throws Exception {
+        RtcEngineThread worker = VideoEngineManager.instance().getWorker();
+        assertEquals(1, worker.getClientRole());
+        worker.exit();
+        await(() -> !worker.alive);
+        assertNotSame(worker, VideoEngineManager.instance().getWorker());
+    }
+}
