@@ -20,9 +20,10 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the app's backend server, which this project cannot have. It listens on
- * 127.0.0.1, answers each request path with the JSON in the file of that path (path + ".json")
- * under the data folder it is given, answers an error body where there is none, and keeps the
- * requests it got for the caller to read. An answer is gzipped when the request accepts gzip.
+ * 127.0.0.1, answers each request path with the file of that path under the data folder it is
+ * given (a media file), or else with the JSON in the file of path + ".json", answers an error body
+ * where there is neither, and keeps the requests it got for the caller to read. An answer is
+ * gzipped when the request accepts gzip.
  */
 public class BackendServer {
 
@@ -91,7 +92,10 @@ public class BackendServer {
         parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"), fields);
         requests.add(new Request(exchange.getRequestMethod(), path, fields));
 
-        File file = new File(dataFolder, path + ".json");
+        File file = new File(dataFolder, path);
+        if (!file.isFile()) {
+            file = new File(dataFolder, path + ".json");
+        }
         int status = 200;
         byte[] body;
         if (!path.contains("..") && file.isFile()) {

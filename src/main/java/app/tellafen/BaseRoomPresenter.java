@@ -48,6 +48,8 @@ import com.bravatro.kiwi.view.TellaFenView;
 
 import app.api.ServiceLocator;
 import listener.ConfirmListener;
+import event.EventListener;
+import event.EventRegistry;
 import executor.AppExecutors;
 import app.gift.GiftMessage;
 import app.gift.GiftMessageUtils;
@@ -62,6 +64,7 @@ import popup.UserRedPacketDialog;
 
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 import k.i.w.i.m.upgrade_remind.FortuneOrCharmUpgradeDialog;
@@ -83,6 +86,31 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
     public HashMap<String, UserListP> userListMap = new HashMap<>();
 
     public GiftAnimationController giftAnimationController;
+
+    /**
+     * The gifts and rings pushed to the user play over the screen in front; the gifts of a room
+     * are shown by the room's screen.
+     */
+    public BaseRoomPresenter() {
+        // The app has one router: a new one takes the registrations over.
+        EventRegistry.getInstance().unregister(BaseRoomPresenter.class);
+        EventRegistry.getInstance().register(BaseRoomPresenter.class, "gift", false, new EventListener() {
+            @Override
+            public void onEvent(String module, List items) {
+                for (Object gift : items) {
+                    showGiftPanel((Gift) gift);
+                }
+            }
+        });
+        EventRegistry.getInstance().register(BaseRoomPresenter.class, "ring", false, new EventListener() {
+            @Override
+            public void onEvent(String module, List items) {
+                for (Object ring : items) {
+                    showRing((Ring) ring, true);
+                }
+            }
+        });
+    }
 
 
     @Override

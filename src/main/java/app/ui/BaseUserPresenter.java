@@ -22,4 +22,10 @@ public class BaseUserPresenter extends BasePresenter {
     public ProtocolListener getListener() {
         return null;
     }
+
+    /**
+     * Told of a change of the status the presenter follows; nothing unless a subclass cares.
+     */
+    public void onStatusChanged(int status) {
+    }
 }

@@ -28,7 +28,7 @@ import java.util.Map;
 import app.view.IView;
 import views.GiftPageView;
 
-import event.EventBus;
+import event.EventRegistry;
 import event.EventListener;
 
 /**
@@ -66,7 +66,7 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
         pagedUsers = new UserListP();
         // Registered under this class as key, so onDestroy unregisters by the same class. A second
         // live instance shares that key.
-        EventBus.getInstance().register(GiftPresenter.class, "order", false, this);
+        EventRegistry.getInstance().register(GiftPresenter.class, "order", false, this);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
             model.requestGiftCategory(optionId, giftsCallback);
         } else {
             MLog.i("shizhe"," optionId gifts "+optionId);
-            model.requestGiftList(sourceType, optionId, giftId, String.valueOf(receiverId), giftsCallback);
+            model.requestGiftListByPage(sourceType, optionId, giftId, String.valueOf(receiverId), giftsCallback);
         }
     }
 
@@ -435,7 +435,7 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
         super.onDestroy();
         // Unregister first, so events arriving during teardown are not dispatched to a presenter
         // whose view is being cleared.
-        EventBus.getInstance().unregister(GiftPresenter.class);
+        EventRegistry.getInstance().unregister(GiftPresenter.class);
         if (gifts != null) {
             gifts.clear();
         }

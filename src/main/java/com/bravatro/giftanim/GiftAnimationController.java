@@ -9,11 +9,19 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import android.text.TextUtils;
+
+import com.app.model.CustomerCallback;
+import com.app.svga.SVGAImageView;
+import com.opensource.svgaplayer.SVGACallback;
+
 import app.gift.GiftMessage;
+import app.gift.GiftMessageUtils;
 
 /**
- * Shows the gifts sent, one after another, each for three seconds, in a container that the
- * listener supplies when one is needed.
+ * Shows the gifts sent, one after another, in a container that the listener supplies when one is
+ * needed: a line telling who sent what, and the gift's SVGA animation at its frame-sized address
+ * until it ends; a gift without one, or whose animation cannot load, shows for three seconds.
  */
 public class GiftAnimationController {
 
@@ -61,14 +69,49 @@ public class GiftAnimationController {
         view.setText(gift.getUserName() + " 送给 " + gift.getReceiverNickname() + " " + gift.giftName + " x" + gift.getGiftNum());
         shownIn.addView(view);
         showing = true;
-        handler.postDelayed(new Runnable() {
+        final SVGAImageView svga = new SVGAImageView(context);
+        final Runnable end = new Runnable() {
             @Override
             public void run() {
                 shownIn.removeView(view);
+                shownIn.removeView(svga);
                 showing = false;
                 showNext();
             }
-        }, 3000);
+        };
+        String svgaUrl = GiftMessageUtils.getFrameSizedUrl(gift);
+        if (TextUtils.isEmpty(svgaUrl)) {
+            handler.postDelayed(end, 3000);
+            return;
+        }
+        shownIn.addView(svga);
+        svga.setLoops(1);
+        svga.setCallback(new SVGACallback() {
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onFinished() {
+                end.run();
+            }
+
+            @Override
+            public void onRepeat() {
+            }
+
+            @Override
+            public void onStep(int frame, double percentage) {
+            }
+        });
+        svga.playUrl(svgaUrl, new CustomerCallback() {
+            @Override
+            public void customerCallback(int what) {
+                if (what == -1) {
+                    handler.postDelayed(end, 3000);
+                }
+            }
+        });
     }
 
     /**

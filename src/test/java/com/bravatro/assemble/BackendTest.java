@@ -25,8 +25,10 @@ public abstract class BackendTest {
     public static void startServer() throws Exception {
         if (server == null) {
             server = new BackendServer(new File("src/test/resources/server"));
-            System.setProperty(MainApplication.SERVER_URL, server.start());
+            server.start();
         }
+        // Each Robolectric sandbox has its own server: the app is pointed at this one.
+        System.setProperty(MainApplication.SERVER_URL, server.getUrl());
     }
 
     /**

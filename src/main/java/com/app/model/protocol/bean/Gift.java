@@ -7,7 +7,8 @@ import com.app.model.protocol.BaseProtocol;
  * A gift sent; from names where: a room, a group chat, the family chat or a full voice room.
  */
 public class Gift extends BaseProtocol {
-    private int id;
+    private String id;
+    private int receiver_id;
     private String name;
     private int num;
     private String type;
@@ -22,8 +23,12 @@ public class Gift extends BaseProtocol {
     private User sender;
     private User receiver;
 
-    public int getId() {
+    public String getId() {
         return id;
+    }
+
+    public void setReceiver_id(int receiver_id) {
+        this.receiver_id = receiver_id;
     }
 
     public String getName() {
@@ -32,6 +37,10 @@ public class Gift extends BaseProtocol {
 
     public int getNum() {
         return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
     }
 
     public String getType() {

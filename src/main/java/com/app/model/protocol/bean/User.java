@@ -20,6 +20,7 @@ public class User extends BaseProtocol {
     private String voice_room_role;
     private boolean mic_open;
     private Family family;
+    private boolean select;
 
     public int getId() {
         return id;
@@ -91,5 +92,16 @@ public class User extends BaseProtocol {
 
     public boolean isMicOpen() {
         return mic_open;
+    }
+
+    /**
+     * Whether the user is picked in a list that picks users.
+     */
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }
