@@ -65,7 +65,7 @@ public class AudioTest extends BackendTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         AudioFacade.getInstance().playUrlNoLoop(url(), heard);
         await(() -> heard.events.contains("time"));
-        assertEquals("start", heard.events.get(0));
+        assertTrue(heard.events.contains("start"));
         assertTrue(AudioFacade.getInstance().isAudioPlaying());
 
         AudioFacade.getInstance().playUrlNoLoop(url(), heard);

@@ -21,7 +21,8 @@ import app.view.IView;
 
 /**
  * A page with a presenter: it makes the presenter, builds its content and binds its views'
- * actions when its view is made, then loads; it loads first when it is first shown.
+ * actions when its view is made, then loads; it loads first when it is first shown. Its refresh
+ * layout, if its content has one, tells it of pulls to refresh and to load more.
  */
 public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreListener {
     public FragmentActivity activity;
@@ -38,6 +39,9 @@ public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreLi
         activity = getActivity();
         getPresenter();
         onCreateContent(savedInstanceState);
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
         addViewAction();
         return rootView;
     }

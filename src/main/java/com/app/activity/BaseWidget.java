@@ -26,7 +26,8 @@ import listener.ClickListener;
 /**
  * The screen of an activity, as a view: when it is first attached it makes its presenter, builds
  * its content, binds its views' actions and loads, in that order; then it follows its activity's
- * resume, pause and destroy. What its activity was opened with is its param.
+ * resume, pause and destroy. What its activity was opened with is its param. Its refresh layout,
+ * if its content has one, tells it of pulls to refresh and to load more.
  */
 public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreListener {
     public AppCompatActivity mActivity;
@@ -57,6 +58,9 @@ public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreL
         created = true;
         getPresenter();
         onCreateContent();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
         addViewAction();
         onAfterCreate();
         if (mActivity instanceof LifecycleOwner) {

@@ -1,6 +1,6 @@
 package osb.yzxo.pnckmh.list;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -84,12 +84,12 @@ public class RjshGroupChatListWidget extends BaseWidget implements GroupChatList
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.getFirstPage();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.getNextPage();
     }
 }

@@ -5,7 +5,7 @@ import groupmembers.GroupMembersPresenter;
 import groupmembers.GroupMembersView;
 import groupmembers.MemberSelectListener;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 
@@ -157,12 +157,12 @@ public class UuhgGroupMembersCategoryFragment extends BaseFragment implements Gr
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.getFirstPage();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.getNextPage();
     }
 

@@ -92,7 +92,7 @@ public class UuhgGroupMembersWidget extends BaseWidget implements MemberSelectLi
     public void addViewAction() {
         setViewOnClick(R.id.tv_all_select, clickListener);
         setViewOnClick(R.id.rl_send_gift, clickListener);
-        viewPager.uc2(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         giftView.setCallback(giftCallback);
     }
 

@@ -1,5 +1,6 @@
 package com.app.model.protocol.bean;
 
+import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
 import common.JsonHelper;
 import java.util.Arrays;
@@ -141,6 +142,22 @@ public class Chat extends BaseProtocol {
 
     public boolean isTip() {
         return content_type != null && content_type.startsWith("tip/");
+    }
+
+    public boolean isGift() {
+        return content_type != null && content_type.startsWith("gift/");
+    }
+
+    /**
+     * Whether the signed-in user sent it.
+     */
+    public boolean isSelfSend() {
+        User me = RuntimeData.getInstance().getUser();
+        return sender != null && me != null && sender.getId() == me.getId();
+    }
+
+    public Gift getGift() {
+        return JsonHelper.parseObject(content, Gift.class);
     }
 
     public boolean isRedPacket() {

@@ -58,6 +58,10 @@ public class User extends BaseProtocol {
         return diamond_info;
     }
 
+    public int getSex() {
+        return sex;
+    }
+
     public boolean isWomen() {
         return sex == 0;
     }

@@ -163,7 +163,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                 seeking = false;
                 // If the user drags while duration is 0, the integer division by getMax() still
                 // runs, but position stays 0 and the bar is snapped back below instead of seeking.
-                position = seekBar.getProgress() * duration / seekBar.getMax();
+                position = (int) ((long) seekBar.getProgress() * duration / seekBar.getMax());
                 if(duration!=0){
                     // The product is taken in double because progress times a duration in
                     // milliseconds can pass Integer.MAX_VALUE; for example 900 * 3,000,000
