@@ -24,4 +24,16 @@ public class SkinManager {
             view.setForeground(view.getContext().getDrawable(value.resourceId));
         }
     }
+
+    /**
+     * The app has one theme, so there is nothing to apply.
+     */
+    public void applyTheme() {
+    }
+
+    /**
+     * The app has one theme, so there is nothing to refresh.
+     */
+    public void refreshTheme() {
+    }
 }

@@ -2,7 +2,6 @@ package c.m.chat;
 
 import network.NetworkMonitor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.ui.BasePresenter;
 import app.ui.sendvoice.VoiceErrorCode;
@@ -25,8 +24,6 @@ import systemchat.SystemChatAdapter;
 import systemchat.SystemChatView;
 import systemchat.SystemChatPresenter;
 import systemchat.SystemChatViewDefaults;
-
-import chatinputext.InputCallbackDefaults;
 
 import com.braletia.chatinput.ChatInput2;
 import com.app.activity.BaseWidget;
@@ -50,19 +47,12 @@ import com.bravatro.kiwi.view.ScrollLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionManager;
-import permission.PermissionManager2;
-
 import audio.AudioRecorderHolder;
 
-import moremenu.MoreMenuAdapter;
+import chatadapter.MoreMenuAdapter;
 
 import voice.VoiceCallback;
 import voice.VoiceManager;
-
-import voicerecord.RecordCallback;
-import voicerecord.RecordCallbackDefaults;
-import voicerecord.RecordHelper;
 
 import viewtask.LayoutHelper;
 
@@ -75,197 +65,17 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
     public ScrollLayoutManager scrollLayoutManager;
     public SystemChatAdapter adapter;
     public long lastSendTime;
-    public RecordHelper recordHelper;
 
     public CMMSystemChatWidget(Context context) {
         super(context);
-        new Object() {};
-        new RecordCallback() {
-            @Override
-            public void onToast(String msg) {
-                showToast(msg);
-            }
-            @Override
-            public boolean checkRecordPermission() {
-                // Returns false when the audio permission is already granted, and true after a
-                // permission request is started.
-                if (PermissionManager2.getInstance().hasPermission(Manifest.permission.RECORD_AUDIO)) {
-                    return false;
-                }
-                PermissionManager.getInstance().requestRecordPermission(null, true);
-                return true;
-            }
-            @Override
-            public boolean canRecord() {
-                // Recording is allowed only while the shared recorder is idle.
-                return !AudioRecorderHolder.getInstance().isBusy();
-            }
-            @Override
-            public void onRecordStart() {
-                // Recording start and end update the "audio" input status on the presenter.
-                getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("audio");
-            }
-            @Override
-            public void onRecordTooShort() {
-                MLog.i("mirel", "录音时间太短了。。。");
-            }
-            @Override
-            public void onRecordFinished(String path,long duration) {
-                MLog.i("mirel", "录音完成");
-                // The input status is cleared before the audio is sent.
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-                getPresenterOf(CMMSystemChatWidget.this).sendAudio(path,duration);
-            }
-            @Override
-            public void onRecordCancel() {
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-            }
-
-            @Override
-            public void onRecordError(String msg) {
-                MLog.i("mirel", "录音出错啦!");
-                showToast(R.string.record_error);
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-            }
-
-            @Override
-            public void onRecordPrepare() {}
-
-            @Override
-            public void onRecordStop() {}
-
-            @Override
-            public void onRecordReset() {}
-
-            @Override
-            public void onRecordProgress(long duration) {
-                RecordCallbackDefaults.onRecordProgress(this, duration);
-            }
-        };
     }
 
     public CMMSystemChatWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new Object() {};
-        new RecordCallback() {
-            @Override
-            public void onToast(String msg) {
-                showToast(msg);
-            }
-            @Override
-            public boolean checkRecordPermission() {
-                if (PermissionManager2.getInstance().hasPermission(Manifest.permission.RECORD_AUDIO)) {
-                    return false;
-                }
-                PermissionManager.getInstance().requestRecordPermission(null, true);
-                return true;
-            }
-            @Override
-            public boolean canRecord() {
-                return !AudioRecorderHolder.getInstance().isBusy();
-            }
-            @Override
-            public void onRecordStart() {
-                getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("audio");
-            }
-            @Override
-            public void onRecordTooShort() {
-                MLog.i("mirel", "录音时间太短了。。。");
-            }
-            @Override
-            public void onRecordFinished(String path,long duration) {
-                MLog.i("mirel", "录音完成");
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-                getPresenterOf(CMMSystemChatWidget.this).sendAudio(path,duration);
-            }
-            @Override
-            public void onRecordCancel() {
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-            }
-
-            @Override
-            public void onRecordError(String msg) {
-                MLog.i("mirel", "录音出错啦!");
-                showToast(R.string.record_error);
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-            }
-
-            @Override
-            public void onRecordPrepare() {}
-
-            @Override
-            public void onRecordStop() {}
-
-            @Override
-            public void onRecordReset() {}
-
-            @Override
-            public void onRecordProgress(long duration) {
-                RecordCallbackDefaults.onRecordProgress(this, duration);
-            }
-        };
     }
 
     public CMMSystemChatWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new Object() {};
-        new RecordCallback() {
-            @Override
-            public void onToast(String msg) {
-                showToast(msg);
-            }
-            @Override
-            public boolean checkRecordPermission() {
-                if (PermissionManager2.getInstance().hasPermission(Manifest.permission.RECORD_AUDIO)) {
-                    return false;
-                }
-                PermissionManager.getInstance().requestRecordPermission(null, true);
-                return true;
-            }
-            @Override
-            public boolean canRecord() {
-                return !AudioRecorderHolder.getInstance().isBusy();
-            }
-            @Override
-            public void onRecordStart() {
-                getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("audio");
-            }
-            @Override
-            public void onRecordTooShort() {
-                MLog.i("mirel", "录音时间太短了。。。");
-            }
-            @Override
-            public void onRecordFinished(String path,long duration) {
-                MLog.i("mirel", "录音完成");
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-                getPresenterOf(CMMSystemChatWidget.this).sendAudio(path,duration);
-            }
-            @Override
-            public void onRecordCancel() {
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-            }
-
-            @Override
-            public void onRecordError(String msg) {
-                MLog.i("mirel", "录音出错啦!");
-                showToast(R.string.record_error);
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-            }
-
-            @Override
-            public void onRecordPrepare() {}
-
-            @Override
-            public void onRecordStop() {}
-
-            @Override
-            public void onRecordReset() {}
-
-            @Override
-            public void onRecordProgress(long duration) {
-                RecordCallbackDefaults.onRecordProgress(this, duration);
-            }
-        };
     }
 
     @Override
@@ -286,9 +96,9 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
     /**
      * Maps menu function keys to actions; unknown keys do nothing.
      */
-    public MoreMenuAdapter.OnItemClickListener functionListener = new MoreMenuAdapter.OnItemClickListener() {
+    public MoreMenuAdapter.MenuClickListener functionListener = new MoreMenuAdapter.MenuClickListener() {
         @Override
-        public void onFunctionSelected(String function) {
+        public void onMenuClick(String function) {
             if (TextUtils.equals(function, "image")) {
                 // The result comes back to onActivityResult with the SELECT_IMAGE request code.
                 PictureSelectUtil.selectImage(1, false, false, true, SELECT_IMAGE);
@@ -331,8 +141,8 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
             if (null != temMedias && temMedias.size() > 0) {
                 LocalMedia localMedia = temMedias.get(0);
                 // Joins the two values with "X", e.g. 720 and 1280 give "720X1280".
-                String thumbnail = localMedia.SV18() + "X" + localMedia.YX6();
-                presenter.sendTaskImage(localMedia.AS14(), thumbnail);
+                String thumbnail = localMedia.getWidth() + "X" + localMedia.getHeight();
+                presenter.sendTaskImage(localMedia.getPath(), thumbnail);
             }
         }
     }
@@ -367,7 +177,7 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
 
     public final void previewImage(final int position) {
         if (chatInput!=null){
-            chatInput.onHideSoftInput();
+            chatInput.hideInput();
         }
         ChatMsgDM chatMessageDM = presenter.getMessage(position);
         // If no message is at this position, the current time is used as the cutoff for picking
@@ -387,11 +197,11 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
                 temPosition = i;
             }
             LocalMedia localMedia = new LocalMedia();
-            localMedia.gq42("image/jpeg");
+            localMedia.setMimeType("image/jpeg");
             if (!TextUtils.isEmpty(uUser.get(i).getImage().getBig_url()))
-                localMedia.Yd48(uUser.get(i).getImage().getBig_url());
+                localMedia.setPath(uUser.get(i).getImage().getBig_url());
             else
-                localMedia.Yd48(uUser.get(i).getImage().getBig_url());
+                localMedia.setPath(uUser.get(i).getImage().getBig_url());
             MLog.i("mirel", "url:" + uUser.get(i).getImage().getBig_url());
             selectList.add(localMedia);
         }
@@ -516,8 +326,8 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         loadLayout(R.layout.cmm_system_chat_widget);
         // The refresh layout is set up here and used in requestDataFinish to end the refresh.
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.VH0(false);
-        smartRefreshLayout.bu37(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
         chatInput = (ChatInput2) findViewById(R.id.chat_input);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         scrollLayoutManager = new ScrollLayoutManager(getContext());
@@ -576,12 +386,12 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         VoiceManager.Companion.getInstance().register(VoiceSourceType.SERVICE.getValue(), new VoiceCallback() {
             @Override
             public void onRecordStart() {
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
+                getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("audio");
             }
 
             @Override
             public void onRecordCancel(String filePath) {
-                getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("audio");
+                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
             }
 
             @Override
@@ -669,42 +479,28 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         }
 
         @Override
-        public void onMoreClicked() {
-            InputCallbackDefaults.onMoreClicked(this);
-        }
+        public void onAssistantClick() {}
 
         @Override
-        public void onEmoticonSelected(EmoticonImage image) {
-            InputCallbackDefaults.onEmoticonSelected(this, image);
-        }
+        public void onEmoticonSelected(EmoticonImage image) {}
 
         @Override
-        public void onInputReset() {}
+        public void onKeyboardHidden() {}
 
         @Override
-        public void onVoiceClicked() {
-            InputCallbackDefaults.onVoiceClicked(this);
-        }
+        public void onAttached() {}
 
         @Override
-        public void onGiftClicked() {
-            InputCallbackDefaults.onGiftClicked(this);
-        }
+        public void onCommonWordsClick() {}
 
         @Override
-        public void onQuickReplyOpened() {
-            InputCallbackDefaults.onQuickReplyOpened(this);
-        }
+        public void onReplyAction() {}
 
         @Override
-        public void onQuickReplySelected(QuickReply reply) {
-            InputCallbackDefaults.onQuickReplySelected(this, reply);
-        }
+        public void onQuickReplyClick(QuickReply reply) {}
 
         @Override
-        public void onViewClicked(View view) {
-            InputCallbackDefaults.onViewClicked(this, view);
-        }
+        public void onPanelItemClick(View view) {}
 
     };
 
@@ -738,7 +534,7 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         // The input sees every touch before normal dispatch, and the event still reaches child
         // views.
         if (chatInput != null) {
-            chatInput.handleTouchEvent(event);
+            chatInput.handleTouchOutside(event);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -753,7 +549,7 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         // Pull-to-refresh loads older messages; requestDataFinish then ends the refresh animation.
         presenter.loadMoreMessages();
     }
@@ -763,7 +559,7 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         super.requestDataFinish();
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.WM24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

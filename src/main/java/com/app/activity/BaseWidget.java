@@ -1,6 +1,7 @@
 package com.app.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.ui.BasePresenter;
 import app.view.IView;
-import listener.ClickListener;
 
 /**
  * The screen of an activity, as a view: when it is first attached it makes its presenter, builds
@@ -95,6 +95,12 @@ public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreL
     public void onResume() {
     }
 
+    /**
+     * A result that its activity got, handed on by the activity.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     public void onPause() {
     }
 
@@ -123,7 +129,7 @@ public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreL
         return mActivity instanceof SimpleCoreActivity ? ((SimpleCoreActivity) mActivity).getParamStr() : null;
     }
 
-    public void setViewOnClick(int id, ClickListener listener) {
+    public void setViewOnClick(int id, View.OnClickListener listener) {
         View view = findViewById(id);
         if (view != null) {
             view.setOnClickListener(listener);
@@ -131,7 +137,10 @@ public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreL
     }
 
     public void setVisibility(int id, int visibility) {
-        View view = findViewById(id);
+        setVisibility(findViewById(id), visibility);
+    }
+
+    public void setVisibility(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);
         }

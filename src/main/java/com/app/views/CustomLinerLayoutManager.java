@@ -47,6 +47,10 @@ public class CustomLinerLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
+    public CustomLinerLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
     public CustomLinerLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

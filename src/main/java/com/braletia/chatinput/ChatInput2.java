@@ -58,7 +58,7 @@ import com.app.ui.CoreChatInput;
 import com.app.util.DisplayHelper;
 import com.app.util.MLog;
 import com.app.util.SPManager;
-import com.app.views.WLinearLayoutManager;
+import com.app.views.CustomLinerLayoutManager;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.ArrayList;
@@ -557,7 +557,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     public void setupQuickReplies() {
         if (quickRepliesRecyclerView != null) {
             quickReplyAdapter = new ChatQuickReplyAdapter(getContext());
-            LinearLayoutManager wLinearLayoutManager = new WLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager wLinearLayoutManager = new CustomLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             quickRepliesRecyclerView.setLayoutManager(wLinearLayoutManager);
             quickReplyAdapter.setListener(quickReplyListener);
             quickRepliesRecyclerView.setAdapter(quickReplyAdapter);
@@ -1641,7 +1641,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     //停止语音录制
     public void stopVoiceRecord() {
         if (recordButton != null) {
-            recordButton.onRecordIdle();
+            recordButton.resetRecorder();
         }
     }
 

@@ -73,6 +73,8 @@ public class AppNavigatorTest extends BackendTest {
     @After
     public void endCall() {
         AudioRecorderHolder.getInstance().callActive = false;
+        // The district setting outlives the test in the app's extras: it is taken away.
+        ServiceFactory.getUserService().getSetting("auth_version", true);
     }
 
     /** Runs the call and checks the one screen it started, with its request code (-1: none). */

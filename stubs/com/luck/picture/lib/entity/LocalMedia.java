@@ -22,8 +22,16 @@ public class LocalMedia {
         return width;
     }
 
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
     public int getHeight() {
         return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public void setMimeType(String mimeType) {

@@ -23,6 +23,7 @@ public class Chat extends BaseProtocol {
     private String tag;
     private int top;
     private int diamond;
+    private int to_user_id;
 
     public String getId() {
         return id;
@@ -62,6 +63,17 @@ public class Chat extends BaseProtocol {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getContent_type() {
+        return content_type;
+    }
+
+    /**
+     * The user a one-to-one message goes to.
+     */
+    public void setTo_user_id(int to_user_id) {
+        this.to_user_id = to_user_id;
     }
 
     public void setContent_type(String content_type) {

@@ -19,6 +19,10 @@ public class EmoticonImage {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getFile_url() {
         return file_url;
     }

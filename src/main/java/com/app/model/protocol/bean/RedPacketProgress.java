@@ -1,0 +1,7 @@
+package com.app.model.protocol.bean;
+
+/**
+ * How far a chat has come towards its red packet.
+ */
+public class RedPacketProgress {
+}

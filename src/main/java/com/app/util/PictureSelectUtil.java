@@ -1,0 +1,117 @@
+package com.app.util;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import com.app.model.RuntimeData;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks pictures through the phone's gallery and takes them with its camera, from the screen in
+ * front; the result comes back to that screen's onActivityResult, where getSelectResult turns it
+ * into the media picked, each copied into the app's cache with its size.
+ */
+public class PictureSelectUtil {
+    /** The request code of a picture taken with the camera. */
+    public static final int REQUEST_CAMERA = 909;
+    private static String cameraPath;
+
+    /**
+     * Lets the user pick up to max pictures; the result comes back under the request code.
+     */
+    public static void selectImage(int max, boolean enableCamera, boolean crop, boolean compress, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1);
+        RuntimeData.getInstance().getCurrentActivity().startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Takes a picture into the cache; it comes back under REQUEST_CAMERA.
+     */
+    public static void openCamera() {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        File file = new File(FileUtil.getCachePath(), "camera_" + System.currentTimeMillis() + ".jpg");
+        cameraPath = file.getPath();
+        Uri output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /**
+     * The media of a pick's result; a result without any is the picture the camera took.
+     */
+    public static List<LocalMedia> getSelectResult(Intent data) {
+        List<Uri> picked = new ArrayList<>();
+        ClipData clip = data == null ? null : data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                picked.add(clip.getItemAt(i).getUri());
+            }
+        } else if (data != null && data.getData() != null) {
+            picked.add(data.getData());
+        }
+        List<LocalMedia> medias = new ArrayList<>();
+        if (picked.isEmpty() && cameraPath != null) {
+            medias.add(media(cameraPath));
+            cameraPath = null;
+        }
+        for (Uri uri : picked) {
+            String path = copyToCache(uri);
+            if (path != null) {
+                medias.add(media(path));
+            }
+        }
+        return medias;
+    }
+
+    /**
+     * Shows the picture at the position.
+     */
+    public static void preview(int position, List<LocalMedia> medias) {
+        if (position < 0 || position >= medias.size()) {
+            return;
+        }
+        String path = medias.get(position).getPath();
+        Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
+        RuntimeData.getInstance().getCurrentActivity().startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/*"));
+    }
+
+    private static LocalMedia media(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        media.setWidth(bounds.outWidth);
+        media.setHeight(bounds.outHeight);
+        media.setMimeType(bounds.outMimeType);
+        return media;
+    }
+
+    private static String copyToCache(Uri uri) {
+        File file = new File(FileUtil.getCachePath(), "pick_" + System.nanoTime());
+        try (InputStream in = RuntimeData.getInstance().getContext().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
