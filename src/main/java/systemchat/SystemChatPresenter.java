@@ -92,7 +92,7 @@ public class SystemChatPresenter extends BasePresenter implements ChatPresenter 
      */
     public void loadMessages(final boolean scrollToBottom) {
         messages.clear();
-        messages.addAll(ChatMsgDM.findByUserId(userId, Long.MAX_VALUE, PAGE));
+        messages.addAll(ChatMsgDM.findByUserId(userId, null, PAGE));
         view.refreshData(scrollToBottom, false);
         chatService.requestGroupMessages(myId(), String.valueOf(userId), new RequestDataCallback<GroupChatMessageListP>(this) {
             @Override
@@ -101,7 +101,7 @@ public class SystemChatPresenter extends BasePresenter implements ChatPresenter 
                     for (Chat chat : page.getFamily_chats()) {
                         ChatMsgDM.fromChat(chat, userId).save();
                     }
-                    List<ChatMsgDM> newest = ChatMsgDM.findByUserId(userId, Long.MAX_VALUE, Math.max(PAGE, messages.size()));
+                    List<ChatMsgDM> newest = ChatMsgDM.findByUserId(userId, null, Math.max(PAGE, messages.size()));
                     messages.clear();
                     messages.addAll(newest);
                     view.refreshData(scrollToBottom, false);
@@ -115,8 +115,7 @@ public class SystemChatPresenter extends BasePresenter implements ChatPresenter 
      * The page of the store before the oldest message shown.
      */
     public void loadMoreMessages() {
-        long before = messages.isEmpty() ? Long.MAX_VALUE : messages.get(0).getCreated_at();
-        messages.addAll(0, ChatMsgDM.findByUserId(userId, before, PAGE));
+        messages.addAll(0, ChatMsgDM.findByUserId(userId, messages.isEmpty() ? null : messages.get(0), PAGE));
         view.refreshData(false, true);
         view.requestDataFinish();
     }

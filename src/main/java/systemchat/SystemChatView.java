@@ -17,7 +17,8 @@ import java.util.List;
 import app.view.IView;
 
 /**
- * A chat screen as its presenter drives it: the partner, the messages and what goes with them.
+ * A chat screen as its presenter drives it: the partner, the messages and what goes with them;
+ * what a screen may leave out does what SystemChatViewDefaults does.
  * refreshData: wasAtBottom keeps the list at the newest message, isSelf refreshes at once instead
  * of after the next layout.
  */
@@ -44,9 +45,13 @@ public interface SystemChatView extends IView {
 
     void refreshMenu();
 
-    void updateCount(int count);
+    default void updateCount(int count) {
+        SystemChatViewDefaults.updateCount(this, count);
+    }
 
-    void updateRedPacketProgress(RedPacketProgress progress);
+    default void updateRedPacketProgress(RedPacketProgress progress) {
+        SystemChatViewDefaults.updateRedPacketProgress(this, progress);
+    }
 
     void showAbilities(AbilitiesP abilities, boolean show);
 
@@ -56,9 +61,13 @@ public interface SystemChatView extends IView {
 
     void showBanners(List<Banner> banners);
 
-    void showTip(String tip);
+    default void showTip(String tip) {
+        SystemChatViewDefaults.showTip(this, tip);
+    }
 
-    void getQuickRepliesSuccess();
+    default void getQuickRepliesSuccess() {
+        SystemChatViewDefaults.getQuickRepliesSuccess(this);
+    }
 
     void removeItem(int position);
 
@@ -66,13 +75,21 @@ public interface SystemChatView extends IView {
 
     void onItemRangeChanged(int start, int count);
 
-    void updateOnlineStatus(boolean online);
+    default void updateOnlineStatus(boolean online) {
+        SystemChatViewDefaults.updateOnlineStatus(this, online);
+    }
 
     void onMessagesCleared();
 
-    void showLoveTree(LoveTree tree);
+    default void showLoveTree(LoveTree tree) {
+        SystemChatViewDefaults.showLoveTree(this, tree);
+    }
 
-    void updateMessage(ChatMsgDM message);
+    default void updateMessage(ChatMsgDM message) {
+        SystemChatViewDefaults.updateMessage(this, message);
+    }
 
-    void updateFollowState(boolean followed);
+    default void updateFollowState(boolean followed) {
+        SystemChatViewDefaults.updateFollowState(this, followed);
+    }
 }

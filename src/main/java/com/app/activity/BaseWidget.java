@@ -205,6 +205,10 @@ public class BaseWidget extends FrameLayout implements IView, OnRefreshLoadMoreL
         }
     }
 
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
     @Override
     public void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();

@@ -32,7 +32,9 @@ import android.widget.TextView;
 
 import voice.VoiceListener;
 
-import com.braletia.chatinputau.keyboard.KeyboardLayout;
+import com.braletia.chatinput.EmoticonEditText;
+import com.braletia.chatinput.EmoticonLayout;
+import com.braletia.chatinput.keyboard.KeyboardLayout;
 import com.braletia.chatinputau.voice.VoiceButton;
 import com.braletia.shape.AnsenLinearLayout;
 import com.braletia.shape.AnsenTextView;
@@ -162,12 +164,12 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
             }
         }
     };
-    private EmoticonLayout.EmoticonListener emoticonListener = new EmoticonLayout.EmoticonListener() {
-        public void onEmoticonClick(Emoticon emoticon) {
+    private EmoticonLayout.EmoticonLayoutCallback emoticonListener = new EmoticonLayout.EmoticonLayoutCallback() {
+        public void onEmoticonSelected(Emoticon emoticon) {
             getEtContent().insertEmoticon(emoticon);
         }
 
-        public void onDelete() {
+        public void onDeleteClick() {
             getEtContent().deleteEmoticon();
         }
     };
@@ -815,7 +817,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         }
         this.keyboardLayout.setKeyboardListener(new KeyboardLayout.KeyboardListener() {
             @Override
-            public void onKeyboardChanged(boolean visible, int height) {
+            public void onKeyboardStateChanged(boolean visible, int height) {
                 ChatInput.this.keyboardVisible = visible;
                 // panelMode follows keyboard visibility. When the keyboard closes with no panel
                 // showing, the panel-hidden callback fires before the mode resets.

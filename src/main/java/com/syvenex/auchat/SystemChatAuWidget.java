@@ -2,15 +2,14 @@ package com.syvenex.auchat;
 
 import network.NetworkMonitor;
 
-import chat.SystemChatAdapter;
-import chat.SystemChatPresenter;
-import chat.SystemChatView;
-import chat.SystemChatViewHelper;
+import systemchat.SystemChatAdapter;
+import systemchat.SystemChatPresenter;
+import systemchat.SystemChatView;
+import systemchat.SystemChatViewDefaults;
 
 import permission.PermissionManager;
-import permission.PermissionManager2;
 
-import menu.MenuClickListener;
+import listener.AdapterClickListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,20 +43,17 @@ import java.util.List;
 
 import audio.AudioRecorderHolder;
 
-import input.ChatInputCallbackHelper;
-
 import app.ui.BasePresenter;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ui.ViewPostUtil;
+import viewtask.LayoutHelper;
 
-import voice.VoiceRecordHelper;
-import voice.VoiceRecordListener;
+import voice.VoiceListener;
 
 public class SystemChatAuWidget extends BaseWidget implements SystemChatView, View.OnClickListener {
     ScrollLayoutManager scrollLayoutManager;
-    private VoiceRecordListener voiceRecordListener = new VoiceRecordListener() {
+    private VoiceListener voiceRecordListener = new VoiceListener() {
 
         @Override
         public void onRecordPrepare() {
@@ -77,13 +73,13 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         @Override
         public void onRecordCancel() {
             // cancel
-            presenter.stopInputState("audio");
+            presenter.cancelInputStatus("audio");
         }
 
         @Override
         public boolean needRequestPermission() {
             // check permission
-            if (PermissionManager2.getInstance().hasPermission(android.Manifest.permission.RECORD_AUDIO)) {
+            if (PermissionManager.getInstance().hasPermission(android.Manifest.permission.RECORD_AUDIO)) {
                 return false;
             }
             PermissionManager.getInstance().requestAudioPermission(null, true);
@@ -99,7 +95,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         @Override
         public boolean canRecord() {
             // check player is playing
-            return !AudioRecorderHolder.getInstance().isPlaying();
+            return !AudioRecorderHolder.getInstance().isBusy();
         }
 
         @Override
@@ -113,13 +109,13 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
             MLog.i("kelan", "录音完成");
             // The input state is cleared before sending, so the indicator also ends if sending
             // fails.
-            presenter.stopInputState("audio");
+            presenter.cancelInputStatus("audio");
             presenter.sendAudio(filePath, time);
         }
 
         @Override
         public void onRecordStart() {
-            presenter.startInputState("audio");
+            presenter.sendInputStatus("audio");
         }
 
         @Override
@@ -127,14 +123,13 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
             // error
             MLog.i("kelan", "录音出错啦!");
             showToast(R.string.record_error);
-            presenter.stopInputState("audio");
+            presenter.cancelInputStatus("audio");
         }
     };
     private ChatInput chatInput;
     private RecyclerView recyclerView;
     private SystemChatPresenter presenter;
     private SystemChatAdapter adapter;
-    private VoiceRecordHelper recordHelper;
     private View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -147,9 +142,9 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     /**
      * 点击+中的：拍照、图片等
      */
-    private MenuClickListener menuClickListener = new MenuClickListener() {
+    private AdapterClickListener menuClickListener = new AdapterClickListener() {
         @Override
-        public void onMenuClick(String type) {
+        public void onClick(String type) {
             // 图片
             if (TextUtils.equals(type, "image")) {
                 // select image
@@ -159,7 +154,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
                 openCamera();
             } else if (TextUtils.equals(type, "video_call")) {
                 // 视频通话
-                presenter.videoCall();
+                presenter.startVideoCall();
             } else if (TextUtils.equals("guessing_game", type)) {
                 // 猜拳
                 openGuessingGame();
@@ -175,7 +170,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         @Override
         public void onKeyboardShown() {
             // show keyboard
-            presenter.startInputState("text");
+            presenter.sendInputStatus("text");
             // Scrolling is locked while the keyboard is shown. onPanelHidden unlocks it 200 ms
             // after the panel hides.
             if (scrollLayoutManager != null) {
@@ -199,7 +194,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         @Override
         public void onSend(int type, String msg) {
             // text message
-            if (NetworkMonitor.isBlocked()) {
+            if (NetworkMonitor.isNetworkBusy()) {
                 return;
             }
             presenter.sendText(msg);
@@ -210,13 +205,12 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
             // message has changed
             if (System.currentTimeMillis() / 1000 - lastSendTime >= 5) {
                 lastSendTime = System.currentTimeMillis() / 1000;
-                presenter.startInputState("text");
+                presenter.sendInputStatus("text");
             }
         }
 
         @Override
         public void onReady() {
-            ChatInputCallbackHelper.onReady(this);
         }
     };
 
@@ -233,26 +227,26 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     }
 
     private void openDice() {
-        if (NetworkMonitor.isBlocked()) {
+        if (NetworkMonitor.isNetworkBusy()) {
             return;
         }
         // The value 16 is shared with the presenter. Change both together.
-        presenter.sendGame(16);
+        presenter.sendGameMessage(16);
     }
 
     public void openGuessingGame() {
-        if (NetworkMonitor.isBlocked()) {
+        if (NetworkMonitor.isNetworkBusy()) {
             return;
         }
-        presenter.sendGame(15);
+        presenter.sendGameMessage(15);
     }
 
     private void openCamera() {
         // The camera is not opened while audio is playing.
-        if (AudioRecorderHolder.getInstance().isPlaying()) {
+        if (AudioRecorderHolder.getInstance().isBusy()) {
             return;
         }
-        presenter.startInputState("image");
+        presenter.sendInputStatus("image");
         PictureSelectUtil.openCamera();
     }
 
@@ -266,7 +260,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
             finish();
             return;
         }
-        presenter.setChatId(Integer.parseInt(paramStr));
+        presenter.setUserId(Integer.parseInt(paramStr));
         adapter = new SystemChatAdapter(getContext(), presenter);
         recyclerView.setAdapter(adapter);
         chatInput.setAdapterOnClick(menuClickListener);
@@ -274,14 +268,14 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         if (!TextUtils.equals(String.valueOf(2), paramStr)) {
             setVisibility(chatInput, View.GONE);
         }
-        presenter.initData();
+        presenter.loadChatInfo();
         presenter.loadMessages(true);
         setImageResource(R.id.iv_top_left, R.mipmap.icon_back_black);
         setViewOnClick(R.id.view_top_left, this);
     }
 
     @Override
-    protected void addViewAction() {
+    public void addViewAction() {
         super.addViewAction();
         // Callbacks are bound here. onCreateContent has already created chatInput.
         chatInput.setCallback(inputCallback);
@@ -298,66 +292,66 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     }
 
     @Override
-    public void onRedPacket(RedPacket item, int position) {
+    public void showRedPacket(RedPacket item, int position) {
 
     }
 
     @Override
-    public void onInterAction(InterAction interAction) {
+    public void showInterAction(InterAction interAction) {
 
     }
 
     @Override
-    public void onChatLoaded(Chat item) {
+    public void showChatInfo(Chat item) {
     }
 
     @Override
-    public void onFriendsChanged() {
-
-    }
-
-    @Override
-    public void onChatClosed() {
+    public void refreshTitle() {
 
     }
 
     @Override
-    public void onAbilitiesLoaded(AbilitiesP abilities, boolean isGiveTa) {
+    public void refreshMenu() {
 
     }
 
     @Override
-    public void onUserUpdated(User user) {
+    public void showAbilities(AbilitiesP abilities, boolean isGiveTa) {
 
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void updateUser(User user) {
 
     }
 
     @Override
-    public void onFriendAdded(User user) {
+    public void removeItem(int position) {
 
     }
 
     @Override
-    public void onRecommendChanged() {
+    public void updateUserStatus(User user) {
 
     }
 
     @Override
-    public void onNewMessage(ChatMsgDM msg) {
-        SystemChatViewHelper.onNewMessage(this, msg);
-    }
-
-    @Override
-    public void onBannersLoaded(List<Banner> list) {
+    public void onMessagesCleared() {
 
     }
 
     @Override
-    public void onUserLoaded(User userP) {
+    public void addMessage(ChatMsgDM msg) {
+        SystemChatViewDefaults.addMessage(this, msg);
+    }
+
+    @Override
+    public void showBanners(List<Banner> list) {
+
+    }
+
+    @Override
+    public void showUserInfo(User userP) {
         setText(R.id.txt_top_center, userP.getNickname());
     }
 
@@ -388,7 +382,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     public void onItemClick(View view, int position) {
         ChatMsgDM msg = presenter.getMessage(position);
         if (msg.isAudio()) {
-            if (AudioRecorderHolder.getInstance().isPlaying()) {
+            if (AudioRecorderHolder.getInstance().isBusy()) {
                 return;
             }
             playAudioAt(position, view);
@@ -405,16 +399,15 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     }
 
     @Override
-    public void onItemsInserted(int position, int count) {
+    public void onItemRangeChanged(int position, int count) {
         if (adapter != null) {
             adapter.notifyItemRangeInserted(position, count);
         }
     }
 
-    @Override
     public void refreshMessages() {
         // Goes through the posted path, so it runs after the pending layout.
-        onMessagesChanged(false, false);
+        refreshData(false, false);
     }
 
     @Override
@@ -440,8 +433,8 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
             if (images != null && images.size() > 0) {
                 LocalMedia media = images.get(0);
                 // Sent as a size string joined with "X".
-                String size = media.SV18() + "X" + media.YX6();
-                presenter.sendImage(media.AS14(), size);
+                String size = media.getWidth() + "X" + media.getHeight();
+                presenter.sendTaskImage(media.getPath(), size);
             }
         }
     }
@@ -472,7 +465,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     }
 
     @Override
-    public void onMessagesChanged(final boolean refreshEnd, boolean isNewMsg) {
+    public void refreshData(final boolean refreshEnd, boolean isNewMsg) {
         // The empty-state view is updated even when recyclerView is null.
         if (presenter.getMessages().isEmpty()) {
             setVisibility(R.id.tv_empty, View.VISIBLE);
@@ -487,7 +480,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
             refreshList(refreshEnd);
             return;
         }
-        ViewPostUtil.post(recyclerView, new Runnable() {
+        LayoutHelper.runAfterLayout(recyclerView, new Runnable() {
             @Override
             public void run() {
                 refreshList(refreshEnd);
@@ -496,11 +489,11 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     }
 
     @Override
-    protected void onCreateContent() {
+    public void onCreateContent() {
         loadLayout(R.layout.system_chat_widget_au);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.VH0(false);
-        smartRefreshLayout.bu37(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
         chatInput = findViewById(R.id.chat_input);
         // The voice input writes its files under the cache path.
         chatInput.startVoiceInput(getActivity(), FileUtil.getCachePath());
@@ -538,7 +531,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         if (chatInput != null) {
             chatInput.dismissInput();
         }
-        List<ChatMsgDM> groups = presenter.getImageMessages();
+        List<ChatMsgDM> groups = presenter.getImageMessages(Long.MAX_VALUE);
         MLog.i("kelan", "图片数量:" + groups.size());
         List<LocalMedia> selectList = new ArrayList<>();
         // Stays 0, the first image, if the tapped message is not among the image messages.
@@ -548,11 +541,11 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
                 cposition = i;
             }
             LocalMedia media = new LocalMedia();
-            media.gq42("image/jpeg");
+            media.setMimeType("image/jpeg");
             if (!TextUtils.isEmpty(groups.get(i).getImage().getBig_url())) {
-                media.Yd48(groups.get(i).getImage().getBig_url());
+                media.setPath(groups.get(i).getImage().getBig_url());
             } else {
-                media.Yd48(groups.get(i).getImage().getBig_url());
+                media.setPath(groups.get(i).getImage().getBig_url());
             }
             MLog.i("kelan", "url:" + groups.get(i).getImage().getBig_url());
             selectList.add(media);
@@ -577,7 +570,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadMoreMessages();
     }
 
@@ -586,7 +579,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         super.requestDataFinish();
         // Ends the refresh or load-more state once data arrives.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.WM24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

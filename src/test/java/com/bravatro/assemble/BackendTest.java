@@ -7,9 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -29,6 +34,17 @@ public abstract class BackendTest {
         }
         // Each Robolectric sandbox has its own server: the app is pointed at this one.
         System.setProperty(MainApplication.SERVER_URL, server.getUrl());
+    }
+
+    /**
+     * Robolectric gives each test a new data folder, which FileProvider's cache of folders (kept
+     * for the process) does not know: the cache is emptied.
+     */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

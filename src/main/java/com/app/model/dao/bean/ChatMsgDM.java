@@ -85,12 +85,16 @@ public class ChatMsgDM {
     }
 
     /**
-     * At most limit messages of the chat with the user created before the time, oldest first.
+     * At most limit messages of the chat with the user that come before the given one (null: the
+     * newest), oldest first; messages are ordered by time, then by id.
      */
-    public static List<ChatMsgDM> findByUserId(int userId, long before, int limit) {
+    public static List<ChatMsgDM> findByUserId(int userId, ChatMsgDM before, int limit) {
+        long time = before == null ? Long.MAX_VALUE : before.createdAt;
+        long id = before == null ? Long.MAX_VALUE : before.id;
         List<ChatMsgDM> found = new ArrayList<>();
-        try (Cursor cursor = db().query("chat_msg", null, "user_id = ? AND created_at < ?",
-                new String[]{String.valueOf(userId), String.valueOf(before)}, null, null, "created_at DESC, id DESC", String.valueOf(limit))) {
+        try (Cursor cursor = db().query("chat_msg", null, "user_id = ? AND (created_at < ? OR (created_at = ? AND id < ?))",
+                new String[]{String.valueOf(userId), String.valueOf(time), String.valueOf(time), String.valueOf(id)},
+                null, null, "created_at DESC, id DESC", String.valueOf(limit))) {
             while (cursor.moveToNext()) {
                 found.add(0, read(cursor));
             }
