@@ -25,6 +25,8 @@ public class AudioRecorder {
     private long elapsedTime = 0;
     private RecordListener listener;
     private String audioDir;
+    /** The timer of the recording now; an earlier recording's timer stops when it sees another. */
+    private volatile Thread timerThread;
 
     public interface RecordListener {
         void onStart(String filePath);
@@ -184,7 +186,8 @@ public class AudioRecorder {
 
             // The flag is set before the timer thread starts, which runs while it stays set.
             recording = true;
-            new Thread(timerTask).start();
+            timerThread = new Thread(timerTask);
+            timerThread.start();
         } catch (Exception e) {
             Log.i("robin", "录音异常:" + e.toString());
             if (listener != null) {
@@ -198,7 +201,7 @@ public class AudioRecorder {
     private Runnable timerTask = new Runnable() {
         @Override
         public void run() {
-            while (recording) {
+            while (recording && timerThread == Thread.currentThread()) {
                 try {
                     Thread.sleep(100);
                     // Elapsed time grows by a fixed 100 ms per pass, so it can drift from real
