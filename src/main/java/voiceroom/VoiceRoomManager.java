@@ -33,6 +33,10 @@ public class VoiceRoomManager {
             }
         }
 
+        public int getRoomId() {
+            return roomId;
+        }
+
         public boolean isVoiceActive() {
             return VideoEngineManager.instance().isJoined();
         }

@@ -68,6 +68,10 @@ public class SVGAImageView extends AppCompatImageView {
         postDelayed(loopEnd, videoItem.getDurationMillis());
     }
 
+    public void stopAnimation() {
+        stopAnimation(true);
+    }
+
     /**
      * Stops; clear also drops the animation.
      */

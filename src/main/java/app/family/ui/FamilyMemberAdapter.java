@@ -42,9 +42,9 @@ public class FamilyMemberAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
         holder.setText(R.id.tv_member_name, user.getNickname());
         AnsenTextView tvFamilyRole = ((AnsenTextView) holder.findView(R.id.tv_family_role));
         holder.setVisibleOrInvisible(R.id.tv_family_role, user.isManager());
-        // YX6 gets whether the member is the patriarch, while the role label itself is shown only
+        // setSelectedState gets whether the member is the patriarch, while the role label itself is shown only
         // for managers.
-        tvFamilyRole.YX6(user.isPatriarch(), true);
+        tvFamilyRole.setSelectedState(user.isPatriarch(), true);
         holder.setText(R.id.tv_family_role, user.getRole_text());
         holder.setClickWithTag(R.id.iv_avatar, memberClickListener, position);
         holder.setItemClick(memberClickListener, position);

@@ -24,10 +24,6 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         super(context, attrs);
     }
 
-    public void loadAndPlay(String url) {
-        playUrl(url, null);
-    }
-
     public void playUrl(String url, final CustomerCallback callback) {
         SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
             @Override

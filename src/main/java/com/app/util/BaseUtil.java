@@ -10,7 +10,13 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
+import com.app.base.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Checks and flags of the app as a whole.
@@ -65,5 +71,26 @@ public class BaseUtil {
      */
     public static String getDuration(long seconds) {
         return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * The avatar shown for a user of the sex (1 a man) who has none.
+     */
+    public static int getDefaultAvatar(int sex) {
+        return sex == 1 ? R.mipmap.icon_default_avatar_man : R.mipmap.icon_default_avatar_woman;
+    }
+
+    /**
+     * The time of a chat: the hour of today, the day of this year, else the date.
+     */
+    public static String getP2PChatTime(long time, Context context) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        String pattern = "yyyy-MM-dd HH:mm";
+        if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
+            pattern = now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR) ? "HH:mm" : "MM-dd HH:mm";
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 }

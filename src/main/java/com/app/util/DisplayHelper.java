@@ -16,6 +16,10 @@ public class DisplayHelper {
         return (int) (dp * metrics().density + 0.5f);
     }
 
+    public static float pxToDp(float px) {
+        return px / metrics().density;
+    }
+
     public static int getWidthPixels() {
         return metrics().widthPixels;
     }

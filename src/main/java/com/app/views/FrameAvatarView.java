@@ -182,7 +182,7 @@ public class FrameAvatarView extends FrameLayout {
         } else {
             svgaFrameView.setVisibility(VISIBLE);
             if (isSvgaUrl(frameUrl)) {
-                svgaFrameView.gq42(frameUrl);
+                svgaFrameView.playUrl(frameUrl, null);
             } else {
                 frameLoader.loadImageDefault(frameUrl, svgaFrameView);
             }
@@ -202,7 +202,7 @@ public class FrameAvatarView extends FrameLayout {
         super.onDetachedFromWindow();
         // Null check guards a detach that happens before initView has set the field.
         if (svgaFrameView != null) {
-            svgaFrameView.Bq23(true);
+            svgaFrameView.stopAnimation(true);
         }
     }
 }

@@ -1616,7 +1616,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         if (TextUtils.equals(type, "call")) {
             SVGAImageView svgaImageView = findViewById(R.id.iv_call);
             if (svgaImageView != null) {
-                svgaImageView.loadAndPlay(url);
+                svgaImageView.playUrl(url, null);
             }
         }
     }

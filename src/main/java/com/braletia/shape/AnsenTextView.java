@@ -17,6 +17,22 @@ public class AnsenTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    public void setSolidColor(int color) {
+        setStartColor(color);
+        setEndColor(color);
+    }
+
+    /**
+     * Switches to the selected look (a man's age badge, a patriarch's role), redrawn at once on
+     * refresh.
+     */
+    public void setSelectedState(boolean selected, boolean refresh) {
+        setSelected(selected);
+        if (refresh) {
+            invalidate();
+        }
+    }
+
     public void setStartColor(int color) {
         startColor = color;
         paint();

@@ -95,14 +95,6 @@ public class GiftAnimationController {
             public void onFinished() {
                 end.run();
             }
-
-            @Override
-            public void onRepeat() {
-            }
-
-            @Override
-            public void onStep(int frame, double percentage) {
-            }
         });
         svga.playUrl(svgaUrl, new CustomerCallback() {
             @Override

@@ -81,8 +81,9 @@ public class RecordButtonTest extends BackendTest {
         assertTrue(AudioFacade.getInstance().isRecording());
         TextView voice = overlay.findViewById(R.id.btn_wx_voice);
         assertEquals("1\" 松开 发送", voice.getText().toString());
+        // On the main thread the overlay shows it at once; the recorder's own ticks, still
+        // running, are not let in before the check.
         button.onAmplitude(2000, 120);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2\" 松开 发送", voice.getText().toString());
         assertEquals(6000, voice.getBackground().getLevel());
 

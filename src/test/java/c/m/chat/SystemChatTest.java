@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -160,15 +158,7 @@ public class SystemChatTest extends BackendTest {
         chat.findViewById(R.id.iv_voice).performClick();
         View hold = chat.findViewById(R.id.btn_voice);
         assertEquals(View.VISIBLE, hold.getVisibility());
-        long now = SystemClock.uptimeMillis();
-        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(1300);
-        // Robolectric's microphone records nothing: the recording's file is written here.
-        java.lang.reflect.Field output = app.audio.AudioRecorder.class.getDeclaredField("outputFile");
-        output.setAccessible(true);
-        Files.write(new File((String) output.get(app.audio.AudioRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R'});
-        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        holdToRecord(hold);
         awaitSent(voice, "/files/upload.amr");
         List<String> statuses = server.getRequests().subList(voice, server.getRequests().size()).stream()
                 .filter(r -> "audio".equals(r.fields.get("content"))).map(r -> r.fields.get("type")).collect(Collectors.toList());

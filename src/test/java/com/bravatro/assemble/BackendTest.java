@@ -3,6 +3,8 @@ package com.bravatro.assemble;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import org.junit.BeforeClass;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +63,21 @@ public abstract class BackendTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Holds the record button for over a second and lets go. Robolectric's microphone records
+     * nothing: the recording's file is written here.
+     */
+    public static void holdToRecord(View hold) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1300);
+        Field output = app.audio.AudioRecorder.class.getDeclaredField("outputFile");
+        output.setAccessible(true);
+        Files.write(new File((String) output.get(app.audio.AudioRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R'});
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     /**

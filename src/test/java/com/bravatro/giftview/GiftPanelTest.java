@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,11 +63,12 @@ public class GiftPanelTest extends BackendTest {
         return ((TextView) panel.findViewById(id)).getText().toString();
     }
 
-    /** Taps send and waits for the request it makes to the path. */
+    /** Taps send and waits for the request it makes to the path and for its answer. */
     private Map<String, String> send(String path) throws Exception {
         int before = server.getRequests().size();
         panel.findViewById(R.id.tv_send).performClick();
         await(() -> server.getRequests().subList(before, server.getRequests().size()).stream().anyMatch(r -> r.path.equals(path)));
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         return server.lastRequest(path).fields;
     }
 

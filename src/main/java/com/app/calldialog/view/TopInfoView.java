@@ -130,7 +130,7 @@ public class TopInfoView extends RelativeLayout {
         nicknameView.setText(peer.getNickname());
         ageView.setText(peer.getAge() + "");
         // Styles the age badge from the peer's gender.
-        ageView.YX6(peer.isMan(), true);
+        ageView.setSelectedState(peer.isMan(), true);
         if (idView != null) {
             idView.setText("ID:" + peer.getId());
         }

@@ -251,7 +251,7 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
         }
         User user = chat.getSender();
 
-        avatarView.applyFrame(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info(), false);
+        avatarView.setFrameUrlAt(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info(), false);
         if (TextUtils.isEmpty(user.getNoble_icon_url())) {
             nobleIcon.setVisibility(GONE);
         } else {
@@ -268,7 +268,7 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
         }
         setTextOrHide(timeView, BaseUtil.getP2PChatTime(chat.getCreated_at(), getContext()));
 
-        ageView.YX6(user.isMan(), true);
+        ageView.setSelectedState(user.isMan(), true);
 
         // The URL last played is kept in the view's tag. The animation restarts only when the URL
         // changes, so rebinding the same chat does not replay it. An empty URL clears the tag and
@@ -279,7 +279,7 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
                 // Clears the old frame before loading, so the previous animation does not show
                 // while the new one downloads.
                 topSvgaView.setImageDrawable(null);
-                topSvgaView.Bq23(true);
+                topSvgaView.stopAnimation(true);
                 topSvgaView.playUrl(chat.getTop_svga_url(), svgaCallback);
             } else {
                 topSvgaView.setTag(null);
@@ -293,14 +293,14 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
         if (tagInfo != null) {
             tagSvgaView.setVisibility(VISIBLE);
             if (TextUtils.equals("svga", tagInfo.getTag_type())) {
-                tagSvgaView.Bq23(true);
-                tagSvgaView.loadUrl(tagInfo.getTag_url());
+                tagSvgaView.stopAnimation(true);
+                tagSvgaView.playUrl(tagInfo.getTag_url(), null);
             } else {
                 imageLoader.loadImageDefault(tagInfo.getTag_url(), tagSvgaView);
             }
         } else {
             tagSvgaView.setVisibility(GONE);
-            tagSvgaView.Bq23(true);
+            tagSvgaView.stopAnimation(true);
         }
 
         LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) ageView.getLayoutParams();
@@ -367,13 +367,13 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
             countDownTimer = null;
         }
         if (topSvgaView != null) {
-            topSvgaView.Bq23(true);
-            topSvgaView.Hb7();
+            topSvgaView.stopAnimation(true);
+            topSvgaView.stopAnimation();
             topSvgaView = null;
         }
         if (tagSvgaView != null) {
-            tagSvgaView.Bq23(true);
-            tagSvgaView.Hb7();
+            tagSvgaView.stopAnimation(true);
+            tagSvgaView.stopAnimation();
             tagSvgaView = null;
         }
     }

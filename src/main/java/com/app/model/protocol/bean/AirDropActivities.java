@@ -12,9 +12,46 @@ public class AirDropActivities extends BaseProtocol {
     private int progress_bar;
     private boolean receive_status;
     private boolean ws;
+    private int timeout;
+    private boolean is_support;
+    private int level;
+    private String level_icon_url;
+    private String level_big_icon_svga_url;
+    private boolean show_big_icon;
 
     public String getId() {
         return id;
+    }
+
+    public String getScene() {
+        return scene;
+    }
+
+    /**
+     * The seconds left to receive it.
+     */
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public boolean isIs_support() {
+        return is_support;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getLevel_icon_url() {
+        return level_icon_url;
+    }
+
+    public String getLevel_big_icon_svga_url() {
+        return level_big_icon_svga_url;
+    }
+
+    public boolean isShow_big_icon() {
+        return show_big_icon;
     }
 
     public String getScene_id() {

@@ -20,7 +20,8 @@ public class Chat extends BaseProtocol {
     private String mention_ids;
     private long created_at;
     private int status;
-    private String tag;
+    private TagInfo tag;
+    private String top_svga_url;
     private int top;
     private int diamond;
     private int to_user_id;
@@ -116,12 +117,19 @@ public class Chat extends BaseProtocol {
         this.status = status;
     }
 
-    public String getTag() {
+    public TagInfo getTag() {
         return tag;
     }
 
-    public void setTag(String tag) {
+    public void setTag(TagInfo tag) {
         this.tag = tag;
+    }
+
+    /**
+     * The animation behind a pinned chat.
+     */
+    public String getTop_svga_url() {
+        return top_svga_url;
     }
 
     public int getTop() {

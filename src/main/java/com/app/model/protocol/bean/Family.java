@@ -75,6 +75,10 @@ public class Family extends BaseProtocol {
         return tourist;
     }
 
+    public boolean isSign_in() {
+        return sign_in;
+    }
+
     public void setSign_in(boolean sign_in) {
         this.sign_in = sign_in;
     }

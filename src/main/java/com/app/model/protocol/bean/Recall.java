@@ -1,16 +1,17 @@
 package com.app.model.protocol.bean;
 
 /**
- * What a recalled message said: the tip shown in its place, the old content, and its type.
+ * A recalled message as the tip shown in its place (its content), with the old content and its
+ * type.
  */
 public class Recall {
-    private String tip;
     private String content;
+    private String old_content;
     private int type;
 
-    public Recall(String tip, String content, int type) {
-        this.tip = tip;
+    public Recall(String content, String old_content, int type) {
         this.content = content;
+        this.old_content = old_content;
         this.type = type;
     }
 }

@@ -21,6 +21,10 @@ public class User extends BaseProtocol {
     private boolean mic_open;
     private Family family;
     private boolean select;
+    private String age;
+    private AvatarFrameInfo avatar_frame_info;
+    private String noble_icon_url;
+    private String noble_icon_svga_url;
 
     public int getId() {
         return id;
@@ -36,6 +40,22 @@ public class User extends BaseProtocol {
 
     public String getAvatar_url() {
         return avatar_url;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public AvatarFrameInfo getAvatar_frame_info() {
+        return avatar_frame_info;
+    }
+
+    public String getNoble_icon_url() {
+        return noble_icon_url;
+    }
+
+    public String getNoble_icon_svga_url() {
+        return noble_icon_svga_url;
     }
 
     public int getDisturb_status() {

@@ -68,7 +68,7 @@ class AirDropGiftDialog(context: Context) : BaseDialog(context, width = ViewGrou
             // through the image loader with the default gift icon.
             val isSvg = airDrop.image_url.lowercase(Locale.getDefault()).contains(".svga")
             if (isSvg) {
-                svgaImg.loadSvga(airDrop.image_url)
+                svgaImg.playUrl(airDrop.image_url, null)
             } else {
                 imageLoader.loadImageDefault(airDrop.image_url, svgaImg)
             }

@@ -18,10 +18,10 @@ import com.app.svga.SVGAImageView
 import com.app.util.MLog
 import com.app.util.SPManager
 import com.app.util.Util
-import executor.ThreadManager
+import thread.ThreadManager
 import app.ui.ImageLoader
 import app.api.ServiceLocator
-import svga.SvgaListener
+import com.opensource.svgaplayer.SVGACallback
 import t.fasdf.dasd.asd.adfsfasdf.airdrop.AirDropDialog
 import t.fasdf.dasd.asd.adfsfasdf.airdrop.AirDropGiftDialog
 import t.fasdf.dasd.asd.adfsfasdf.airdrop.R
@@ -46,7 +46,7 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var giftDialog: AirDropGiftDialog? = null
     private var bigIconView: SVGAImageView? = null
 
-    private val svgaCallback = object : SvgaListener {
+    private val svgaCallback = object : SVGACallback {
         override fun onFinished() {
             // 移除大图标视图
             bigIconView?.apply {
@@ -74,7 +74,7 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // -1 from the load callback means the animation could not be shown, so it is stopped
             // and removed.
             if (p0 == -1) {
-                bigIconView?.Hb7()
+                bigIconView?.stopAnimation()
                 bigIconView?.apply {
                     if (parent is ViewGroup) {
                         (parent as ViewGroup).removeView(this)
@@ -123,9 +123,8 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 saveSupport(obj.isIs_support)
             }
         }
-        // This block runs on the IO executor, yet it touches views and may start a CountDownTimer
-        // from there.
-        ThreadManager.getInstance().getIoExecutor().execute(
+        // This block touches views and may start a CountDownTimer, so it runs on the main thread.
+        ThreadManager.getInstance().getExecutor().execute(
             Runnable {
                 val pbAirdrop = findViewById<ProgressBar>(R.id.pb_airdrop)
                 // Support is read back from preferences written just above, keyed by scene prefix.
@@ -295,7 +294,7 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             giftDialog!!.setAirDrop(obj)
             giftDialog!!.show()
         } else {
-            ServiceLocator.getToastService().showToast(obj.getError_reason())
+            ServiceLocator.getFunctionRouter().showToast(obj.getError_reason())
         }
 
         // Ends the countdown state whether the gift call succeeded or failed, so the owner can
@@ -317,7 +316,7 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             callback = null
 
             bigIconView?.apply {
-                Hb7()
+                stopAnimation()
                 if (parent is ViewGroup) {
                     (parent as ViewGroup).removeView(this)
                 }
@@ -385,7 +384,7 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             setCallback(svgaCallback)
             // Plays once; svgaCallback.onFinished then takes it off the screen.
             setLoops(1)
-            loadSvgaWithCallback(obj.level_big_icon_svga_url, bigIconCallback)
+            playUrl(obj.level_big_icon_svga_url, bigIconCallback)
         }
     }
     fun setActivities(_activities: AirDropActivities?) {
