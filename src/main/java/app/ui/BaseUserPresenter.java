@@ -28,4 +28,10 @@ public class BaseUserPresenter extends BasePresenter {
      */
     public void onStatusChanged(int status) {
     }
+
+    /**
+     * Told that a task the presenter started has ended; nothing unless a subclass cares.
+     */
+    public void onResult(int taskId) {
+    }
 }

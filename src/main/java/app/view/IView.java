@@ -8,6 +8,13 @@ public interface IView {
 
     void showProgress();
 
+    /**
+     * The progress with the message of the resource; by default without it.
+     */
+    default void showProgress(int resId, boolean cancelable, boolean cancelOnTouchOutside) {
+        showProgress();
+    }
+
     void hideProgress();
 
     void requestDataFinish();

@@ -31,7 +31,7 @@ public class FamilyMemberAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         User user = presenter.getMember(position);
         // A null member leaves the holder unbound, so it keeps whatever a recycled view last
         // showed.
@@ -46,8 +46,8 @@ public class FamilyMemberAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
         // for managers.
         tvFamilyRole.setSelectedState(user.isPatriarch(), true);
         holder.setText(R.id.tv_family_role, user.getRole_text());
-        holder.setClickWithTag(R.id.iv_avatar, memberClickListener, position);
-        holder.setItemClick(memberClickListener, position);
+        holder.setClick(R.id.iv_avatar, memberClickListener, position);
+        holder.setOnItemClick(memberClickListener, position);
     }
 
     @Override
@@ -60,10 +60,10 @@ public class FamilyMemberAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
     public ClickListener memberClickListener = new ClickListener() {
         @Override
         public void onNormalClick(View v) {
-            // The position comes from the tag set by setClickWithTag or setItemClick in
-            // bindViewHolder, keyed by the clicked view's own id.
+            // The position comes from the tag set by setClick or setOnItemClick in bindItem, keyed
+            // by the clicked view's own id.
             int position = (int) v.getTag(v.getId());
-            presenter.getCacheStore().requestWithoutListener(presenter.getMember(position).getId());
+            presenter.getRouter().openUserDetailById(presenter.getMember(position).getId());
         }
     };
 

@@ -17,12 +17,14 @@ import java.util.List;
 
 import app.view.IView;
 
-import event.EventCenter;
+import event.EventRegistry;
 import event.EventListener;
 
 import app.api.FamilyApi;
 import app.api.ServiceLocator;
 import app.ui.BaseUserPresenter;
+import common.UploadResult;
+import upload.UploadCallback;
 
 /**
  * 家族公共
@@ -38,18 +40,16 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
         this.view = view;
         members = new ArrayList<>();
         api =  ServiceLocator.getFamilyApi();
-        EventCenter.getInstance().register(FamilyPresenter.class, "family", true, this);
+        EventRegistry.getInstance().register(FamilyPresenter.class, "family", true, this);
     }
 
 
     public void uploadAvatar(final String filePath) {
         getView().showProgress();
-        // The upload blocks, so it runs off the calling thread. updateFamily is then called from
-        // this worker thread.
-        new Thread(new Runnable() {
+        // updateFamily is called once the upload answers.
+        ServiceLocator.getUploadService().upload(filePath, "family", new UploadCallback() {
             @Override
-            public void run() {
-                String url = ServiceLocator.getUploader().upload(filePath, "family");
+            public void onResult(String url, UploadResult result) {
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("tobin", "阿里云上传失败");
                 }
@@ -57,7 +57,7 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
                 // sent with that empty avatar.
                 updateFamily(url, null, null);
             }
-        }).start();
+        }, null);
     }
 
 
@@ -220,11 +220,11 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
         super.onDestroy();
         // Unregisters by class, matching the registration in the constructor, so no events arrive
         // after destroy.
-        EventCenter.getInstance().unregister(FamilyPresenter.class);
+        EventRegistry.getInstance().unregister(FamilyPresenter.class);
     }
 
     public void startChat() {
-        getCacheStore().startGalnoRio(familyId);
+        getRouter().openGalnoRioById(Integer.parseInt(familyId), "");
     }
 
     @Override

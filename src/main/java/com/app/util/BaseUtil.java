@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.Size;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -17,6 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Checks and flags of the app as a whole.
@@ -92,5 +95,17 @@ public class BaseUtil {
             pattern = now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR) ? "HH:mm" : "MM-dd HH:mm";
         }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * The size an image's address gives as its last "widthxheight", e.g. tag_40x16.png, or null.
+     */
+    public static Size getImageSizeByUrl(String url) {
+        Size size = null;
+        Matcher matcher = Pattern.compile("(\\d+)[xX](\\d+)").matcher(url == null ? "" : url);
+        while (matcher.find()) {
+            size = new Size(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)));
+        }
+        return size;
     }
 }

@@ -14,7 +14,7 @@ import familyblack.FamilyBlackPresenter;
 import familyblack.FamilyBlackView;
 
 import app.ui.BasePresenter;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 家族黑名单
@@ -94,7 +94,7 @@ public class FamilyBlackWidgetCMM extends BaseWidget implements FamilyBlackView 
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         // Refreshing restarts from the first page with the family id already stored on the
         // presenter.
         presenter.firstPage();
@@ -102,7 +102,7 @@ public class FamilyBlackWidgetCMM extends BaseWidget implements FamilyBlackView 
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         presenter.nextPage();
     }
 

@@ -26,7 +26,7 @@ import com.app.model.protocol.FamilyListP;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.TabMenu;
 import com.app.model.protocol.bean.TagInfo;
-import com.app.svga.AutoSvgaImageView;
+import com.app.svga.SVGAImageView;
 import com.app.util.BaseUtil;
 import com.app.util.DisplayHelper;
 import com.app.views.FrameAvatarView;
@@ -37,7 +37,7 @@ import com.bravatro.kiwi.view.DrawTextView;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.ui.BasePresenter;
 import app.ui.ImageLoader;
@@ -68,7 +68,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
     public LevelView secondLevelView;
     public ConstraintLayout familyRoot;
     public FrameAvatarView avatarView;
-    public AutoSvgaImageView tagSvgaView;
+    public SVGAImageView tagSvgaView;
     public FamilyPresenter presenter;
     public ImageLoader imageLoader;
     public TabPagerAdapter2 tabPagerAdapter;
@@ -88,7 +88,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
                 if (presenter.getMyFamily() == null) {
                     return;
                 }
-                presenter.getRouteManager().openFamilyDetail(presenter.getMyFamily());
+                presenter.getRouter().openFamilyDetail(String.valueOf(presenter.getMyFamily().getId()));
             }else if(v.getId()==R.id.tv_create_family){
                 presenter.createFamily();
             }
@@ -104,7 +104,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
         if (item != null) {
             if (TextUtils.isEmpty(item.getRedirect_url()))
                 return;
-            presenter.getAppController().getRouteManager().openUrl(item.getRedirect_url());
+            presenter.getRouter().openUrl(item.getRedirect_url());
         }
     }
 
@@ -160,15 +160,15 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
         if (tabPagerAdapter != null || mActivity == null)
             return;
         // The list is saved before the null check, so a null result is stored as well.
-        ServiceFactory.getUserService().saveData("family_list", p);
+        ServiceFactory.getUserService().putExtra("family_list", p);
         tabPagerAdapter = new TabPagerAdapter2(mActivity.getSupportFragmentManager());
-        tabPagerAdapter.bindViews(viewPager, tabLayout);
+        tabPagerAdapter.setupWithViewPager(viewPager, tabLayout);
         if (p != null && p.getTabs() != null) {
             List<TabMenu> menus = p.getTabs();
             for (TabMenu menu : p.getTabs()) {
                 // Reuses a fragment the fragment manager already holds for this tab, such as one
                 // restored after recreation, so no duplicate fragment is created for the same tab.
-                Fragment fragment = tabPagerAdapter.findFragment(menu);
+                Fragment fragment = tabPagerAdapter.getFragment(menu);
                 if (fragment == null)
                     fragment = new TwhfFamilyRecommendFragment(menu);
                 menu.setFragment(fragment);
@@ -209,7 +209,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
         setText(announcementView, family.getDescriptions());
         setText(vitalityView, family.getActive_score_text());
         setText(memberCountView, String.valueOf(family.getUser_num()));
-        avatarView.setFrameUrlAt(family.getAvatar_url(), R.mipmap.icon_default_avatar,
+        avatarView.setSvgaFrameUrlAt(family.getAvatar_url(), R.mipmap.icon_default_avatar,
                 family.getAvatar_frame_url(), false);
         levelView.setLevel(family.getLevel_info());
         secondLevelView.setLevel(family.getLevel_info());
@@ -229,7 +229,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
         if (tag != null) {
             setVisibility(R.id.svga_tag, VISIBLE);
             if (tag.isSvga()) {
-                tagSvgaView.loadSvga(tag.getTag_url());
+                tagSvgaView.playUrl(tag.getTag_url(), null);
             } else {
                 // Non-SVGA tags are sized from dimensions read from the URL; when none are found
                 // the view keeps its current size. The cast needs the tag view's parent to be a
@@ -272,7 +272,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
             setImageResource(R.id.iv_top_right, R.mipmap.icon_search);
             setViewOnClick(R.id.view_top_right, clickListener);
         }
-        smartRefreshLayout.En40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -314,10 +314,10 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
         vitalityView = (TextView) findViewById(R.id.tv_vitality_number);
         avatarList = (RecyclerView) findViewById(R.id.rv_family_avatar);
         DrawTextView tvDetail = (DrawTextView) findViewById(R.id.tv_family_detail);
-        tagSvgaView = (AutoSvgaImageView) findViewById(R.id.svga_tag);
+        tagSvgaView = (SVGAImageView) findViewById(R.id.svga_tag);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.bu37(true);
-        smartRefreshLayout.VH0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         // My-family info reloads even before the tab adapter exists; only the tab and banner
         // refresh depend on it.
         presenter.loadMyFamily();
@@ -342,7 +342,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
             return;
         // The cast assumes every tab holds a recommend fragment, which holds for tabs built in
         // onFamilyListLoaded when no existing fragment was found.
-        recommendFragment = (TwhfFamilyRecommendFragment) tabPagerAdapter.getFragment(tabLayout.getCurrentTab());
+        recommendFragment = (TwhfFamilyRecommendFragment) tabPagerAdapter.getItem(tabLayout.getCurrentTab());
         if (recommendFragment != null)
             recommendFragment.refreshData();
         presenter.loadBanners("family_activity");
@@ -364,7 +364,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
         // Ends the pull-to-refresh state once a request finishes; skipped if the refresh layout
         // was never found.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.WM24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 }

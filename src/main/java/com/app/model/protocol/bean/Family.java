@@ -23,6 +23,13 @@ public class Family extends BaseProtocol {
     private int report_time;
     private int voice_room_report_time;
     private boolean is_support_voice_room;
+    private String descriptions;
+    private String active_score_text;
+    private int user_num;
+    private String avatar_frame_url;
+    private TagInfo tag;
+    private int voice_room_status;
+    private List<User> members;
 
     public int getId() {
         return id;
@@ -105,5 +112,36 @@ public class Family extends BaseProtocol {
 
     public boolean isIs_support_voice_room() {
         return is_support_voice_room;
+    }
+
+    public String getDescriptions() {
+        return descriptions;
+    }
+
+    public String getActive_score_text() {
+        return active_score_text;
+    }
+
+    public int getUser_num() {
+        return user_num;
+    }
+
+    public String getAvatar_frame_url() {
+        return avatar_frame_url;
+    }
+
+    public TagInfo getTag() {
+        return tag;
+    }
+
+    /**
+     * 1 while its voice room is open.
+     */
+    public int getVoice_room_status() {
+        return voice_room_status;
+    }
+
+    public List<User> getMembers() {
+        return members;
     }
 }

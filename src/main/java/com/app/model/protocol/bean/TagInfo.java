@@ -14,4 +14,8 @@ public class TagInfo {
     public String getTag_url() {
         return tag_url;
     }
+
+    public boolean isSvga() {
+        return "svga".equals(tag_type);
+    }
 }

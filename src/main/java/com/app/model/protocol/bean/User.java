@@ -25,6 +25,7 @@ public class User extends BaseProtocol {
     private AvatarFrameInfo avatar_frame_info;
     private String noble_icon_url;
     private String noble_icon_svga_url;
+    private String role_text;
 
     public int getId() {
         return id;
@@ -108,6 +109,17 @@ public class User extends BaseProtocol {
 
     public boolean isElder() {
         return "elder".equals(role);
+    }
+
+    /**
+     * The patriarch and the elders manage the family.
+     */
+    public boolean isManager() {
+        return isPatriarch() || isElder();
+    }
+
+    public String getRole_text() {
+        return role_text;
     }
 
     public boolean isVoiceRoomListener() {
