@@ -59,6 +59,13 @@ public class PermissionManager {
     }
 
     /**
+     * Asks for the camera.
+     */
+    public void requestCamera(PermissionCallback callback, boolean necessary) {
+        requestPermissions(REQUEST_CODE, "", Collections.singletonList(new Permission(Manifest.permission.CAMERA, "相机", necessary)), callback);
+    }
+
+    /**
      * Asks for reading the phone's songs.
      */
     public void request(PermissionCallback callback, boolean necessary) {

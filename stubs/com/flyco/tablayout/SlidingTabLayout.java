@@ -2,6 +2,7 @@ package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.HorizontalScrollView;
@@ -54,6 +55,38 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public int getCurrentTab() {
         return currentTab;
+    }
+
+    public void setCurrentTab(int position) {
+        viewPager.setCurrentItem(position);
+    }
+
+    public int getTabCount() {
+        return tabs.getChildCount();
+    }
+
+    /**
+     * Marks the tab with a red dot (num 0) or a number.
+     */
+    public void showMsg(int position, int num) {
+        TextView tab = (TextView) tabs.getChildAt(position);
+        GradientDrawable dot = new GradientDrawable();
+        dot.setShape(GradientDrawable.OVAL);
+        dot.setColor(Color.RED);
+        int size = (int) (getResources().getDisplayMetrics().density * (num > 0 ? 12 : 6));
+        dot.setSize(size, size);
+        tab.setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
+    }
+
+    /**
+     * Moves the tab's mark by the margins, in dp.
+     */
+    public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
+        ((TextView) tabs.getChildAt(position)).setCompoundDrawablePadding((int) (getResources().getDisplayMetrics().density * leftPadding));
+    }
+
+    public void hideMsg(int position) {
+        ((TextView) tabs.getChildAt(position)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 
     @Override

@@ -32,9 +32,9 @@ import com.module.dynamiclist.R;
 import slider.BannerItem;
 import listener.ClickListener;
 
-import helper.ViewHelper;
+import utils.ViewUtils;
 
-import executor.AppExecutor;
+import executor.AppExecutors;
 
 import dynamic.DynamicTabPresenter;
 import dynamic.DynamicTabView;
@@ -84,7 +84,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
                 if (!TextUtils.isEmpty(url)) {
                     if (adSliderClick(bannerItem))
                         return;
-                    presenter.getModel().getRouter().openUrl(url);
+                    presenter.getRouter().openUrl(url);
                 }
             }
         };
@@ -100,11 +100,11 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             if (position == followTabIndex) {
                 selectTab(position);
                 // 消除红点
-                presenter.getModel().putCache("show_follow_dynamic_notice", false);
+                presenter.getModel().putExtra("show_follow_dynamic_notice", false);
                 EventBus.getDefault().post(29);
-                presenter.getModel().putCache("is_in_follow_dynamic", true);
+                presenter.getModel().putExtra("is_in_follow_dynamic", true);
             } else {
-                presenter.getModel().putCache("is_in_follow_dynamic", false);
+                presenter.getModel().putExtra("is_in_follow_dynamic", false);
             }
         }
     };
@@ -153,11 +153,11 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
         tabAdapter = new TabPagerAdapter2(getChildFragmentManager());
         // Keeps up to four pages on each side alive, so switching tabs does not rebuild the feeds.
         viewPager.setOffscreenPageLimit(4);
-        tabAdapter.setupWithTabs(viewPager, tabLayout);
+        tabAdapter.setupWithViewPager(viewPager, tabLayout);
         // 数据埋点
         setNeedStatistical(false);
         // 如果有新消息 设置一下数字
-        Integer unreadCount = (Integer) presenter.getModel().getCache("show_dynamic_notice_count", false);
+        Integer unreadCount = (Integer) presenter.getModel().getSetting("show_dynamic_notice_count", false);
         if (null != unreadCount && unreadCount > 0) {
             unreadCountView.setText(unreadCount.toString());
             unreadCountView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
         super.addViewAction();
         setViewClickListener(createDynamicButton, clickListener);
         setViewClickListener(unreadView, clickListener);
-        viewPager.uc2(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     protected ClickListener clickListener = new ClickListener() {
@@ -192,7 +192,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
     @Override
     public void onDestroy() {
         if (null != sliderLayout) {
-            sliderLayout.qe4();
+            sliderLayout.stopAutoCycle();
             sliderLayout = null;
         }
         EventBus.getDefault().unregister(this);
@@ -238,7 +238,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
     public void onEventMainThread(Integer unread) {
         if (unread == 16) {
             // 收到新消息
-            Integer unreadCount = (Integer) presenter.getModel().getCache("show_dynamic_notice_count", false);
+            Integer unreadCount = (Integer) presenter.getModel().getSetting("show_dynamic_notice_count", false);
             if (null != unreadCount && unreadCount > 0) {
                 unreadCountView.setText(unreadCount.toString());
                 unreadCountView.setVisibility(View.VISIBLE);
@@ -276,17 +276,17 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             // Codes 31 and 24 show the create button, plus the guide at most once per day. Codes
             // 32 and 23 hide both. Either way the bus object is passed on to the activity.
             if (customBus.getWhat() == 31 || customBus.getWhat() == 24) {
-                ViewHelper.setVisible(createDynamicButton, true);
+                ViewUtils.visible(createDynamicButton);
                 // The key is prefixed with the user id, so each account has its own guide timing.
                 long lastShowTime = SPManager.getInstance().getLong(RuntimeData.getInstance().getUserId() + "create_dynamic_guide_time");
                 if (lastShowTime == 0 || !Util.isToday(lastShowTime)) {
-                    ViewHelper.setVisible(createGuideView, true);
+                    ViewUtils.visible(createGuideView);
                 }
             }
             if (customBus.getWhat() == 32 || customBus.getWhat() == 23) {
-                ViewHelper.setVisible(createDynamicButton, false);
+                ViewUtils.gone(createDynamicButton);
                 if (null != createGuideView && createGuideView.isShown()) {
-                    ViewHelper.setVisible(createGuideView, false);
+                    ViewUtils.gone(createGuideView);
                 }
             }
 
@@ -306,7 +306,6 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
         if (tabLayout.getTabCount() > index) {
             tabLayout.showMsg(index, 0);
             tabLayout.setMsgMargin(index, -5.0F, 0.0F);
-            tabLayout.xo16(index, View.GONE);
         }
     }
 
@@ -359,7 +358,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
     public void onDynamicListLoaded(DynamicListP dynamicListP) {
         if (null != dynamicListP) {
             // Caches the server response before building tabs from it.
-            ServiceFactory.getUserService().putCache("dynamictab", dynamicListP);
+            ServiceFactory.getUserService().putExtra("dynamictab", dynamicListP);
             setupTabs(dynamicListP.getTabs());
         } else {
             // Only the first null result installs the fallback tabs. Later nulls leave the
@@ -383,7 +382,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             tabAdapter.addFragment(followFeedFragment, "关注");
             followTabIndex = 1;
             tabAdapter.notifyDataChanged();
-            Boolean needShow = (Boolean) presenter.getModel().getCache("show_follow_dynamic_notice", false);
+            Boolean needShow = (Boolean) presenter.getModel().getSetting("show_follow_dynamic_notice", false);
             if (null != needShow && needShow) {
                 highlightTab(followTabIndex);
             }
@@ -395,7 +394,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
     public void reInitFragments(final List<TabMenu> tabMenus) {
         // Retries every 100ms until the fragment is attached, with no retry limit.
         if (!isAdded()) {
-            AppExecutor.getInstance().getHandler().postDelayed(new Runnable() {
+            AppExecutors.getInstance().mainThread().executeDelayed(new Runnable() {
                 @Override
                 public void run() {
                     reInitFragments(tabMenus);
@@ -411,7 +410,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             TabMenu tabMenu = tabMenus.get(i);
             // Reuses the fragment already held for this menu, so its loaded state survives the
             // rebuild.
-            Fragment f = tabAdapter.findFragment(tabMenu);
+            Fragment f = tabAdapter.getFragment(tabMenu);
             if (null == f) {
                 f = new CMMDynamicFragment(tabMenu, this, tabMenu.getTitle());
             }
@@ -423,9 +422,9 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             }
             tabMenu.setFragment(f);
         }
-        tabAdapter.setMenus(tabMenus);
+        tabAdapter.setTabs(tabMenus);
         // Re-applies the follow highlight if a notice is still pending.
-        Boolean needShow = (Boolean) presenter.getModel().getCache("show_follow_dynamic_notice", false);
+        Boolean needShow = (Boolean) presenter.getModel().getSetting("show_follow_dynamic_notice", false);
         if (null != needShow && needShow) {
             highlightTab(followTabIndex);
         }
@@ -433,8 +432,8 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
 
     private void selectTab(int index) {
         if (tabLayout.getTabCount() > index) {
-            tabLayout.Pq10(index);
-            tabLayout.xo16(index, View.GONE);
+            tabLayout.setCurrentTab(index);
+            tabLayout.hideMsg(index);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,8 +52,9 @@ public class RecyclerViewVideoWidget extends BaseWidget {
     protected void removeFromParent(View view) {
         if (null == view) return;
         ViewParent viewParent = view.getParent();
-        if (viewParent instanceof FrameLayout) {
-            ((FrameLayout) viewParent).removeView(view);
+        // The items hold the player in a RelativeLayout, so any ViewGroup parent gives it up.
+        if (viewParent instanceof ViewGroup) {
+            ((ViewGroup) viewParent).removeView(view);
         }
     }
 

@@ -43,10 +43,31 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
     public void setTabs(List<TabMenu> tabs) {
         this.tabs.clear();
         this.tabs.addAll(tabs);
+        notifyDataChanged();
+    }
+
+    /**
+     * Adds a page under the title; notifyDataChanged shows it.
+     */
+    public void addFragment(Fragment fragment, String title) {
+        TabMenu tab = new TabMenu(title);
+        tab.setFragment(fragment);
+        tabs.add(tab);
+    }
+
+    public void notifyDataChanged() {
         notifyDataSetChanged();
         if (tabLayout != null) {
             tabLayout.notifyDataSetChanged();
         }
+    }
+
+    public List<Fragment> getFragments() {
+        List<Fragment> fragments = new ArrayList<>();
+        for (TabMenu tab : tabs) {
+            fragments.add(tab.getFragment());
+        }
+        return fragments;
     }
 
     @Override

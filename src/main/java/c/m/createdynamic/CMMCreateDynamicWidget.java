@@ -135,7 +135,7 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
             return;
         }
         // This returns silently, with no toast, while the network is blocked.
-        if (NetworkMonitor.isBlocked()) {
+        if (NetworkMonitor.isNetworkBusy()) {
             return;
         }
         String content = contentEdit.getText().toString().trim();
@@ -257,7 +257,7 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
         // already selected allows 6 more. This is never negative only if the list stays within the
         // maximum.
         int remaining = presenter.getMaxImageCount() - presenter.getMediaList().size();
-        PictureSelectUtil.selectImage(remaining, false, false);
+        PictureSelectUtil.selectImage(remaining, false, false, true, 14);
     }
 
     /** 打开相机 */
@@ -424,11 +424,11 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
             // picture preview.
             if (TextUtils.equals(local.getMimeType(), "video/mp4")) {
                 // Video playback is skipped during a call.
-                if (presenter.getAppController().isInCall()) {
+                if (AudioRecorderHolder.getInstance().isCallActive()) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), PictureVideoPlayActivity.class);
-                intent.putExtra("videoPath", local.AS14());
+                intent.putExtra("videoPath", local.getPath());
                 intent.putExtra("isExternalPreviewVideo", true);
                 getActivity().startActivity(intent);
             } else {
@@ -445,7 +445,7 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
             if (position == 0) {
                 // The recorder is a shared singleton, so the camera is not opened while any
                 // recording is in progress.
-                if (AudioRecorderHolder.getInstance().isRecording()) {
+                if (AudioRecorderHolder.getInstance().isBusy()) {
                     return;
                 }
                 // 请求相机权限
@@ -533,7 +533,7 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
         public boolean canRecord() {
             // Recording is refused while the shared recorder is already busy, so two recordings
             // never overlap.
-            return !AudioRecorderHolder.getInstance().isRecording();
+            return !AudioRecorderHolder.getInstance().isBusy();
         }
     };
 }

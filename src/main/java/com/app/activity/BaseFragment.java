@@ -18,6 +18,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.ui.BasePresenter;
 import app.view.IView;
+import slider.BannerItem;
 
 /**
  * A page with a presenter: it makes the presenter, builds its content and binds its views'
@@ -27,6 +28,8 @@ import app.view.IView;
 public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreListener {
     public FragmentActivity activity;
     public SmartRefreshLayout smartRefreshLayout;
+    /** The page's name. */
+    public String className;
     private View rootView;
     private LayoutInflater inflater;
     private ViewGroup container;
@@ -114,6 +117,37 @@ public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreLi
      * Whether the page shows an advertisement; the app shows none.
      */
     public void setShowAd(boolean showAd) {
+    }
+
+    /**
+     * Whether the page's visits are counted; the app counts none.
+     */
+    public void setNeedStatistical(boolean needStatistical) {
+    }
+
+    /**
+     * Handles a tap on a banner itself; false leaves it to the page.
+     */
+    public boolean adSliderClick(BannerItem bannerItem) {
+        return false;
+    }
+
+    /**
+     * Handles a message of the app's custom bus.
+     */
+    public void customBus(Object object) {
+    }
+
+    public void setViewClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 
     public void setVisibility(int id, boolean visible) {

@@ -24,9 +24,12 @@ open class BaseDialog @JvmOverloads constructor(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
-        window?.setGravity(gravity)
-        window?.setLayout(width, height)
+        // A dialog without a layout id sets its content and window itself.
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId())
+            window?.setGravity(gravity)
+            window?.setLayout(width, height)
+        }
         onCreateContent()
         bindViews()
         initViews()
@@ -57,6 +60,10 @@ open class BaseDialog @JvmOverloads constructor(
 
     fun setClickListener(view: View?, listener: View.OnClickListener) {
         view?.setOnClickListener(listener)
+    }
+
+    fun setVisibility(view: View?, visibility: Int) {
+        view?.visibility = visibility
     }
 
     fun showToast(message: String) {

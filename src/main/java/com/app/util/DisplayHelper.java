@@ -1,6 +1,9 @@
 package com.app.util;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Point;
+import android.view.WindowManager;
 import android.util.DisplayMetrics;
 
 /**
@@ -18,6 +21,15 @@ public class DisplayHelper {
 
     public static float pxToDp(float px) {
         return px / metrics().density;
+    }
+
+    /**
+     * The whole height of the window's display, bars included.
+     */
+    public static int getWindowRealHeight(Context context) {
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
+        return size.y;
     }
 
     public static int getWidthPixels() {

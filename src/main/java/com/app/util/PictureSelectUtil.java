@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +36,15 @@ public class PictureSelectUtil {
     public static void selectImage(int max, boolean enableCamera, boolean crop, boolean compress, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1);
         RuntimeData.getInstance().getCurrentActivity().startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Lets the user pick up to max videos; they come back under REQUEST_CAMERA. The lengths are
+     * the picker's, which the phone's picker does not take.
+     */
+    public static void selectVideo(int max, boolean enableCamera, int minSecond, int maxSecond, int recordSecond) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1);
+        RuntimeData.getInstance().getCurrentActivity().startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     /**
@@ -97,12 +107,14 @@ public class PictureSelectUtil {
         media.setPath(path);
         media.setWidth(bounds.outWidth);
         media.setHeight(bounds.outHeight);
-        media.setMimeType(bounds.outMimeType);
+        media.setMimeType(bounds.outMimeType != null ? bounds.outMimeType : URLConnection.guessContentTypeFromName(path));
         return media;
     }
 
     private static String copyToCache(Uri uri) {
-        File file = new File(FileUtil.getCachePath(), "pick_" + System.nanoTime());
+        // The name keeps the picked file's extension, which tells a video from a picture.
+        String name = String.valueOf(uri.getLastPathSegment());
+        File file = new File(FileUtil.getCachePath(), "pick_" + System.nanoTime() + (name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : ""));
         try (InputStream in = RuntimeData.getInstance().getContext().getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravatro.assemble.activity.MainActivity;
 
 import org.junit.Test;
@@ -32,6 +34,11 @@ public class AppStartTest extends BackendTest {
     @Test
     public void launcherShowsItsScreen() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The feed tab shows once its posts have come.
+        await(() -> {
+            RecyclerView posts = activity.findViewById(com.module.dynamiclist.R.id.recyclerview);
+            return posts != null && posts.getAdapter().getItemCount() > 0;
+        });
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -85,7 +85,15 @@ public class GiftPanelTest extends BackendTest {
         tap(panel, "普通");
         tap(panel, "跑车");
         panel.findViewById(R.id.tv_number).performClick();
-        tap(panel, "十全十美");
+        // The quantities come from the server.
+        await(() -> {
+            try {
+                tap(panel, "十全十美");
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
         assertEquals("x10", text(R.id.tv_number));
 
         Map<String, String> fields = send("/api/gifts/send_gift_to_room");

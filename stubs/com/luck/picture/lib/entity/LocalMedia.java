@@ -34,6 +34,10 @@ public class LocalMedia {
         this.height = height;
     }
 
+    public String getMimeType() {
+        return mimeType;
+    }
+
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
     }

@@ -12,6 +12,13 @@ public class TabMenu {
     private int index;
     private boolean is_select;
 
+    public TabMenu() {
+    }
+
+    public TabMenu(String title) {
+        this.title = title;
+    }
+
     public String getTitle() {
         return title;
     }
