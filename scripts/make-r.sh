@@ -26,7 +26,7 @@ for aar in $T/aars/*.aar; do
 done
 extra=$(echo "${pkgs[@]}" $OWN | tr -s ' \n' ':' | sed 's/:$//')
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res \
-    "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+    -A src/main/assets "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
     -F $T/resources.ap_ --extra-packages "$extra"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

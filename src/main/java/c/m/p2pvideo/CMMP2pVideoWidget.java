@@ -128,7 +128,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
             }
             return;
         }
-        ServiceFactory.getUserService().cacheUserList("p2pvideo", p);
+        ServiceFactory.getUserService().putExtra("p2pvideo", p);
         // Has no effect if tabs were already built, because setupTabs returns early once
         // pagerAdapter exists.
         setupTabs(p.getTabs());
@@ -173,7 +173,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
             return;
         }
         pagerAdapter = new TabPagerAdapter2(getActivity().getSupportFragmentManager());
-        pagerAdapter.bindViewPager(viewPager, tabLayout);
+        pagerAdapter.setupWithViewPager(viewPager, tabLayout);
         if (null != tabMenus && tabMenus.size() > 0) {
             bindTabFragments(tabMenus);
             if (tabMenus.size() == 1) {
@@ -189,10 +189,10 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
             // This fallback recommend fragment gets no load listener, so the guide is never shown
             // from it.
             recommendFragment = new CMMP2pRecommendFragment();
-            pagerAdapter.addTab(recommendFragment, "推荐");
+            pagerAdapter.addFragment(recommendFragment, "推荐");
             CMMP2pNearbyFragment nearbyFragment = new CMMP2pNearbyFragment();
-            pagerAdapter.addTab(nearbyFragment, getString(R.string.nearby_person));
-            pagerAdapter.commit();
+            pagerAdapter.addFragment(nearbyFragment, getString(R.string.nearby_person));
+            pagerAdapter.notifyDataChanged();
         }
     }
 
@@ -207,7 +207,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
         this.tabMenus = tabMenus;
         for (TabMenu tab : tabMenus) {
             if ("recommend".equals(tab.getStyle())) {
-                Fragment fragment = pagerAdapter.findFragment(tab);
+                Fragment fragment = pagerAdapter.getFragment(tab);
                 if (null == fragment) {
                     fragment = CMMP2pRecommendFragment.newInstance(tab);
                     // Only a newly created recommend fragment gets the listener that may open the
@@ -217,14 +217,14 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
                 }
                 tab.setFragment(fragment);
             } else if ("near".equals(tab.getStyle())) {
-                Fragment fragment = pagerAdapter.findFragment(tab);
+                Fragment fragment = pagerAdapter.getFragment(tab);
                 if (null == fragment) {
                     fragment = CMMP2pNearbyFragment.newInstance(tab);
                 }
                 tab.setFragment(fragment);
             }
         }
-        pagerAdapter.setTabMenus(tabMenus);
+        pagerAdapter.setTabs(tabMenus);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
             if (shouldIgnoreBannerClick(slider)) {
                 return;
             }
-            presenter.getRouter().getNavigator().openUrl(url);
+            presenter.getRouter().openUrl(url);
         }
     };
 

@@ -1,6 +1,6 @@
 package c.m.recommend;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.TabMenu;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
-import com.app.views.WGridLayoutManager;
+import com.app.views.CustomGridLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
         smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new WGridLayoutManager(getActivity(), 2));
+        recyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(), 2));
         // Uses the presenter from getPresenter, so getPresenter must run before onCreateContent.
         adapter = new P2pRecommendAdapter(presenter);
         recyclerView.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
             // Only the selected tab first tries to show the user list cached under "yuanfen".
             // Otherwise it requests the first page from the network.
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) ServiceFactory.getUserService().getCachedData("yuanfen", true);
+                userListP = (UserListP) ServiceFactory.getUserService().getSetting("yuanfen", true);
             }
         }
         if (null != userListP) {
@@ -122,7 +122,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
     }
 
     @Override
-    public void onRefresh(RefreshEvent e) {
+    public void onRefresh(RefreshLayout e) {
         presenter.loadFirstPage();
     }
 
@@ -133,7 +133,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
     }
 
     @Override
-    public void onLoadMore(RefreshEvent e) {
+    public void onLoadMore(RefreshLayout e) {
         presenter.loadNextPage();
     }
 
@@ -184,11 +184,11 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
                 userListP.setApiUrl("/api/user_search/video_category/1");
             }
             userListP.setSelectIndex(position);
-            presenter.getCacheStore().putUserList(this.getClass().getSimpleName(), userListP);
-            presenter.getRouter().setParam("user_list_key", this.getClass().getSimpleName());
-            presenter.getCacheStore().openUserListPage();
+            presenter.getRouter().onUserListLoaded(this.getClass().getSimpleName(), userListP);
+            presenter.getAppController().putExtra("user_list_key", this.getClass().getSimpleName());
+            presenter.getRouter().openUserTransition();
         } else {
-            presenter.getCacheStore().openUrl(user.getClick_url());
+            presenter.getRouter().openUrl(user.getClick_url());
         }
     }
 
@@ -208,12 +208,12 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
      * 复原缓存的数据
      */
     public final void restoreCachedUsers() {
-        if (presenter.getCacheStore().hasUserList(this.getClass().getSimpleName())) {
-            UserListP userListP = presenter.getCacheStore().getUserList(this.getClass().getSimpleName());
+        if (presenter.getRouter().isTaskUnfinished(this.getClass().getSimpleName())) {
+            UserListP userListP = presenter.getRouter().getUserList(this.getClass().getSimpleName());
             if (null != userListP) {
                 presenter.showUserList(userListP);
                 // The cached entry is removed after use so the list is restored only once.
-                presenter.getCacheStore().removeUserList(this.getClass().getSimpleName());
+                presenter.getRouter().onStringEvent(this.getClass().getSimpleName());
             }
         }
     }

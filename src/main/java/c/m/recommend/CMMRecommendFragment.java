@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BasePresenter;
-import refresh.RefreshEvent;
-import svga.SvgaCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.opensource.svgaplayer.SVGACallback;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseFragment;
@@ -22,7 +22,7 @@ import com.app.svga.SVGAImageView;
 import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
-import com.app.views.WGridLayoutManager;
+import com.app.views.CustomGridLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
 
         if (TextUtils.isEmpty(u.getClick_url()))
             return;
-        presenter.getCacheStore().openUrl(u.getClick_url());
+        presenter.getRouter().openUrl(u.getClick_url());
     }
 
     @Override
@@ -76,6 +76,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
         if(parentFragment==null && getParentFragment()!=null){
             parentFragment = (BaseFragment) getParentFragment();
         }
+        tabMenu = getParams(TabMenu.class);
         setContentView(R.layout.cmm_fragment_recommend);
         super.onCreateContent(savedInstanceState);
         setShowAd(false);
@@ -86,7 +87,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         // The presenter decides between a two-column and a one-column grid.
-        recyclerView.setLayoutManager(new WGridLayoutManager(getActivity(), presenter.isGridLayout() ? 2 : 1));
+        recyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(), presenter.isGridLayout() ? 2 : 1));
         recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
         adapter = new UserAdapter(presenter);
         recyclerView.setAdapter(adapter);
@@ -114,7 +115,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
         if (null != tabMenu) {
             presenter.setUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) ServiceFactory.getUserService().getCachedData("yuanfen", true);
+                userListP = (UserListP) ServiceFactory.getUserService().getSetting("yuanfen", true);
             }
         }
         if (null != userListP) {
@@ -150,7 +151,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
     }
 
     @Override
-    public void onLoadMore(RefreshEvent e) {
+    public void onLoadMore(RefreshLayout e) {
         presenter.loadNextPage();
     }
 
@@ -196,7 +197,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
             if (viewAtPosition != null) {
                 SVGAImageView accost = (SVGAImageView) viewAtPosition.findViewById(R.id.svga_accost);
                 AnsenTextView followView = (AnsenTextView) viewAtPosition.findViewById(R.id.iv_svga_container);
-                accost.setCallback(new SvgaCallback() {
+                accost.setCallback(new SVGACallback() {
                     @Override
                     public void onStep(int i, double v) {
 

@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreLi
     public SmartRefreshLayout smartRefreshLayout;
     /** The page's name. */
     public String className;
-    private View rootView;
+    public View rootView;
     private LayoutInflater inflater;
     private ViewGroup container;
     private boolean loaded;
@@ -117,6 +117,20 @@ public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreLi
      * Whether the page shows an advertisement; the app shows none.
      */
     public void setShowAd(boolean showAd) {
+    }
+
+    /**
+     * What the page is opened with; getParams reads it.
+     */
+    public void setParams(Object params) {
+        SimpleCoreFragment.setParams(this, params);
+    }
+
+    /**
+     * A page inside this one has ended its refresh; this one ends its own.
+     */
+    public void onFinishRefresh() {
+        requestDataFinish();
     }
 
     /**

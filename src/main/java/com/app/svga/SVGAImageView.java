@@ -11,8 +11,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * The app's SVGA animation view: loads an animation from an address and plays it, telling the
- * callback 0 once it plays or -1 when it cannot be loaded.
+ * The app's SVGA animation view: loads an animation from an address or an asset and plays it,
+ * telling the callback 0 once it plays or -1 when it cannot be loaded.
  */
 public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 
@@ -25,7 +25,23 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
     }
 
     public void playUrl(String url, final CustomerCallback callback) {
-        SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
+        SVGAParser.ParseCompletion completion = completion(callback);
+        try {
+            new SVGAParser(getContext()).decodeFromURL(new URL(url), completion);
+        } catch (MalformedURLException e) {
+            completion.onError();
+        }
+    }
+
+    /**
+     * Plays the animation of the app's asset of the name.
+     */
+    public void playAsset(String name) {
+        new SVGAParser(getContext()).decodeFromAssets(name, completion(null));
+    }
+
+    private SVGAParser.ParseCompletion completion(final CustomerCallback callback) {
+        return new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 setVideoItem(videoItem);
@@ -42,10 +58,5 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
                 }
             }
         };
-        try {
-            new SVGAParser(getContext()).decodeFromURL(new URL(url), completion);
-        } catch (MalformedURLException e) {
-            completion.onError();
-        }
     }
 }

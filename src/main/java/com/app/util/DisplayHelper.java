@@ -32,6 +32,11 @@ public class DisplayHelper {
         return size.y;
     }
 
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static int getWidthPixels() {
         return metrics().widthPixels;
     }

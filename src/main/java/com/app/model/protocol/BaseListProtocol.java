@@ -11,6 +11,14 @@ public class BaseListProtocol extends BaseProtocol {
         return current_page;
     }
 
+    public void setCurrent_page(int current_page) {
+        this.current_page = current_page;
+    }
+
+    public void setTotal_page(int total_page) {
+        this.total_page = total_page;
+    }
+
     public int getTotal_page() {
         return total_page;
     }

@@ -9,6 +9,7 @@ public class TabMenu {
     private String title;
     private String code;
     private String url;
+    private String style;
     private int index;
     private boolean is_select;
 
@@ -25,6 +26,13 @@ public class TabMenu {
 
     public String getCode() {
         return code;
+    }
+
+    /**
+     * What the tab's page shows, such as "recommend" or "near".
+     */
+    public String getStyle() {
+        return style;
     }
 
     public String getUrl() {

@@ -26,6 +26,8 @@ public class User extends BaseProtocol {
     private String noble_icon_url;
     private String noble_icon_svga_url;
     private String role_text;
+    private String click_url;
+    private int video_goddess_status;
 
     public int getId() {
         return id;
@@ -116,6 +118,20 @@ public class User extends BaseProtocol {
      */
     public boolean isManager() {
         return isPatriarch() || isElder();
+    }
+
+    /**
+     * Where a tap on the user leads.
+     */
+    public String getClick_url() {
+        return click_url;
+    }
+
+    /**
+     * 1 once the user is a video goddess.
+     */
+    public int getVideo_goddess_status() {
+        return video_goddess_status;
     }
 
     public String getRole_text() {
