@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
+import common.UploadResult;
+import upload.UploadCallback;
+
 //////////////////////////////////////////////////////////////////////////////////////////
 // 上传封面视频
 //
@@ -92,12 +95,10 @@ public class CoverVideoPresenter extends BaseUserPresenter {
         // Progress is shown before the thread starts; each path below must end it through
         // requestDataFinish.
         view.showProgress(R.string.loading, false, true);
-        // The upload runs on a raw background thread, so the view calls in it happen off the main
-        // thread. localMedia must be set before this is called.
-        Thread thread = new Thread() {
+        // localMedia must be set before this is called.
+        ServiceLocator.getUploadService().upload(localMedia.getPath(), "user", new UploadCallback() {
             @Override
-            public void run() {
-                String path = ServiceLocator.getUploadService().uploadFile(localMedia.AS14(), "user");
+            public void onResult(String path, UploadResult result) {
                 // An empty path means the upload failed; the progress is closed without notifying
                 // the user.
                 if (TextUtils.isEmpty(path)) {
@@ -107,8 +108,7 @@ public class CoverVideoPresenter extends BaseUserPresenter {
                     submitCoverUrl(path);
                 }
             }
-        };
-        thread.start();
+        }, null);
     }
 
     public List<VideoExample> getExamples(){

@@ -42,9 +42,8 @@ public class FollowAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping a row only asks the cache store to load that user's id, with no listener
-                // for the result.
-                presenter.getCacheStore().requestWithoutListener(user.getId());
+                // Tapping a row opens that user.
+                presenter.getRouter().openUserDetailById(user.getId());
             }
         });
     }

@@ -43,7 +43,7 @@ public class FollowPresenter extends BaseUserPresenter {
         // A null user list on the stored response marks the next reply as the first page, which
         // makes the callback clear users before adding.
         userListResponse.setUsers(null);
-        service.getMyNewUsers(userListResponse, userListCallback);
+        service.pageUserList(null, userListCallback);
     }
 
     public void loadMore(){
@@ -52,7 +52,7 @@ public class FollowPresenter extends BaseUserPresenter {
         if(userListResponse.isLastPaged()){
             finishRefreshDelayed();
         }else {
-            service.getMyNewUsers(userListResponse, userListCallback);
+            service.pageUserList(userListResponse, userListCallback);
         }
     }
 

@@ -17,7 +17,11 @@ public class ConfirmDialog extends MessageDialog {
 
         void onConfirm(String key, String route);
 
-        void onDismiss(String key);
+        /**
+         * Told when the dialog closes; nothing by default.
+         */
+        default void onDismiss(String key) {
+        }
     }
 
     private final String key;

@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.ui.BasePresenter;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Call-record list screen. Clicking an entry opens the other party's profile and a long press
@@ -39,7 +39,7 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
         } else {
             user = entity.getSender();
         }
-        presenter.getRouter().openUserDetail(user.getId());
+        presenter.getRouter().openUserDetailById(user.getId());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         // A refresh always reloads from the first page, replacing the list rather than appending
         // to it.
         presenter.firstPage();
@@ -136,7 +136,7 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         presenter.nextPage();
     }
 

@@ -165,7 +165,7 @@ public class CreatePostTest extends BackendTest {
 
     @Test
     public void whereTheServerAllowsItTextAloneIsPublishedButNotNothing() throws Exception {
-        textServer = new BackendServer(new File("src/test/resources/server-text"));
+        textServer = new BackendServer(new File("src/test/resources/server-limits"));
         RuntimeData.getInstance().getAppConfig().serverUrl = textServer.start();
         open(textServer);
         publish();

@@ -91,6 +91,9 @@ public class GiftPanelTest extends BackendTest {
                 tap(panel, "十全十美");
                 return true;
             } catch (AssertionError notYet) {
+                // The list shows what had come when it opened: it is opened again.
+                panel.findViewById(R.id.tv_number).performClick();
+                panel.findViewById(R.id.tv_number).performClick();
                 return false;
             }
         });

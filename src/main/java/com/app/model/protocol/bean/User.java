@@ -28,6 +28,9 @@ public class User extends BaseProtocol {
     private String role_text;
     private String click_url;
     private int video_goddess_status;
+    private String monologue;
+    private int cover_status;
+    private String cover_status_text;
 
     public int getId() {
         return id;
@@ -132,6 +135,29 @@ public class User extends BaseProtocol {
      */
     public int getVideo_goddess_status() {
         return video_goddess_status;
+    }
+
+    public String getMonologue() {
+        return monologue;
+    }
+
+    /**
+     * The review state of the user's cover video, and its text.
+     */
+    public int getCover_status() {
+        return cover_status;
+    }
+
+    public void setCover_status(int cover_status) {
+        this.cover_status = cover_status;
+    }
+
+    public String getCover_status_text() {
+        return cover_status_text;
+    }
+
+    public void setCover_status_text(String cover_status_text) {
+        this.cover_status_text = cover_status_text;
     }
 
     public String getRole_text() {

@@ -1,7 +1,5 @@
 package k.i.w.i.m.quickreply;
 
-import af515.ki5_2;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -11,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.dialog.ConfirmDialog;
@@ -20,6 +18,7 @@ import com.app.model.protocol.bean.QuickReply;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.bravatro.kiwi.dialog.RecordAudioReplyDialog;
 import com.bravatro.kiwi.dialog.ReplyEditDialog;
 
@@ -66,8 +65,8 @@ public class QuickReplyWidget extends BaseWidget implements QuickReplyContract {
         // creates it lazily before content is built.
         loadLayout(R.layout.widget_quickreply);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.VH0(false);
-        smartRefreshLayout.gq42(Color.parseColor("#F5F6F9"));
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setPrimaryColors(Color.parseColor("#F5F6F9"));
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
@@ -90,7 +89,7 @@ public class QuickReplyWidget extends BaseWidget implements QuickReplyContract {
     }
 
     @Override
-    public void onRefresh(ki5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         presenter.loadReplies();
 
@@ -102,7 +101,7 @@ public class QuickReplyWidget extends BaseWidget implements QuickReplyContract {
         if (smartRefreshLayout != null) {
             // Ends the pull-to-refresh animation; the null check covers a finish arriving before
             // onCreateContent has assigned the layout.
-            smartRefreshLayout.WM24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
