@@ -2,9 +2,14 @@ package audio;
 
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.calldialog.CallDialog;
+import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.AgoraDialog;
 import com.app.model.protocol.bean.User;
+import com.app.util.Util;
 
 import app.api.ServiceLocator;
 
@@ -20,6 +25,7 @@ public class AudioRecorderHolder {
     /** The call screen's container for gift animations, or null. */
     public ViewGroup giftContainer;
     private AgoraDialog pendingDialog;
+    private CallDialog callDialog;
 
     public static synchronized AudioRecorderHolder getInstance() {
         if (instance == null) {
@@ -67,10 +73,18 @@ public class AudioRecorderHolder {
     }
 
     /**
-     * Keeps the call dialog for the call screen to show; askRevenge: it offers to call back.
+     * Shows the call in the call dialog over the screen in front, keeping it to show again later;
+     * askRevenge: it offers to call back.
      */
     public void showAgoraDialog(AgoraDialog dialog, boolean askRevenge) {
         pendingDialog = dialog;
+        AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (Util.isActivityUseable(activity)) {
+            if (callDialog == null || callDialog.getContext() != activity) {
+                callDialog = new CallDialog(activity);
+            }
+            callDialog.bind(dialog);
+        }
     }
 
     public void showPendingDialog(AgoraDialog dialog) {

@@ -19,6 +19,15 @@ public class FileUtil {
     /**
      * Deletes the file, if there is one.
      */
+    /**
+     * The folder pictures the app makes are kept in.
+     */
+    public static String getImageCachePath() {
+        File folder = new File(getCachePath(), "images");
+        folder.mkdirs();
+        return folder.getPath();
+    }
+
     public static void deleteFile(String path) {
         File file = new File(path);
         if (file.exists()) {

@@ -100,11 +100,11 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
                 // always holds exactly two items, front then back.
                 images.add(saveBitmapToFile(frontBitmap));
                 images.add(saveBitmapToFile(backBitmap));
-                presenter.getDataCache().put("real_person_images", images);
+                presenter.getAppController().putExtra("real_person_images", images);
                 // finish runs before the auth screen opens, so this widget is not left on the back
                 // stack.
                 finish();
-                presenter.getRouter().openRealPersonAuth(buildAuth());
+                presenter.getRouter().openLivingCertifResult(buildAuth());
             }
         }
 
@@ -113,7 +113,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
             // Setting this flag is what lets the next capture be taken as the back image. It also
             // blocks further takePhoto calls.
             livingPhotoSaved = true;
-            presenter.getDataCache().put("living_photo", path);
+            presenter.getAppController().putExtra("living_photo", path);
             livingPhotoUrl = path;
         }
 

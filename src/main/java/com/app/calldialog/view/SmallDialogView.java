@@ -105,7 +105,7 @@ public class SmallDialogView extends RelativeLayout {
             // dialog body as a toast.
             setVisibility(GONE);
             cancelTimer();
-            ServiceLocator.getCommonService().showToast(dialog.getBody());
+            ServiceLocator.getFunctionRouter().showToast(dialog.getBody());
         }
     }
 

@@ -59,7 +59,7 @@ public class TopInfoView extends RelativeLayout {
                 // Tapping the balance prompt does nothing until showRecharge has stored a
                 // Recharge.
                 if (recharge != null) {
-                    ServiceLocator.getCommonService().openRecharge(recharge);
+                    ServiceLocator.getFunctionRouter().showRecharge(recharge);
                 }
             }
         }
@@ -198,7 +198,7 @@ public class TopInfoView extends RelativeLayout {
 		View view = null;
         // The service setting chooses between two layouts. Both must contain every id looked up
         // below, except tv_id, which may be missing because idView is null-checked.
-        if(ServiceLocator.getCommonService().useAuLayout()) {
+        if(ServiceLocator.getFunctionRouter().isAuthBlockedByDistrict()) {
             view = inflater.inflate(R.layout.layout_top_info_au, this, true);
         } else {
             view = inflater.inflate(R.layout.layout_top_info, this, true);

@@ -56,6 +56,13 @@ public class User extends BaseProtocol {
         return avatar_frame_info;
     }
 
+    /**
+     * Whether the user holds a noble title: it has a noble icon.
+     */
+    public boolean isNoble() {
+        return noble_icon_url != null && !noble_icon_url.isEmpty();
+    }
+
     public String getNoble_icon_url() {
         return noble_icon_url;
     }

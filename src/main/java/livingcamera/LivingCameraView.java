@@ -1,0 +1,9 @@
+package livingcamera;
+
+import app.view.IView;
+
+/**
+ * The selfie screen of the real-person check.
+ */
+public interface LivingCameraView extends IView {
+}
