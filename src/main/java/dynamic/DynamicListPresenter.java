@@ -1,8 +1,5 @@
 package dynamic;
 
-import com.app.model.RuntimeData;
-import com.app.model.net.HTTPCaller;
-import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.DynamicListP;
 import com.app.model.protocol.bean.Dynamic;
@@ -10,6 +7,7 @@ import com.app.model.protocol.bean.Dynamic;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.ServiceProvider;
 import app.ui.BasePresenter;
 import app.view.IView;
 
@@ -48,9 +46,7 @@ public class DynamicListPresenter extends BasePresenter {
     }
 
     private void load(final int page) {
-        List<NameValuePair> fields = new ArrayList<>();
-        fields.add(new NameValuePair("page", String.valueOf(page)));
-        HTTPCaller.Instance().post(DynamicListP.class, RuntimeData.getInstance().getURL(url), fields, new RequestDataCallback<DynamicListP>(this) {
+        ServiceProvider.post(url, DynamicListP.class, new RequestDataCallback<DynamicListP>(this) {
             @Override
             public void dataCallback(DynamicListP p) {
                 if (handleProtocol(p, true) && p.isErrorNone()) {
@@ -64,6 +60,6 @@ public class DynamicListPresenter extends BasePresenter {
                 }
                 view.onDynamicsLoaded(listData == null || listData.isLastPaged());
             }
-        });
+        }, "page", page);
     }
 }

@@ -8,15 +8,16 @@ import androidx.annotation.NonNull;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.RedPacket;
 
+import app.chat.GroupChatAdapter;
 import app.ui.adapter.BaseViewHolder;
 import app.ui.adapter.BaseViewHolderAdapter;
 import bzq.vnui.pccnth.R;
 
 /**
- * The family chat's messages in the group chat's layouts, by kind: the sender's name (a tap shows
- * the member), and the text, the picture, the voice's length, the game's result, the red packet
- * or the tip; a failed one is marked. A tap on a message goes to the presenter, a long press to the
- * screen's menu.
+ * The family chat's messages in the group chat's layouts (GroupChatAdapter.layoutOf): the
+ * sender's name (a tap shows the member), and the text, the picture, the voice's length, the
+ * game's result, the red packet or the tip; a failed one is marked. A tap on a message goes to the
+ * presenter, a long press to the screen's menu.
  */
 public class GalnoRioAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
     private final GalnoRioPresenter presenter;
@@ -38,21 +39,7 @@ public class GalnoRioAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        Chat chat = presenter.getChatAt(position);
-        if (chat == null || chat.isTip()) {
-            return R.layout.item_group_msg_tip_qiny;
-        } else if (chat.isText()) {
-            return chat.isSelfSend() ? R.layout.item_group_msg_text_right_aikt : R.layout.item_group_msg_text_left_ouoj;
-        } else if (chat.isImage()) {
-            return chat.isSelfSend() ? R.layout.item_group_msg_img_right_wgyg : R.layout.item_group_msg_img_left_ndui;
-        } else if (chat.isAudio()) {
-            return chat.isSelfSend() ? R.layout.item_group_msg_audio_right_bqbv : R.layout.item_group_msg_audio_left_ubbn;
-        } else if (chat.isGameFinger() || chat.isGameDice()) {
-            return chat.isSelfSend() ? R.layout.item_group_msg_game_right_lvhy : R.layout.item_group_msg_game_left_fxqc;
-        } else if (chat.isRedPacket()) {
-            return chat.isSelfSend() ? R.layout.item_group_msg_red_packet_right_yeum : R.layout.item_group_msg_red_packet_left_csnt;
-        }
-        return R.layout.item_group_msg_undefined_tcle;
+        return GroupChatAdapter.layoutOf(presenter.getChatAt(position));
     }
 
     @Override

@@ -1,8 +1,5 @@
 package quickreplycore;
 
-import com.app.model.RuntimeData;
-import com.app.model.net.HTTPCaller;
-import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.FastWordListP;
@@ -11,6 +8,7 @@ import com.app.model.protocol.bean.QuickReply;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.ServiceProvider;
 import app.ui.BasePresenter;
 import app.view.IView;
 
@@ -40,16 +38,8 @@ public class QuickReplyPresenter extends BasePresenter {
         return replyConfig;
     }
 
-    public static <T> void post(String path, Class<T> cls, RequestDataCallback<T> callback, String... fields) {
-        List<NameValuePair> pairs = new ArrayList<>();
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            pairs.add(new NameValuePair(fields[i], fields[i + 1]));
-        }
-        HTTPCaller.Instance().post(cls, RuntimeData.getInstance().getURL(path), pairs, callback);
-    }
-
     public void loadReplies() {
-        post("/api/quick_replies", FastWordListP.class, new RequestDataCallback<FastWordListP>(this) {
+        ServiceProvider.post("/api/quick_replies", FastWordListP.class, new RequestDataCallback<FastWordListP>(this) {
             @Override
             public void dataCallback(FastWordListP p) {
                 view.requestDataFinish();
@@ -66,7 +56,7 @@ public class QuickReplyPresenter extends BasePresenter {
     }
 
     public void updateRemark(int id, String remark) {
-        post("/api/quick_replies/update", BaseProtocol.class, new RequestDataCallback<BaseProtocol>(this) {
+        ServiceProvider.post("/api/quick_replies/update", BaseProtocol.class, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol p) {
                 if (p != null && p.isErrorNone()) {
@@ -75,11 +65,11 @@ public class QuickReplyPresenter extends BasePresenter {
                     view.onSaveError(p == null ? "保存失败" : p.getError_reason());
                 }
             }
-        }, "id", String.valueOf(id), "remark", remark);
+        }, "id", id, "remark", remark);
     }
 
     public void deleteReply(int id, final int pos) {
-        post("/api/quick_replies/delete", BaseProtocol.class, new RequestDataCallback<BaseProtocol>(this) {
+        ServiceProvider.post("/api/quick_replies/delete", BaseProtocol.class, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol p) {
                 if (handleProtocol(p, true) && p.isErrorNone() && pos < replies.size()) {
@@ -87,6 +77,6 @@ public class QuickReplyPresenter extends BasePresenter {
                     view.onDataLoaded(replies.isEmpty());
                 }
             }
-        }, "id", String.valueOf(id));
+        }, "id", id);
     }
 }

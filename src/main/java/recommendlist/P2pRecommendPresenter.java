@@ -2,9 +2,6 @@ package recommendlist;
 
 import android.os.SystemClock;
 
-import com.app.model.RuntimeData;
-import com.app.model.net.HTTPCaller;
-import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;
@@ -12,6 +9,7 @@ import com.app.model.protocol.bean.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.ServiceProvider;
 import app.ui.BasePresenter;
 import app.view.IView;
 
@@ -82,9 +80,7 @@ public class P2pRecommendPresenter extends BasePresenter {
     }
 
     private void load(final int number) {
-        List<NameValuePair> fields = new ArrayList<>();
-        fields.add(new NameValuePair("page", String.valueOf(number)));
-        HTTPCaller.Instance().post(UserListP.class, RuntimeData.getInstance().getURL(url), fields, new RequestDataCallback<UserListP>(this) {
+        ServiceProvider.post(url, UserListP.class, new RequestDataCallback<UserListP>(this) {
             @Override
             public void dataCallback(UserListP p) {
                 view.hideProgress();
@@ -100,7 +96,7 @@ public class P2pRecommendPresenter extends BasePresenter {
                 }
                 onDataLoaded(users.isEmpty());
             }
-        });
+        }, "page", number);
     }
 
     protected void onDataLoaded(boolean empty) {

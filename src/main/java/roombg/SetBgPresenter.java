@@ -1,8 +1,5 @@
 package roombg;
 
-import com.app.model.RuntimeData;
-import com.app.model.net.HTTPCaller;
-import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseListProtocol;
 import com.app.model.protocol.bean.RoomMode;
@@ -12,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ServiceLocator;
+import app.core.ServiceProvider;
 import app.ui.BasePresenter;
 import app.view.IView;
 
@@ -63,10 +61,7 @@ public class SetBgPresenter extends BasePresenter {
     }
 
     private void load(final int pageNumber) {
-        List<NameValuePair> fields = new ArrayList<>();
-        fields.add(new NameValuePair("voice_room_id", String.valueOf(voiceRoomId)));
-        fields.add(new NameValuePair("page", String.valueOf(pageNumber)));
-        HTTPCaller.Instance().post(VoiceRoomModeP.class, RuntimeData.getInstance().getURL(url), fields, new RequestDataCallback<VoiceRoomModeP>(this) {
+        ServiceProvider.post(url, VoiceRoomModeP.class, new RequestDataCallback<VoiceRoomModeP>(this) {
             @Override
             public void dataCallback(VoiceRoomModeP p) {
                 if (handleProtocol(p, true) && p.isErrorNone()) {
@@ -81,7 +76,7 @@ public class SetBgPresenter extends BasePresenter {
                 }
                 view.requestDataFinish();
             }
-        });
+        }, "voice_room_id", voiceRoomId, "page", pageNumber);
     }
 
     public void confirmSelectedMode(int modeId) {

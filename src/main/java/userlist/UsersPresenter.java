@@ -15,6 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.core.ServiceProvider;
 import app.ui.BasePresenter;
 import app.view.IView;
 
@@ -65,9 +66,7 @@ public class UsersPresenter extends BasePresenter {
     }
 
     private void load(final int pageNumber) {
-        List<NameValuePair> fields = new ArrayList<>();
-        fields.add(new NameValuePair("page", String.valueOf(pageNumber)));
-        HTTPCaller.Instance().post(UserListP.class, RuntimeData.getInstance().getURL(url), fields, new RequestDataCallback<UserListP>(this) {
+        ServiceProvider.post(url, UserListP.class, new RequestDataCallback<UserListP>(this) {
             @Override
             public void dataCallback(UserListP p) {
                 if (handleProtocol(p, true) && p.isErrorNone()) {
@@ -81,7 +80,7 @@ public class UsersPresenter extends BasePresenter {
                 }
                 view.onUserListLoaded(users.isEmpty());
             }
-        });
+        }, "page", pageNumber);
     }
 
     public void setEditMode(boolean editMode) {

@@ -25,9 +25,15 @@ public abstract class GroupChatAdapter extends BaseViewHolderAdapter<BaseViewHol
 
     @Override
     public int getItemViewType(int position) {
+        return layoutOf(presenter.getChat(position));
+    }
+
+    /**
+     * The layout of a chat message of its kind; the family chat shows its messages in them too.
+     */
+    public static int layoutOf(Chat chat) {
         // A null chat for this position falls back to the tip layout, so the adapter never asks
         // for a layout id of 0.
-        Chat chat = presenter.getChat(position);
         if (chat != null) {
             if (chat.isTip()) {
                 return R.layout.item_group_msg_tip_qiny;//消息提示

@@ -18,9 +18,10 @@ public abstract class ServiceProvider {
 
     /**
      * Posts the fields, given as name, value, name, value..., to path and hands the answer to the
-     * callback, which may be null.
+     * callback, which may be null. Presenters use it too for paths the server gives them, such as
+     * a tab's list.
      */
-    protected static <T> void post(String path, Class<T> cls, RequestDataCallback<T> callback, Object... fields) {
+    public static <T> void post(String path, Class<T> cls, RequestDataCallback<T> callback, Object... fields) {
         HTTPCaller.Instance().post(cls, RuntimeData.getInstance().getURL(path), pairs(fields), callback);
     }
 

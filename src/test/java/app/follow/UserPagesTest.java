@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -100,11 +99,7 @@ public class UserPagesTest extends BackendTest {
 
         TextView record = (TextView) ((ViewGroup) recorder.findViewById(com.bravatro.kiwi.R.id.voice_record_view)).getChildAt(0);
         record.performClick();
-        Thread.sleep(1300);
-        // Robolectric's microphone records nothing: the recording's file is written here.
-        Field output = app.audio.AudioRecorder.class.getDeclaredField("outputFile");
-        output.setAccessible(true);
-        Files.write(new File((String) output.get(app.audio.AudioRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R'});
+        recordForASecond();
         int loads = server.getRequests().size();
         record.performClick();
         await(() -> server.lastRequest("/api/quick_replies/create") != null && !recorder.isShowing());

@@ -17,8 +17,8 @@ import slider.BaseSliderView;
 
 /**
  * Small working replacement for the daimajia slider's layout (the served build is on the old
- * support library): shows one page at a time and turns to the next every four seconds while it
- * cycles, with a dot for each page unless they are hidden.
+ * support library): shows one page at a time and, once it has pages, turns to the next every four
+ * seconds while it cycles, with a dot for each page unless they are hidden.
  */
 public class SliderLayout extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -37,7 +37,6 @@ public class SliderLayout extends FrameLayout {
         super(context, attrs);
         dots = new LinearLayout(context);
         addView(dots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL));
-        startAutoCycle();
     }
 
     public void addSlider(BaseSliderView slider) {
@@ -46,6 +45,7 @@ public class SliderLayout extends FrameLayout {
         dot.setText("•");
         dots.addView(dot);
         show(current);
+        startAutoCycle();
     }
 
     public void removeAllSliders() {

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -151,11 +150,7 @@ public class CreatePostTest extends BackendTest {
         pick(new File("src/test/resources/images/avatar.png"));
         TextView record = (TextView) ((ViewGroup) create.findViewById(R.id.voice_record_view)).getChildAt(0);
         record.performClick();
-        Thread.sleep(1300);
-        // Robolectric's microphone records nothing: the recording's file is written here.
-        Field output = app.audio.AudioRecorder.class.getDeclaredField("outputFile");
-        output.setAccessible(true);
-        Files.write(new File((String) output.get(app.audio.AudioRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R'});
+        recordForASecond();
         record.performClick();
         Map<String, String> voice = published(server);
         assertEquals("3", voice.get("type"));

@@ -66,18 +66,25 @@ public abstract class BackendTest {
     }
 
     /**
-     * Holds the record button for over a second and lets go. Robolectric's microphone records
-     * nothing: the recording's file is written here.
+     * Holds the record button for over a second and lets go.
      */
     public static void holdToRecord(View hold) throws Exception {
         long now = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        recordForASecond();
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /**
+     * Lets the recording that was started run for over a second. Robolectric's microphone records
+     * nothing: the recording's file is written here.
+     */
+    public static void recordForASecond() throws Exception {
         Thread.sleep(1300);
         Field output = app.audio.AudioRecorder.class.getDeclaredField("outputFile");
         output.setAccessible(true);
         Files.write(new File((String) output.get(app.audio.AudioRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R'});
-        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     /**

@@ -10,8 +10,8 @@ import com.bravatro.kiwi.R;
 import com.bravatro.kiwi.view.VoiceRecordView;
 
 import app.api.ServiceLocator;
+import app.core.ServiceProvider;
 import common.UploadResult;
-import quickreplycore.QuickReplyPresenter;
 import upload.UploadCallback;
 import voice.VoiceRecordListener;
 
@@ -61,7 +61,7 @@ public class RecordAudioReplyDialog extends BaseDialog implements VoiceRecordLis
                     showToast("上传失败");
                     return;
                 }
-                QuickReplyPresenter.post("/api/quick_replies/create", BaseProtocol.class, new RequestDataCallback<BaseProtocol>() {
+                ServiceProvider.post("/api/quick_replies/create", BaseProtocol.class, new RequestDataCallback<BaseProtocol>() {
                     @Override
                     public void dataCallback(BaseProtocol p) {
                         if (p != null && p.isErrorNone()) {
@@ -73,7 +73,7 @@ public class RecordAudioReplyDialog extends BaseDialog implements VoiceRecordLis
                             showToast(p == null ? "保存失败" : p.getError_reason());
                         }
                     }
-                }, "audio_url", url, "duration", String.valueOf(duration));
+                }, "audio_url", url, "duration", duration);
             }
         }, null);
     }
