@@ -1,6 +1,7 @@
 package app.lan.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -9,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -56,14 +59,45 @@ public class DiscoveryServerTest {
     public void restartFreesThePortOfTheOldReceiver() throws Exception {
         first = new DiscoveryServer((id, host) -> foundByFirst.add(id));
         first.restart("device-a", "10.0.0.1");
-        Thread.sleep(200);
+        int oldPort = boundPort(first.receiverThread);
         ReceiverThread old = first.receiverThread;
-        int port = old.recvSocket.getLocalPort();
         first.restart("device-a", "10.0.0.1");
         old.join(2000);
-        assertTrue(!old.isAlive());
-        Thread.sleep(200);
-        assertEquals(port, first.receiverThread.recvSocket.getLocalPort());
+        assertFalse(old.isAlive());
+
+        // Which receiver wins the old port is the JVM's timing: the new one binds a port of the
+        // range, and the old port is either the new receiver's or free again.
+        int newPort = boundPort(first.receiverThread);
+        assertTrue(newPort >= 21100 && newPort <= 21200);
+        if (newPort != oldPort) {
+            new DatagramSocket(oldPort, InetAddress.getByName("0.0.0.0")).close();
+        }
+
+        // The new receiver answers a later device with the hello reply and reports it.
+        try (DatagramSocket device = new DatagramSocket()) {
+            device.setSoTimeout(5000);
+            DiscoveryMessage request = new DiscoveryMessage();
+            request.deviceId = "device-b";
+            request.host = "10.0.0.2";
+            request.port = device.getLocalPort();
+            request.timestamp = System.currentTimeMillis() + 1000;
+            byte[] bytes = request.encode();
+            device.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName("127.0.0.1"), newPort));
+            byte[] buf = new byte[64];
+            DatagramPacket reply = new DatagramPacket(buf, buf.length);
+            device.receive(reply);
+            DiscoveryMessage answer = new DiscoveryMessage();
+            assertTrue(answer.parseBytes(buf, reply.getLength()));
+            assertTrue(answer.isStop());
+        }
+        assertEquals("device-b", foundByFirst.poll(5, TimeUnit.SECONDS));
+    }
+
+    private static int boundPort(ReceiverThread receiver) throws InterruptedException {
+        for (int i = 0; i < 100 && (receiver.recvSocket == null || !receiver.recvSocket.isBound()); i++) {
+            Thread.sleep(50);
+        }
+        return receiver.recvSocket.getLocalPort();
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,8 @@ import c.m.KiwiTopicListDialog;
 import c.m.m.activity.CreateDynamicActivityCMM;
 import standin.BackendServer;
 
+/** Runs with native graphics, as the app is seen at its start, so picked pictures are decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostTest extends BackendTest {
     private BackendServer textServer;
