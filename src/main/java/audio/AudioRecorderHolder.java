@@ -67,6 +67,8 @@ public class AudioRecorderHolder {
             public void dataCallback(AgoraDialog dialog) {
                 if (dialog != null && dialog.isErrorNone()) {
                     showAgoraDialog(dialog, false);
+                } else if (dialog != null) {
+                    ServiceLocator.getFunctionRouter().showToast(dialog.getError_reason());
                 }
             }
         });

@@ -11,12 +11,13 @@ import java.util.List;
 import app.ui.BaseUserPresenter;
 import app.view.IView;
 import event.EventListener;
+import session.UserSession;
 import voiceroom.VoiceRoomManager;
 
 /**
  * The base of the presenters of screens with a voice room: the room the user entered, and the
  * pushes of the registry, handed on to onReceived. A pushed closing of the room leaves it. The
- * voice room manager is told of the room entered or left.
+ * voice room manager and the user's session are told of the room entered or left.
  */
 public abstract class VoiceRoomPresenter extends BaseUserPresenter implements EventListener {
     public boolean voiceRoomEntered;
@@ -37,6 +38,9 @@ public abstract class VoiceRoomPresenter extends BaseUserPresenter implements Ev
         this.voiceRoomP = voiceRoomP;
         voiceRoomEntered = voiceRoomP != null;
         VoiceRoomManager.getController().setRoom(getRoomId());
+        // The router reads where the user is: a voice room is a room of type 3.
+        UserSession.getInstance().inVoiceRoom = voiceRoomEntered;
+        UserSession.getInstance().roomType = voiceRoomEntered ? 3 : 0;
     }
 
     public int getRoomId() {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.app.model.protocol.bean.QuickReply;
 
-import app.audio.AudioPlayer;
+import app.audio.AudioFacade;
 import app.ui.adapter.BaseViewHolder;
 import app.ui.adapter.BaseViewHolderAdapter;
 import k.i.w.i.m.quickreply.R;
@@ -48,7 +48,7 @@ public class QuickReplyAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
         holder.setClick(R.id.tv_duration, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AudioPlayer.getInstance().play(reply.getAudio_url(), false, 0, null);
+                AudioFacade.getInstance().playUrlNoLoop(reply.getAudio_url(), null);
             }
         }, reply);
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -64,6 +64,6 @@ public class QuickReplyAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
      * Stops a reply that plays.
      */
     public void release() {
-        AudioPlayer.getInstance().stopPlayer();
+        AudioFacade.getInstance().stopAudio();
     }
 }

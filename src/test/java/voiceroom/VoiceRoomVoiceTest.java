@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.Notify;
 import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.BackendTest;
 import com.bravatro.assemble.activity.MainActivity;
@@ -25,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,8 +39,10 @@ import app.api.ServiceLocator;
 import app.rtc.AgoraStatusListener;
 import app.rtc.RtcEngineThread;
 import app.rtc.RtcStats;
+import app.ui.navigation.AppNavigator;
+import c.m.m.activity.GalnoRioActivityCMM;
 import c.m.m.activity.MoLiaoVoiceRoomActivity;
-import session.UserSession;
+import session.SessionManager;
 import videoengine.VideoEngineManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,30 +60,52 @@ public class VoiceRoomVoiceTest extends BackendTest {
 
     @After
     public void stopEngine() throws Exception {
+        VoiceRoomManager.getController().setRoom(0);
+        SessionManager.getInstance().reset();
         RtcEngineThread worker = VideoEngineManager.instance().getWorker();
         worker.exit();
         await(() -> !worker.alive);
-        UserSession.getInstance().roomType = 0;
+    }
+
+    private boolean tipShows(AppNavigator router) {
+        router.showNotify(new Gson().fromJson("{\"title\":\"新消息\",\"duration\":3,\"sender_id\":4,\"chat_list_show\":true}", Notify.class));
+        boolean shown = router.topTipView != null && router.topTipView.isShowing();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shown;
     }
 
     @Test
-    public void joiningTheVoiceRoomJoinsItsChannelAndItsSettingsMuteAndUnmute() throws Exception {
+    public void theVoiceRoomEnteredInTheFamilyChatIsJoinedAgainFromTheRouterAndItsSettingsMuteAndUnmute() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         RuntimeData.getInstance().user = new Gson().fromJson("{\"id\":7,\"role\":\"member\",\"mic_open\":true,\"family\":{\"id\":3}}", User.class);
-        // The user is in voice room 12, a room of type 3, whose voice is not running.
-        UserSession.getInstance().roomType = 3;
-        VoiceRoomManager.getController().setRoom(12);
-        assertFalse(VoiceRoomManager.getController().isVoiceActive());
+        AppNavigator router = (AppNavigator) ServiceLocator.getFunctionRouter();
+        // The user enters family 12's voice room, 30, in the family chat; the chat tip shows there.
+        Family family = new Family();
+        family.setId(12);
+        router.openGalnoRio(family);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<GalnoRioActivityCMM> chat = Robolectric.buildActivity(GalnoRioActivityCMM.class, shadowOf(main).getNextStartedActivity()).setup();
+        tap(chat.get().findViewById(android.R.id.content), "进入语音房");
+        await(() -> VoiceRoomManager.getController().isVoiceActive());
+        assertTrue("in the family chat", tipShows(router));
 
-        ServiceLocator.getFunctionRouter().joinVoiceRoom(12, "");
+        // Closed, the chat leaves the user in the room, where no chat tip shows.
+        chat.pause().stop().destroy();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse("in the voice room", tipShows(router));
+
+        // The room's voice stops; joining the room from the router starts it again.
+        VideoEngineManager.instance().getWorker().leaveChannel();
+        await(() -> !VoiceRoomManager.getController().isVoiceActive());
+        router.joinVoiceRoom(12, "");
         await(() -> VoiceRoomManager.getController().isVoiceActive());
         RtcEngineThread worker = VideoEngineManager.instance().getWorker();
-        assertEquals("12", worker.rtcEngine.channel);
+        assertEquals("30", worker.rtcEngine.channel);
         assertEquals(7, worker.rtcEngine.uid);
         worker.addEventListener(getClass(), recorder);
 
-        Intent room = shadowOf(main).getNextStartedActivity();
+        Intent room = shadowOf(home).getNextStartedActivity();
         MoLiaoVoiceRoomActivity screen = Robolectric.buildActivity(MoLiaoVoiceRoomActivity.class, room).setup().get();
         screen.findViewById(R.id.tv_setting).performClick();
         ViewGroup grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);

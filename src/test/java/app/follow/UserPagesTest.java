@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import app.api.ServiceLocator;
+import app.audio.AudioFacade;
 import c.m.m.activity.CoverVideoActivityCMM;
 import c.m.m.activity.QuickReplyActivity;
 import c.m.m.activity.RelationshipActivityCMM;
@@ -68,6 +70,7 @@ public class UserPagesTest extends BackendTest {
 
     @After
     public void stopOtherServer() {
+        AudioFacade.getInstance().release();
         if (otherServer != null) {
             otherServer.stop();
         }
@@ -129,6 +132,10 @@ public class UserPagesTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_confirm).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("2", server.lastRequest("/api/quick_replies/delete").fields.get("id"));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(k.i.w.i.m.quickreply.R.id.tv_duration).performClick();
+        await(() -> AudioFacade.getInstance().isAudioPlaying());
     }
 
     @Test

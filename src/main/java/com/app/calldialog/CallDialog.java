@@ -19,7 +19,8 @@ import call.CallHolder;
 /**
  * The call dialog: the header with the peer, the speed-dating card, the small incoming card and
  * the answer bar, each showing what it shows of the call. Answering, hanging up, closing and the
- * small card's timeout are told to the server; an answered call counts its duration until it ends.
+ * small card's timeout are told to the server, whose refusal is shown; an answered call counts its
+ * duration until it ends.
  */
 public class CallDialog extends BaseDialog implements SmallDialogView.SmallDialogListener, CallAnswerView.CallAnswerListener,
         TopInfoView.TopInfoListener {
@@ -86,6 +87,8 @@ public class CallDialog extends BaseDialog implements SmallDialogView.SmallDialo
             public void dataCallback(AgoraDialog answer) {
                 if (answer != null && answer.isErrorNone() && answer.isAccept() && isShowing()) {
                     bind(answer);
+                } else if (answer != null && !answer.isErrorNone()) {
+                    showToast(answer.getError_reason());
                 }
             }
         });

@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
 import app.api.ServiceLocator;
+import audio.AudioRecorderHolder;
 import call.CallHolder;
 import standin.BackendServer;
 
@@ -137,5 +139,20 @@ public class CallDialogTest extends BackendTest {
         assertEquals("你们都喜欢旅行", text(dialog, R.id.tv_speeddating_tip));
         assertEquals("来电者", text(dialog, R.id.tv_left_nickname));
         assertEquals("小月", text(dialog, R.id.tv_right_nickname));
+    }
+
+    @Test
+    public void aRefusedAnswerOrCallBackShowsTheServersReason() throws Exception {
+        callServer.stop();
+        callServer = new BackendServer(new File("src/test/resources/server-refused"));
+        RuntimeData.getInstance().getAppConfig().serverUrl = callServer.start();
+        Dialog dialog = ring("single");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.iv_call_answer).performClick();
+        await(() -> "对方已取消".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        AudioRecorderHolder.getInstance().dispatchUserAction(gson.fromJson("{\"id\":62}", User.class), "video", "call_log");
+        await(() -> "对方已取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -57,6 +57,7 @@ import listener.ConfirmListener;
 import moremenu.MoreMenuItem;
 import popup.UserRedPacketDialog;
 import popupmenu.TipMenuItem;
+import session.UserSession;
 import t.fasdf.dasd.asd.adfsfasdf.airdropview.AirDropView;
 import voice.VoiceCallback;
 import voice.VoiceManager;
@@ -91,6 +92,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
 
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
+        UserSession.getInstance().galnoRioOpen = true;
         setContentView(R.layout.activity_galno_rio);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
@@ -666,6 +668,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
 
     @Override
     protected void onDestroy() {
+        UserSession.getInstance().galnoRioOpen = false;
         presenter.saveLastChatTime();
         VoiceManager.Companion.getInstance().unregister(VoiceSourceType.FAMILY.getValue());
         topMessageView.release();
