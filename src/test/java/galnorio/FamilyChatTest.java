@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -342,6 +344,11 @@ public class FamilyChatTest extends BackendTest {
                     && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 4);
             shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(shown);
             await(() -> server.lastRequest(paths[shown - 1]) != null);
+            if (shown == 1) {
+                Dialog loading = ShadowDialog.getLatestDialog();
+                assertTrue(loading instanceof ProgressDialog);
+                await(() -> !loading.isShowing());
+            }
             ShadowDialog.getLatestDialog().dismiss();
         }
         assertEquals(Arrays.asList("12", "8", "1"), Arrays.asList(server.lastRequest(paths[0]).fields.get("family_id"),

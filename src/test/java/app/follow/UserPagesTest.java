@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -37,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -197,6 +200,7 @@ public class UserPagesTest extends BackendTest {
         ShadowActivity.IntentForResult picker = shadowOf(cover).getNextStartedActivityForResult();
         File clip = new File(cover.getCacheDir(), "cover.mp4");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(cover, Uri.fromFile(clip)), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
         shadowOf(cover).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         cover.findViewById(c.m.covervideo.R.id.tv_upload).performClick();
         await(cover::isFinishing);

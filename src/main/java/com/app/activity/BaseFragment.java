@@ -21,7 +21,7 @@ import app.view.IView;
 import slider.BannerItem;
 
 /**
- * A page with a presenter: it makes the presenter, builds its content and binds its views'
+ * A page with a presenter, made with the page: it builds its content and binds its views'
  * actions when its view is made, then loads; it loads first when it is first shown. Its refresh
  * layout, if its content has one, tells it of pulls to refresh and to load more.
  */
@@ -35,12 +35,18 @@ public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreLi
     private ViewGroup container;
     private boolean loaded;
 
+    /**
+     * The presenter is made with the page, so it can be read before the page's view is made.
+     */
+    public BaseFragment() {
+        getPresenter();
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
         activity = getActivity();
-        getPresenter();
         onCreateContent(savedInstanceState);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setOnRefreshLoadMoreListener(this);
@@ -91,6 +97,15 @@ public class BaseFragment extends Fragment implements IView, OnRefreshLoadMoreLi
     public void onPause() {
         super.onPause();
         onFragmentVisibleChange(false);
+    }
+
+    /**
+     * A page hidden or shown by its screen is hidden or shown as when it pauses or resumes.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onFragmentVisibleChange(!hidden);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -29,20 +30,26 @@ public class PictureSelectUtil {
     /** The request code of a picture taken with the camera. */
     public static final int REQUEST_CAMERA = 909;
     private static String cameraPath;
+    /** What the last pick may take: how many items, and a video's shortest and longest seconds. */
+    private static int maxCount = Integer.MAX_VALUE;
+    private static int minSeconds;
+    private static int maxSeconds;
 
     /**
      * Lets the user pick up to max pictures; the result comes back under the request code.
      */
     public static void selectImage(int max, boolean enableCamera, boolean crop, boolean compress, int requestCode) {
+        setLimits(max, 0, 0);
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1);
         RuntimeData.getInstance().getCurrentActivity().startActivityForResult(intent, requestCode);
     }
 
     /**
-     * Lets the user pick up to max videos; they come back under REQUEST_CAMERA. The lengths are
-     * the picker's, which the phone's picker does not take.
+     * Lets the user pick up to max videos from minSecond to maxSecond long; they come back under
+     * REQUEST_CAMERA.
      */
     public static void selectVideo(int max, boolean enableCamera, int minSecond, int maxSecond, int recordSecond) {
+        setLimits(max, minSecond, maxSecond);
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1);
         RuntimeData.getInstance().getCurrentActivity().startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -60,8 +67,15 @@ public class PictureSelectUtil {
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
+    private static void setLimits(int max, int minSecond, int maxSecond) {
+        maxCount = max;
+        minSeconds = minSecond;
+        maxSeconds = maxSecond;
+    }
+
     /**
-     * The media of a pick's result; a result without any is the picture the camera took.
+     * The media of a pick's result, kept to the pick's limits; a result without any is the
+     * picture the camera took.
      */
     public static List<LocalMedia> getSelectResult(Intent data) {
         List<Uri> picked = new ArrayList<>();
@@ -79,6 +93,9 @@ public class PictureSelectUtil {
             cameraPath = null;
         }
         for (Uri uri : picked) {
+            if (medias.size() >= maxCount || (maxSeconds > 0 && !withinSeconds(uri))) {
+                continue;
+            }
             String path = copyToCache(uri);
             if (path != null) {
                 medias.add(media(path));
@@ -109,6 +126,24 @@ public class PictureSelectUtil {
         media.setHeight(bounds.outHeight);
         media.setMimeType(bounds.outMimeType != null ? bounds.outMimeType : URLConnection.guessContentTypeFromName(path));
         return media;
+    }
+
+    private static boolean withinSeconds(Uri uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(RuntimeData.getInstance().getContext(), uri);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long millis = duration == null ? 0 : Long.parseLong(duration);
+            return millis >= minSeconds * 1000L && millis <= maxSeconds * 1000L;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static String copyToCache(Uri uri) {

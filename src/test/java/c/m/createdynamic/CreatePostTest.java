@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,10 +91,29 @@ public class CreatePostTest extends BackendTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
     }
 
-    private void pick(File file) {
+    /** The gallery gives the files: one as the result's data, more as its clip. */
+    private void pick(File... files) {
         ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
-        shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+        Intent result = new Intent().setData(Uri.fromFile(files[0].getAbsoluteFile()));
+        if (files.length > 1) {
+            ClipData clip = ClipData.newRawUri("", result.getData());
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i].getAbsoluteFile())));
+            }
+            result = new Intent();
+            result.setClipData(clip);
+        }
+        shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A video of the given length in the app's cache. */
+    private File clip(int seconds) throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + seconds + ".mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(create, Uri.fromFile(clip.getAbsoluteFile())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
+        return clip;
     }
 
     private int cells() {
@@ -127,12 +150,15 @@ public class CreatePostTest extends BackendTest {
         Files.copy(new File("src/test/resources/images/avatar.png").toPath(), new File(create.getCacheDir(), taken.getLastPathSegment()).toPath());
         shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(3, cells());
+        File picture = new File("src/test/resources/images/avatar.png");
+        addMedia("照片");
+        pick(picture, picture, picture);
 
         publish();
         Map<String, String> post = published(server);
         assertEquals("1", post.get("type"));
         assertEquals("出去玩啦", post.get("content"));
-        assertEquals("/files/upload.jpg,/files/upload.jpg", post.get("images"));
+        assertEquals("of the gallery's three, one fits", "/files/upload.jpg,/files/upload.jpg,/files/upload.jpg", post.get("images"));
         assertEquals("5", post.get("topic_id"));
     }
 
@@ -140,9 +166,10 @@ public class CreatePostTest extends BackendTest {
     public void aVideoIsPublishedAloneAndAVoiceWithThePictures() throws Exception {
         open(server);
         addMedia("视频(小于30s)");
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
-        pick(clip);
+        pick(clip(40));
+        assertEquals("a video longer than the longest is not taken", 1, cells());
+        addMedia("视频(小于30s)");
+        pick(clip(10));
         publish();
         Map<String, String> video = published(server);
         assertEquals("2", video.get("type"));

@@ -159,8 +159,8 @@ public class P2pVideoAndRecommendTest extends BackendTest {
         assertEquals("2", server.lastRequest("/api/user_search/recommend").fields.get("page"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
-        tab.onPause();
-        tab.onResume();
+        main.findViewById(com.bravatro.assemble.R.id.tv_tab_dynamic).performClick();
+        main.findViewById(com.bravatro.assemble.R.id.tv_tab_recommend).performClick();
         await(() -> users.getAdapter().getItemCount() == 2 && "1".equals(server.lastRequest("/api/user_search/recommend").fields.get("page")));
 
         shadowOf(Looper.getMainLooper()).idle();

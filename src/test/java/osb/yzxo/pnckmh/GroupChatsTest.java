@@ -164,6 +164,14 @@ public class GroupChatsTest extends BackendTest {
         assertEquals("赠送(2)", ((TextView) screen.findViewById(R.id.tv_gift)).getText().toString());
     }
 
+    @Test
+    public void aManOpensOnTheGodTab() throws Exception {
+        RuntimeData.getInstance().user = gson.fromJson("{\"id\":7,\"sex\":1}", User.class);
+        ServiceLocator.getFunctionRouter().openGroupMembers(gson.fromJson("{\"id\":9}", GroupChat.class));
+        ViewPager pager = started(GroupMembersActivityCMM.class).findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     private static String getString(Activity activity, int id) {
         return activity.getString(id);
     }

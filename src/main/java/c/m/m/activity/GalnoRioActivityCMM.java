@@ -380,6 +380,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
 
     @Override
     public void requestDataFinish() {
+        hideProgress();
         refreshLayout.finishRefresh();
     }
 
