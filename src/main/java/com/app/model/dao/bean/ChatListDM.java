@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.app.model.RuntimeData;
+import com.app.model.dao.TableDatabase;
 import com.app.model.protocol.bean.Level;
 import com.google.gson.Gson;
 
@@ -25,8 +26,8 @@ public class ChatListDM {
     /** The user id of the chat on the screen now, 0 for none. */
     private static int currentChatUserId;
     private static int totalUnreadCount;
-    private static Helper helper;
-    private static Context helperContext;
+    private static final TableDatabase DATABASE = new TableDatabase("chat_list.db", "CREATE TABLE chat_list (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER UNIQUE, nick_name TEXT,"
+            + " avatar_url TEXT, content TEXT, action TEXT, last_msg_id TEXT, level INTEGER, un_read_count INTEGER, ext_info TEXT)");
 
     private long id;
     private int userId;
@@ -44,33 +45,8 @@ public class ChatListDM {
         this.userId = userId;
     }
 
-    private static class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, "chat_list.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE chat_list (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER UNIQUE, nick_name TEXT,"
-                    + " avatar_url TEXT, content TEXT, action TEXT, last_msg_id TEXT, level INTEGER, un_read_count INTEGER, ext_info TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        Context context = RuntimeData.getInstance().getContext();
-        if (helper == null || helperContext != context) {
-            helper = new Helper(context);
-            helperContext = context;
-        }
-        return helper.getWritableDatabase();
-    }
-
     public static void deleteByUserId(int userId) {
-        db().delete("chat_list", "user_id = ?", new String[]{String.valueOf(userId)});
+        DATABASE.get().delete("chat_list", "user_id = ?", new String[]{String.valueOf(userId)});
     }
 
     private static ChatListDM findByUserId(int userId) {
@@ -87,7 +63,7 @@ public class ChatListDM {
 
     private static List<ChatListDM> query(String selection, String[] args) {
         List<ChatListDM> found = new ArrayList<>();
-        try (Cursor cursor = db().query("chat_list", null, selection, args, null, null, "id DESC")) {
+        try (Cursor cursor = DATABASE.get().query("chat_list", null, selection, args, null, null, "id DESC")) {
             while (cursor.moveToNext()) {
                 found.add(read(cursor));
             }
@@ -152,7 +128,7 @@ public class ChatListDM {
         values.put("level", level);
         values.put("un_read_count", unReadCount);
         values.put("ext_info", extInfoJson);
-        id = db().insertWithOnConflict("chat_list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        id = DATABASE.get().insertWithOnConflict("chat_list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

@@ -1,12 +1,11 @@
 package com.app.model.dao.bean;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.app.model.RuntimeData;
+import com.app.model.dao.TableDatabase;
 import com.app.model.protocol.bean.Audio;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.Game;
@@ -28,8 +27,8 @@ public class ChatMsgDM {
     public static final int SENT = 1;
     public static final int FAILED = -1;
 
-    private static Helper helper;
-    private static Context helperContext;
+    private static final TableDatabase DATABASE = new TableDatabase("chat_msg.db", "CREATE TABLE chat_msg (id INTEGER PRIMARY KEY AUTOINCREMENT, server_id TEXT UNIQUE, user_id INTEGER,"
+            + " sender_id INTEGER, content_type TEXT, content TEXT, created_at INTEGER, status INTEGER)");
 
     private long id;
     private String serverId;
@@ -59,31 +58,6 @@ public class ChatMsgDM {
         return message;
     }
 
-    private static class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, "chat_msg.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE chat_msg (id INTEGER PRIMARY KEY AUTOINCREMENT, server_id TEXT UNIQUE, user_id INTEGER,"
-                    + " sender_id INTEGER, content_type TEXT, content TEXT, created_at INTEGER, status INTEGER)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        Context context = RuntimeData.getInstance().getContext();
-        if (helper == null || helperContext != context) {
-            helper = new Helper(context);
-            helperContext = context;
-        }
-        return helper.getWritableDatabase();
-    }
-
     /**
      * At most limit messages of the chat with the user that come before the given one (null: the
      * newest), oldest first; messages are ordered by time, then by id.
@@ -92,7 +66,7 @@ public class ChatMsgDM {
         long time = before == null ? Long.MAX_VALUE : before.createdAt;
         long id = before == null ? Long.MAX_VALUE : before.id;
         List<ChatMsgDM> found = new ArrayList<>();
-        try (Cursor cursor = db().query("chat_msg", null, "user_id = ? AND (created_at < ? OR (created_at = ? AND id < ?))",
+        try (Cursor cursor = DATABASE.get().query("chat_msg", null, "user_id = ? AND (created_at < ? OR (created_at = ? AND id < ?))",
                 new String[]{String.valueOf(userId), String.valueOf(time), String.valueOf(time), String.valueOf(id)},
                 null, null, "created_at DESC, id DESC", String.valueOf(limit))) {
             while (cursor.moveToNext()) {
@@ -125,9 +99,9 @@ public class ChatMsgDM {
         values.put("created_at", createdAt);
         values.put("status", status);
         if (id > 0) {
-            db().update("chat_msg", values, "id = ?", new String[]{String.valueOf(id)});
+            DATABASE.get().update("chat_msg", values, "id = ?", new String[]{String.valueOf(id)});
         } else {
-            id = db().insertWithOnConflict("chat_msg", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+            id = DATABASE.get().insertWithOnConflict("chat_msg", null, values, SQLiteDatabase.CONFLICT_IGNORE);
         }
     }
 
