@@ -129,6 +129,8 @@ public class VoiceRoomVoiceTest extends BackendTest {
     public void anExitedWorkerIsStartedAgainWithItsRole() throws Exception {
         RtcEngineThread worker = VideoEngineManager.instance().getWorker();
         assertEquals(1, worker.getClientRole());
+        assertEquals("the engine gets the worker's profile and role", 1, worker.rtcEngine.channelProfile);
+        assertEquals(1, worker.rtcEngine.clientRole);
         worker.exit();
         await(() -> !worker.alive);
         assertNotSame(worker, VideoEngineManager.instance().getWorker());

@@ -14,8 +14,8 @@ import java.util.Set;
 
 /**
  * Plain stand-in for the Agora RTC engine (the SDK is native code that cannot load on a JVM). It
- * sends and receives no audio: it keeps the state that the calls set (the channel, the mute
- * flags, the speakerphone, the relay, the mixing file, its position and volume) and answers
+ * sends and receives no audio: it keeps the state that the calls set (the channel, its profile,
+ * the client role, the mute flags, the speakerphone, the relay, the mixing file, its position and volume) and answers
  * through the event handler, on a thread of its own, as the engine would: a join succeeds, a leave
  * reports the time spent in the channel, and the audio mixing reports its state as it starts,
  * pauses, resumes, stops and reaches the end of the file, whose length it reads from the file.
@@ -43,6 +43,7 @@ public class RtcEngine {
     public final Set<Integer> mutedRemoteUids = new HashSet<>();
     public boolean speakerphone;
     public int channelProfile;
+    public int clientRole;
     public ChannelMediaRelayConfiguration relay;
     public String logFile;
 
@@ -163,6 +164,11 @@ public class RtcEngine {
 
     public synchronized int setChannelProfile(int profile) {
         channelProfile = profile;
+        return 0;
+    }
+
+    public synchronized int setClientRole(int role) {
+        clientRole = role;
         return 0;
     }
 

@@ -13,7 +13,7 @@ import executor.AppExecutors;
 
 /**
  * Single shared player; playState only rises through play and updateState, and drops back to 1 on
- * completion, error or release.
+ * completion, stop, error or release.
  */
 public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 
@@ -100,7 +100,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * @param state
      * @param listener
      */
-    public void play(final String url, final boolean isLoop, int state, PlaybackListener listener) {
+    public void play(final String url, final boolean isLoop, final int state, final PlaybackListener listener) {
         if(TextUtils.isEmpty(url)){
             return;
         }
@@ -111,7 +111,6 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
 
         this.playState = state;
-        this.listener = listener;
         AppExecutors.getInstance().background().execute(new Runnable() {
             @Override
             public void run() {
@@ -119,7 +118,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 if (TextUtils.equals(url, currentUrl) && isPlaying2()) {
                     stopPlayer();
                 } else {
-                    startPlayback(url, isLoop);
+                    startPlayback(url, isLoop, state, listener);
                 }
             }
         });
@@ -132,6 +131,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                     player.stop();
                 }
                 player.reset();
+                // As on completion, a paused state (3) survives the stop; any other goes back to 1.
+                if(playState != 3){
+                    playState = 1;
+                }
+                if (audioManager != null) {
+                    audioManager.abandonAudioFocus(null);
+                }
                 if(listener != null){
                     listener.onPlayStop();
                 }
@@ -156,13 +162,17 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         return false;
     }
 
-    private void startPlayback(String url, boolean isLoop) {
+    private void startPlayback(String url, boolean isLoop, int state, PlaybackListener listener) {
         initAudio();
 
         try {
             if (player.isPlaying()) {
                 stopPlayer();
             }
+            // The sound stopped above is told with its own listener; the new sound's state and
+            // listener take over from here.
+            this.playState = state;
+            this.listener = listener;
 
             // reset returns the player to idle so a new data source can be set.
             player.reset();
@@ -181,6 +191,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                     String filePath = url.substring(8);
                     AssetFileDescriptor afd = RuntimeData.getInstance().getContext().getAssets().openFd(filePath);
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                 }else{
                     player.setDataSource(url);
                 }
@@ -194,6 +205,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if(listener != null){
+                listener.onPlayError(e.getMessage());
+            }
             // Any failure releases the player and resets playState to 1.
             release();
         }
@@ -236,6 +250,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         // A paused state (3) survives completion; any other state goes back to 1.
         if(playState != 3){
             playState = 1;
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(null);
         }
 
         if(listener != null){

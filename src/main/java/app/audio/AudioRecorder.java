@@ -85,9 +85,14 @@ public class AudioRecorder {
         try {
             if (recorder != null) {
                 // MediaRecorder.stop throws if not recording, so it is called only while the flag
-                // is set.
+                // is set. It also throws when stopped right after starting, before any audio came;
+                // the recording still ends.
                 if (recording) {
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 recording = false;
@@ -117,7 +122,11 @@ public class AudioRecorder {
             recorder.setPreviewDisplay(null);
             try {
                 if (recording) {
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 recording = false;

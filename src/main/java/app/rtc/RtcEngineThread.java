@@ -25,7 +25,7 @@ public class RtcEngineThread extends Thread {
 
     public String appId = null;
     public EventDispatcher eventDispatcher = null;
-    public boolean ready;
+    public volatile boolean ready;
 
     public ChannelConfig currentChannel = null;
 
@@ -275,7 +275,8 @@ public class RtcEngineThread extends Thread {
 
     public void configureEngine() {
         rtcEngine.setAudioProfile(4, 0);
-        rtcEngine.setChannelProfile(0);
+        rtcEngine.setChannelProfile(channelProfile);
+        rtcEngine.setClientRole(clientRole);
     }
 
     /**

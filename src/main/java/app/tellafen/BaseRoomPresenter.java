@@ -653,9 +653,8 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
     @Override
     public void dismissDialogs() {
         super.dismissDialogs();
-        // Only a sign-in dialog that is not showing gets dismissed and released. A visible one is
-        // kept.
-        if (signInDialog != null && !signInDialog.isShowing()) {
+        // The sign-in dialog is dismissed and released, whether it shows or not.
+        if (signInDialog != null) {
             signInDialog.dismiss();
             signInDialog = null;
         }

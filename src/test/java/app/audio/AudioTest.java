@@ -84,6 +84,29 @@ public class AudioTest extends BackendTest {
     }
 
     @Test
+    public void aNewSoundStopsTheOneBeforeWithItsOwnListener() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AudioFacade.getInstance().playUrlNoLoop(url(), heard);
+        await(() -> heard.events.contains("start"));
+        Heard next = new Heard();
+        AudioFacade.getInstance().playUrlNoLoop(url() + "?next", next);
+        await(() -> next.events.contains("start"));
+        assertTrue("the sound before is told it stopped", heard.events.contains("stop"));
+        assertFalse(next.events.contains("stop"));
+    }
+
+    @Test
+    public void aStoppedHigherSoundLetsALowerOnePlay() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AudioPlayer.getInstance().play(url(), false, 2, heard);
+        await(() -> heard.events.contains("start"));
+        AudioFacade.getInstance().stopAudio();
+        Heard next = new Heard();
+        AudioFacade.getInstance().playUrlNoLoop(url(), next);
+        await(() -> next.events.contains("start"));
+    }
+
+    @Test
     public void recordsAnAmrFileWithTicksOnceTheMicrophoneIsAllowed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         String dir = FileUtil.getCachePath() + "/voice";

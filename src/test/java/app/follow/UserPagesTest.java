@@ -1,6 +1,7 @@
 package app.follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,12 +214,14 @@ public class UserPagesTest extends BackendTest {
         ServiceLocator.getFunctionRouter().openCallLogEntry();
         CallLogActivity log = started(CallLogActivity.class);
         RecyclerView calls = log.findViewById(com.draviria.callrecord.R.id.recyclerview);
-        await(() -> calls.getAdapter().getItemCount() == 2);
+        await(() -> calls.getAdapter().getItemCount() == 3);
         ((SmartRefreshLayout) log.findViewById(com.draviria.callrecord.R.id.refreshLayout)).autoLoadMore();
-        await(() -> calls.getAdapter().getItemCount() == 4);
+        await(() -> calls.getAdapter().getItemCount() == 6);
         assertEquals("2", server.lastRequest("/api/calls/request_call_records").fields.get("page"));
 
         shadowOf(Looper.getMainLooper()).idle();
+        calls.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertNull("a call without its caller opens nobody", shadowOf(log).getNextStartedActivity());
         calls.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(UserDetailActivityCMM.class.getName(), nextStarted(log));
         int before = server.getRequests().size();

@@ -140,6 +140,7 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
         MLog.d("moveY " + this.deltaY);
         switch(action) {
             case 0:
+                this.canVibrate = true;
                 VoiceManager.Companion.getInstance().setStatus(VoiceRecordStatus.DEFAULT);
                 this.downY = event.getRawY();
                 this.downX = event.getRawX();

@@ -29,9 +29,11 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
 
     @Override
     public void onItemClick(int position) {
-        // Unlike the long-press path, nothing here checks for a null record, sender or receiver,
-        // so a record without a sender fails on the next line.
+        // As on a long press, a record without a sender or receiver is ignored.
         CallRecord entity = presenter.getItem(position);
+        if (entity == null || entity.getSender() == null || entity.getReceiver() == null) {
+            return;
+        }
         User user = entity.getSender();
         // open the other party of the call, not the current user
         if (user.getId() == presenter.getUser().getId()) {

@@ -25,6 +25,7 @@ import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.kiwi.dialog.LikeDynamicRemindDialog;
 import com.bravatro.kiwi.dialog.RechargeDialog;
+import com.bravatro.kiwi.dialog.SignInDialog;
 import com.bravatro.kiwi.dialog.WebRechargeDialog;
 import com.bravatro.kiwi.view.TopTipView;
 import com.google.gson.Gson;
@@ -76,6 +77,15 @@ public class RouterPopupsTest extends BackendTest {
         assertEquals("内容", ((TextView) alert.findViewById(R.id.tv_content)).getText().toString());
         router.showTipPopupForCode(tip("other"));
         assertSame(router.popupDialog, shown());
+    }
+
+    @Test
+    public void theSignInDialogShowingIsDismissed() {
+        router.showSignIn(null);
+        Dialog signIn = shown();
+        assertTrue(signIn instanceof SignInDialog && signIn.isShowing());
+        router.dismissDialogs();
+        assertFalse(signIn.isShowing());
     }
 
     @Test

@@ -61,8 +61,9 @@ public class VoiceRoomSettingsTest extends BackendTest {
                 "music", "share"), types(dialog.items));
         dialog.bindUser(user("{\"role\":\"member\",\"voice_room_role\":\"listener\",\"family\":{}}"));
         assertEquals(Arrays.asList("title", "voice", "title", "red_package", "effects", "music", "share"), types(dialog.items));
-        dialog.bindUser(user("{\"role\":\"patriarch\"}"));
-        assertEquals("a user without a family keeps the list built before", 7, dialog.items.size());
+        dialog.bindUser(user("{}"));
+        assertEquals("a user of no family gets a member's items", Arrays.asList("title", "mic", "voice", "title", "red_package",
+                "effects", "music", "share"), types(dialog.items));
     }
 
     @Test

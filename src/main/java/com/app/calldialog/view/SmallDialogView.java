@@ -86,8 +86,8 @@ public class SmallDialogView extends RelativeLayout {
         }
         if (dialog.isCall()) {
             setVisibility(VISIBLE);
-            // Restarts from the dialog's current timeout. An existing timer is reused and
-            // restarted, so a second call does not stack timers.
+            // Restarts from the dialog's current timeout. An existing timer is replaced, so a
+            // second call does not stack timers.
             startCountdown();
 
             imageLoader.loadImagePlaceholder(peer.getAvatar_url(), avatarView, BaseUtil.getDefaultAvatar(peer.getSex()));
@@ -114,36 +114,35 @@ public class SmallDialogView extends RelativeLayout {
      * each tick.
      */
     public void startCountdown() {
-        if (timer == null) {
-            int timeout = dialog.getTimeout();
-            // A negative timeout becomes 2 seconds. A timeout of 0 gives a timer that finishes at
-            // once.
-            if(timeout < 0){
-                timeout = 2;
-            }
-            // The timeout is in seconds and ticks come once per second. For example, 30 becomes
-            // 30000 ms, and the first tick shows about "30s".
-            timer = new CountDownTimer(timeout * 1000, 1000) {
-                public void onTick(long millisUntilFinished) {
-                    timeView.setText(millisUntilFinished / 1000 + "s后未接将自动挂断");
-                    // Writes the remaining seconds back into the dialog, so a later startCountdown
-                    // resumes from there instead of the full timeout.
-                    dialog.setTimeout((int) (millisUntilFinished / 1000));
-                }
-
-                public void onFinish() {
-                    // Without a listener the timer finishes but the card stays visible and the
-                    // timeout is not reset.
-                    if (callback != null) {
-                        callback.onHangUp(dialog, "timeout");
-                        dialog.setTimeout(0);
-                        dismiss();
-                    }
-                }
-            };
-        } else {
-            timer.cancel();
+        // A countdown already running is dropped, so the new one starts from the dialog's timeout
+        // as it is now.
+        cancelTimer();
+        int timeout = dialog.getTimeout();
+        // A negative timeout becomes 2 seconds. A timeout of 0 gives a timer that finishes at
+        // once.
+        if(timeout < 0){
+            timeout = 2;
         }
+        // The timeout is in seconds and ticks come once per second. For example, 30 becomes
+        // 30000 ms, and the first tick shows about "30s".
+        timer = new CountDownTimer(timeout * 1000, 1000) {
+            public void onTick(long millisUntilFinished) {
+                timeView.setText(millisUntilFinished / 1000 + "s后未接将自动挂断");
+                // Writes the remaining seconds back into the dialog, so a later startCountdown
+                // resumes from there instead of the full timeout.
+                dialog.setTimeout((int) (millisUntilFinished / 1000));
+            }
+
+            public void onFinish() {
+                // Without a listener the timer finishes but the card stays visible and the
+                // timeout is not reset.
+                if (callback != null) {
+                    callback.onHangUp(dialog, "timeout");
+                    dialog.setTimeout(0);
+                    dismiss();
+                }
+            }
+        };
         timer.start();
     }
 

@@ -94,11 +94,8 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
                 MLog.d("hwinter", "voice_room_role = " + user.getVoice_room_role());
 
                 Family family = user.getFamily();
-                // Throws when the user has no family. The catch below then absorbs it, and no role
-                // list is built for this user.
-                Intrinsics.checkNotNullExpressionValue(family, "it.family");
-
-                MLog.d("hwinter", "role = " + family.getRole());
+                // A user of no family has no family role; the items follow the user's role.
+                MLog.d("hwinter", "role = " + (family != null ? family.getRole() : null));
 
                 if (user.isPatriarch()) {
                     buildPatriarchItems(user);

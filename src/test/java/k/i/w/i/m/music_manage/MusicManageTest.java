@@ -138,6 +138,13 @@ public class MusicManageTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(119600));
         await(() -> engine().getAudioMixingCurrentPosition() < 1000 && music.isPlaying());
         assertEquals("single cycle plays the song again", 1, music.getPlayingMusicPosition());
+
+        VideoEngineManager.instance().getWorker().stopAudioMixing();
+        await(() -> !music.isPlaying());
+        TextView elapsed = dialog.findViewById(R.id.tv_count_time);
+        String stopped = elapsed.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("stopped, the time stands", stopped, elapsed.getText().toString());
     }
 
     @Test

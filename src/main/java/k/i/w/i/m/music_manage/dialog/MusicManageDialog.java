@@ -335,6 +335,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
 
     @Override
     public void onMusicStop(boolean deleteMediaFlag) {
+        stopProgressUpdates();
         setPlayIcon(false);
         // When the media was deleted the whole view is reset; otherwise the adapter only marks the
         // current index again.
@@ -464,7 +465,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                     position = VideoEngineManager.instance().getPosition();
                 }
                 playProgressBar.setProgress(computeProgress());
-                durationText.setText(BaseUtil.getDuration((long) position / playProgressBar.getMax()));
+                durationText.setText(BaseUtil.getDuration((long) position / 1000));
             }
             // The handler is nulled in releaseHandler, so after dismiss the loop stops at the next
             // tick instead of posting forever.
