@@ -118,8 +118,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     public List<LocalMedia> selectedMedia;
 
     /**
-     * Recall pushes that arrive while paused wait here and are replayed in setPaused(false); the
-     * list is never cleared after replay, so every later resume replays them again.
+     * Recall pushes that arrive while paused wait here and are replayed once in setPaused(false).
      */
     public List<Chat> pendingRecallChats = new ArrayList<Chat>(); //待处理的撤回消息缓存
 
@@ -350,13 +349,12 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     /**
-     * Position 0 is skipped by the > 0 test, so a chat at the very top of the list is not redrawn
-     * here.
+     * Redraws the chat where it is in the list, the top one included; a chat not in it is skipped.
      */
     public final void notifyChatUpdated(Chat pending){
 
         int position = chats.indexOf(pending);
-        if (position > 0) {
+        if (position >= 0) {
             if(view != null) view.updateChatItem(position);
         }
 
@@ -1392,6 +1390,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
                 handleRecall(chat);
 
             }
+            pendingRecallChats.clear();
         }
     }
 
@@ -1514,7 +1513,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     /**
      * Finds the recalled chat by action_chat_id and rewrites it as a recall tip. If the current
      * user recalled a chat that is still only local, just the recall push's content is updated.
-     * Mention bookkeeping is cleared using the recall's own id.
+     * A recalled chat that mentions the user leaves the mentions, by its own id.
      */
     public final void handleRecall(Chat chat) {
         if (chat==null) return;
@@ -1543,8 +1542,8 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
             }
         }
         if(view != null) view.refreshChats();
-        if (change.isTextMention() && mentionIds.size()>0 && change.isAtOwn(getCurrentUser().getId())) {
-            mentionIds.remove(chat.getId());
+        if (mentionIds.containsKey(change.getId())) {
+            mentionIds.remove(change.getId());
             if (mentionIds.size() <= 0) {
                 if(view != null) view.hideMentionTip();
             }
@@ -1813,12 +1812,12 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     /**
-     * The refresh runs on a background executor, so pendingChats may be read off the main thread.
+     * The refresh runs on the main thread, where pendingChats and the view's list are changed.
      */
     public void setRefreshEnabled(boolean canRefresh) {
 
         this.canRefresh = canRefresh;
-        AppExecutors.getInstance().background().execute(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 refreshPendingChats();

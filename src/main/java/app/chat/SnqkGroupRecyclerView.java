@@ -57,11 +57,9 @@ public class SnqkGroupRecyclerView extends SwipeRecyclerView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // isTouching is cleared only when the gesture ends at the bottom; otherwise it
-                // stays true until setTouch(false), which stops onScrolled from notifying.
-                if (isScrollBottom()) {
-                    isTouching = false;
-                }
+                // The finger has lifted, so a fling that goes on scrolling is reported by
+                // onScrolled once it reaches the bottom.
+                isTouching = false;
                 performClick();
                 MLog.d("robin", "isScrollBottom ACTION_UP" + isTouching);
                 if (isScrollBottom()) {

@@ -46,15 +46,17 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
 
     public void uploadAvatar(final String filePath) {
         getView().showProgress();
-        // updateFamily is called once the upload answers.
+        // updateFamily is called once the upload answers with the avatar's url; a failed upload
+        // sends nothing and says so.
         ServiceLocator.getUploadService().upload(filePath, "family", new UploadCallback() {
             @Override
             public void onResult(String url, UploadResult result) {
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("tobin", "阿里云上传失败");
+                    view.requestDataFinish();
+                    view.showToast("上传失败");
+                    return;
                 }
-                // This still runs when the upload returns an empty url, so the update request is
-                // sent with that empty avatar.
                 updateFamily(url, null, null);
             }
         }, null);
@@ -140,7 +142,7 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
             public void dataCallback(Family family) {
                 view.requestDataFinish();
                 if (handleProtocol(family, false)) {
-                    family.isSuccess();
+                    if (family.isSuccess()) loadFamily(false);
                     view.showToast(family.getError_reason());
                 }
             }

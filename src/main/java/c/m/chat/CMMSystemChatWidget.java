@@ -201,7 +201,7 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
             if (!TextUtils.isEmpty(uUser.get(i).getImage().getBig_url()))
                 localMedia.setPath(uUser.get(i).getImage().getBig_url());
             else
-                localMedia.setPath(uUser.get(i).getImage().getBig_url());
+                localMedia.setPath(uUser.get(i).getImage().getLocal_url());
             MLog.i("mirel", "url:" + uUser.get(i).getImage().getBig_url());
             selectList.add(localMedia);
         }

@@ -814,15 +814,15 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
 
         }
 
-        // When the text contains a double newline, the last character is dropped and the field is
-        // reset. That new setText fires this watcher again with the shortened text. The check
-        // looks at the whole text, not the spot just typed, so a "\n\n" earlier in the text also
-        // cuts the final character each time.
+        // When the text contains a double newline, one newline of the first pair is dropped and
+        // the field is reset. That new setText fires this watcher again with the shortened text,
+        // until no blank line is left; the text around it is kept.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 输入框禁止连续输入两个换行
             if (s != null && s.toString().contains("\n\n")) {
-                s = s.subSequence(0, s.length() - 1);
+                int blank = s.toString().indexOf("\n\n");
+                s = TextUtils.concat(s.subSequence(0, blank), s.subSequence(blank + 1, s.length()));
 
                 etContent.setText(s);
                 moveCursorToEnd();
@@ -1145,7 +1145,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
 
     /**
      * Runs under the instance lock so two send paths (IME send, send button, tag or item click)
-     * cannot interleave the duplicate check, the rapid-click check and the callback. The quote
+     * cannot interleave the rapid-click check, the duplicate check and the callback. The quote
      * JSON is read before shouldSendText, because that call may clear the input field and the
      * quote with it.
      */
@@ -1153,12 +1153,11 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         synchronized (this) {
             String quoteJson = QuoteHelper.Companion
                     .getInstance().getQuoteJson(etContent);
-            if (!shouldSendText(text)) {
+            // This runs before shouldSendText, so a refused rapid click keeps the input.
+            if (isRapidClick()) {
                 return;
             }
-            // This runs after shouldSendText, so a refused rapid click may already have cleared
-            // the input and moved lastSendTime.
-            if (isRapidClick()) {
+            if (!shouldSendText(text)) {
                 return;
             }
             // A trimmed, empty text still passes both checks above, so the field may be cleared
@@ -1175,8 +1174,8 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
 
     /**
      * Decides whether text may be sent and updates the duplicate-send state. Without a barrage
-     * switch, or with it not selected, it always returns true, resets lastSentText to "" and
-     * clears the input. With the switch selected, the same text again within 2000 ms is refused
+     * switch, or with it not checked, it always returns true, resets lastSentText to "" and
+     * clears the input. With the switch checked, the same text again within 2000 ms is refused
      * and the input is kept. For example, sending "hi" at t=0 and "hi" at t=1500 refuses the
      * second; "hi" at t=2100 passes.
      */
@@ -1189,9 +1188,8 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             }
             return true;
         }
-        // This tests isSelected(), not isChecked(). The barrage flag passed to onSend uses
-        // isChecked(), so these two states can differ.
-        if (barrageSwitch.isSelected()) {
+        // The same isChecked() as the barrage flag passed to onSend.
+        if (barrageSwitch.isChecked()) {
             if (TextUtils.equals(text, lastSentText) && System.currentTimeMillis() - lastSendTime < 2000) {
                 return false;
             }
@@ -1546,9 +1544,9 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     public void setSession(int sessionId, int subSessionId) {
         this.sessionId = sessionId;
         this.subSessionId = subSessionId;
-        // The draft key is "lastContent" followed directly by both ids, with no separator. So (1,
-        // 23) and (12, 3) share the key "lastContent123" and read each other's drafts.
-        String key = SPManager.getInstance().getString("lastContent" + sessionId + subSessionId);
+        // The draft key is "lastContent" followed by both ids, split by "_", so (1, 23) and
+        // (12, 3) keep their own drafts.
+        String key = SPManager.getInstance().getString("lastContent" + sessionId + "_" + subSessionId);
         if (TextUtils.isEmpty(key)) {
             etContent.setText("");
         } else {
@@ -1569,7 +1567,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             return;
         }
         String key = etContent.getText().toString();
-        SPManager.getInstance().putString("lastContent" + sessionId + subSessionId, key);
+        SPManager.getInstance().putString("lastContent" + sessionId + "_" + subSessionId, key);
     }
 
 

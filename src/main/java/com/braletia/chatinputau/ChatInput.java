@@ -119,10 +119,11 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             if (null != s && s.toString().contains("\n\n")) {
-                // Drops one character from the end so the text never keeps a blank line; for
-                // "ab\n\n" this leaves "ab\n". setText fires this watcher again, but the shorter
-                // text no longer contains "\n\n", so the recursion stops after one pass.
-                s = s.subSequence(0, s.length() - 1);
+                // Drops one newline of the first "\n\n" so the text never keeps a blank line; for
+                // "ab\n\ncd" this leaves "ab\ncd". setText fires this watcher again, which drops
+                // the next blank line, if any, until none is left.
+                int blank = s.toString().indexOf("\n\n");
+                s = TextUtils.concat(s.subSequence(0, blank), s.subSequence(blank + 1, s.length()));
                 // Resetting the text moves the cursor to the start, which is why moveCursorToEnd
                 // follows.
                 getEtContent().setText(s);
@@ -282,9 +283,9 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     public void loadDraft(int typeId, int messageId) {
         contentType = typeId;
         contentId = messageId;
-        // The key joins the type and the id with no separator, so type 1 with id 23 and type 12
-        // with id 3 both read "lastContent123".
-        String draft = SPManager.getInstance().getString("lastContent" + typeId + messageId);
+        // The key joins the type and the id with "_", so type 1 with id 23 and type 12 with id 3
+        // keep their own drafts.
+        String draft = SPManager.getInstance().getString("lastContent" + typeId + "_" + messageId);
         if (TextUtils.isEmpty(draft)) {
             getEtContent().setText("");
         } else {
@@ -305,7 +306,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         // Nothing is saved until loadDraft has set contentType away from -1.
         if (contentType != -1 && getEtContent().getText() != null) {
             String lastContent = getEtContent().getText().toString();
-            SPManager.getInstance().putString("lastContent" + contentType + contentId,
+            SPManager.getInstance().putString("lastContent" + contentType + "_" + contentId,
                     lastContent);
         }
     }

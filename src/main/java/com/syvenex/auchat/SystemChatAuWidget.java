@@ -545,7 +545,7 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
             if (!TextUtils.isEmpty(groups.get(i).getImage().getBig_url())) {
                 media.setPath(groups.get(i).getImage().getBig_url());
             } else {
-                media.setPath(groups.get(i).getImage().getBig_url());
+                media.setPath(groups.get(i).getImage().getLocal_url());
             }
             MLog.i("kelan", "url:" + groups.get(i).getImage().getBig_url());
             selectList.add(media);

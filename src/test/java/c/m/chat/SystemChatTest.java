@@ -193,6 +193,9 @@ public class SystemChatTest extends BackendTest {
         tap(chat.findViewById(R.id.rv_useful_expressions), "在吗");
         awaitSent(before, "在吗");
 
+        text.setText("第一行\n\n第二行");
+        assertEquals("a blank line is dropped, not the text after it", "第一行\n第二行", text.getText().toString());
+
         input.setSession(2, 0);
         text.setText("没写完");
         input.saveDraft();

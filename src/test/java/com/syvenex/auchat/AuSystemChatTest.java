@@ -152,6 +152,8 @@ public class AuSystemChatTest extends BackendTest {
         input.setContent("");
         input.loadDraft(1, 2);
         assertEquals("草稿", ((EditText) chat.findViewById(R.id.et_content)).getText().toString());
+        input.setContent("第一行\n\n第二行");
+        assertEquals("a blank line is dropped, not the text after it", "第一行\n第二行", ((EditText) chat.findViewById(R.id.et_content)).getText().toString());
 
         SPManager.getInstance().putBoolean("8_chat_input_show_bottom_tip", true);
         ChatInput again = new ChatInput(chat);

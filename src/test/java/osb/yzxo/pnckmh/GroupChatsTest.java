@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ServiceLocator;
+import app.chat.SnqkGroupRecyclerView;
 import c.m.m.activity.GroupChatActivityCMM;
 import c.m.m.activity.GroupChatListActivityCMM;
 import c.m.m.activity.GroupMembersActivityCMM;
@@ -129,6 +131,23 @@ public class GroupChatsTest extends BackendTest {
         messages.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         await(() -> server.lastRequest("/api/group_chats/clear_chat") != null);
         assertEquals("9", server.lastRequest("/api/group_chats/clear_chat").fields.get("group_chat_id"));
+    }
+
+    @Test
+    public void aFlingThatReachesTheBottomAfterTheFingerLiftsIsReported() throws Exception {
+        ServiceLocator.getFunctionRouter().openGroupChat(gson.fromJson("{\"id\":9,\"name\":\"家族群\"}", GroupChat.class));
+        SnqkGroupRecyclerView messages = started(GroupChatActivityCMM.class).findViewById(R.id.recyclerview);
+        await(() -> messages.getAdapter().getItemCount() == 9);
+        List<Boolean> reached = new ArrayList<>();
+        messages.setIEventListener(reached::add);
+        // The finger drags the list up and lifts away from the bottom; a fling then goes down.
+        messages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        messages.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        messages.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 10, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(reached.isEmpty() && messages.canScrollVertically(1));
+        messages.fling(0, 8000);
+        await(() -> !reached.isEmpty());
     }
 
     @Test

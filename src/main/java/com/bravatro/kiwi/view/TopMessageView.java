@@ -315,6 +315,10 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
             nicknameView.setMaxLines(1);
             imgParams.leftMargin = DisplayHelper.dp2px(0);
         } else {
+            // Without a tag the nickname gets its whole width back.
+            nicknameView.setEllipsize(null);
+            nicknameView.setMaxWidth(Integer.MAX_VALUE);
+            nicknameView.setMaxLines(Integer.MAX_VALUE);
             imgParams.leftMargin = DisplayHelper.dp2px(5);
         }
         ageView.setLayoutParams(imgParams);

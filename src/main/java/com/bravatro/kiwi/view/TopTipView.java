@@ -139,17 +139,13 @@ public class TopTipView extends FrameLayout implements GestureDetector.OnGesture
         }
         if (contentView != null) {
             contentView.setHtmlText(notify.getContent());
-            // Content and button are hidden when empty but never set back to visible, so reusing
-            // this view for a later notify keeps them hidden.
-            if (TextUtils.isEmpty(notify.getContent())) {
-                contentView.setVisibility(GONE);
-            }
+            // Content and button are hidden when empty and shown again otherwise, so a later
+            // notify on this view shows its own.
+            contentView.setVisibility(TextUtils.isEmpty(notify.getContent()) ? GONE : VISIBLE);
         }
         if (confirmButton != null) {
             confirmButton.setText(notify.getButton_content());
-            if (TextUtils.isEmpty(notify.getButton_content())) {
-                confirmButton.setVisibility(GONE);
-            }
+            confirmButton.setVisibility(TextUtils.isEmpty(notify.getButton_content()) ? GONE : VISIBLE);
             confirmButton.setOnClickListener(buttonClickListener);
         }
         if (avatarView != null) {

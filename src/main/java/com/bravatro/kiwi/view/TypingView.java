@@ -24,6 +24,8 @@ public class TypingView extends View {
     public volatile int currentDot = 0;
     public volatile boolean running;
     public long delayMillis;
+    // The next frame, kept so only one is ever waiting.
+    public final Runnable nextFrame = this::invalidate;
 
     public TypingView(Context context) {
         super(context);
@@ -102,15 +104,16 @@ public class TypingView extends View {
 
                 // The dots are centred in viewWidth, each slot being 2*bigRadius wide with a gap
                 // of 2*bigRadius. For example, with viewWidth 100 and bigRadius 5, the row is 50
-                // wide, so dot i is at x = 25 + 20*i + paddingLeft.
+                // wide, so dot i is at x = 30 + 20*i + paddingLeft.
                 canvas.drawCircle(
-                        (viewWidth - 3f * 2f * bigRadius - 2f * margin) / 2f + i * (2f * bigRadius + margin) + paddingLeft,
+                        (viewWidth - 3f * 2f * bigRadius - 2f * margin) / 2f + i * (2f * bigRadius + margin) + bigRadius + paddingLeft,
                         viewHeight / 2f,
                         radius,
                         paint);
             }
 
-            postInvalidateDelayed(delayMillis);
+            removeCallbacks(nextFrame);
+            postDelayed(nextFrame, delayMillis);
 
         }
     }
