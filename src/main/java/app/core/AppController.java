@@ -145,10 +145,10 @@ public class AppController implements Navigator {
         } else if (RuntimeData.getInstance().getBack()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // A flag of zero or more replaces every flag set above, including NEW_TASK; only -1 or
-        // below keeps them.
+        // A flag of zero or more replaces every flag set above, but the application context still
+        // needs NEW_TASK; only -1 or below keeps them all.
         if (flag > -1) {
-            intent.setFlags(flag);
+            intent.setFlags(activity == null ? flag | Intent.FLAG_ACTIVITY_NEW_TASK : flag);
         }
         if (form != null && form.isOpenNewTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

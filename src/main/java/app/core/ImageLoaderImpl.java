@@ -38,8 +38,8 @@ public class ImageLoaderImpl implements ImageLoader {
     public static ImageLoaderImpl instance;
 
     /**
-     * Every call overwrites the shared default placeholder, even when the instance already exists,
-     * so calling getInstance() resets it to -1.
+     * Every call overwrites the shared default placeholder, even when the instance already exists;
+     * getInstance() keeps it.
      */
     public static synchronized ImageLoaderImpl getInstanceWithResId(int resId) {
         if (instance == null) {
@@ -50,7 +50,7 @@ public class ImageLoaderImpl implements ImageLoader {
     }
 
     public static synchronized ImageLoaderImpl getInstance() {
-        return getInstanceWithResId(-1);
+        return getInstanceWithResId(placeholderResId);
     }
 
     /**
@@ -155,9 +155,9 @@ public class ImageLoaderImpl implements ImageLoader {
 
             //是否需要缓存
             drawableTypeRequest.skipMemoryCache(!isNeedSave);
-            // When isNeedSave is false, the memory cache is skipped but the disk cache strategy is
-            // ALL; when true, only the transformed resource goes to disk.
-            drawableTypeRequest.diskCacheStrategy(!isNeedSave ? DiskCacheStrategy.ALL : DiskCacheStrategy.RESOURCE);
+            // When isNeedSave is false, neither cache is used; when true, only the transformed
+            // resource goes to disk.
+            drawableTypeRequest.diskCacheStrategy(!isNeedSave ? DiskCacheStrategy.NONE : DiskCacheStrategy.RESOURCE);
 
             //是否需要裁剪成圆形
             if (isNeedCircle) {

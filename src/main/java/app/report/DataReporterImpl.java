@@ -57,15 +57,16 @@ public class DataReporterImpl implements DataReporter, LogReporter {
             return null;
         }
         if (dataReportService != null) {
-            // Cleared first so the poll loop only stops on a result written by this call's task.
-            lastResult = null;
-            (new Thread(new ReportTask(this, request))).start();
+            // The poll loop waits for this call's own task, so another call's result is never taken.
+            ReportTask task = new ReportTask(this, request);
+            (new Thread(task)).start();
             // 300000 ms in 50 ms steps is about 6000 polls, roughly five minutes.
             int waitCount = 300000; // 最多等待5分钟
-            while(lastResult == null && waitCount>=0) {
+            while(task.result == null && waitCount>=0) {
                 Thread.sleep(50);
                 waitCount-=50;
             }
+            return task.result;
         }
         return lastResult;
     }

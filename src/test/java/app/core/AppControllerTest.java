@@ -60,6 +60,11 @@ public class AppControllerTest extends BackendTest {
         navigator.startActivityFull(MainActivity.class, form, false, -1);
         Intent started = shadowOf((android.app.Application) RuntimeData.getInstance().getContext()).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
+
+        // A caller's own flag still starts from the application context in a new task.
+        navigator.startActivityFull(MainActivity.class, null, false, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        started = shadowOf((android.app.Application) RuntimeData.getInstance().getContext()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
     }
 
     @Test

@@ -37,4 +37,16 @@ public class ImageLoaderImplTest extends BackendTest {
         assertEquals(true, loaded.get());
         assertNotNull(view.getDrawable());
     }
+
+    @Test
+    public void theDefaultPlaceholderStaysForAnEmptyUrl() {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ServiceFactory.getImageLoaderByType(android.R.drawable.ic_menu_gallery);
+        try {
+            ServiceFactory.getImageLoader().loadImage("", view, -1, true, false, false, null);
+            assertNotNull(view.getDrawable());
+        } finally {
+            ServiceFactory.getImageLoaderByType(-1);
+        }
+    }
 }

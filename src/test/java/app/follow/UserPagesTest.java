@@ -165,11 +165,14 @@ public class UserPagesTest extends BackendTest {
         await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("2", server.lastRequest("/api/page_user_list").fields.get("page"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        useServer("src/test/resources/server-refreshed");
         refresh.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("a refresh starts from the first page", "1", server.lastRequest("/api/page_user_list").fields.get("page"));
+        assertEquals("a refresh starts from the first page", "1", otherServer.lastRequest("/api/page_user_list").fields.get("page"));
         shadowOf(Looper.getMainLooper()).idle();
+        TextView monologue = list.findViewHolderForAdapterPosition(0).itemView.findViewById(cm.a.relation.ship.R.id.tv_descriptions);
+        assertEquals("the row now shows a user with no monologue", "", monologue.getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(UserDetailActivityCMM.class.getName(), nextStarted(follows));
     }

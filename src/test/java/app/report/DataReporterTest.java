@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 @RunWith(RobolectricTestRunner.class)
 public class DataReporterTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -26,6 +28,26 @@ public class DataReporterTest {
         DataReportResult result = ReporterProvider.createReporter(context, "app1").report(request);
         assertTrue(result.success);
         assertEquals("report accepted: device", result.resultCode);
+    }
+
+    @Test
+    public void reportsAtTheSameTimeEachGetTheirOwnResult() throws Exception {
+        DataReporter reporter = ReporterProvider.createReporter(context, "app1");
+        DataReportRequest other = new DataReportRequest();
+        other.bizType = "other";
+        AtomicReference<DataReportResult> otherResult = new AtomicReference<>();
+        Thread thread = new Thread(() -> {
+            try {
+                otherResult.set(reporter.report(other));
+            } catch (InterruptedException ignored) {
+            }
+        });
+        thread.start();
+        DataReportRequest request = new DataReportRequest();
+        request.bizType = "device";
+        assertEquals("report accepted: device", reporter.report(request).resultCode);
+        thread.join();
+        assertEquals("report accepted: other", otherResult.get().resultCode);
     }
 
     @Test

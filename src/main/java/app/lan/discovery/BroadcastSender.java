@@ -16,7 +16,7 @@ public class BroadcastSender extends Thread {
     public static final String BROADCAST_ADDRESS = "lan.discovery.broadcast";
     private int port = 21100;
     DatagramSocket socket;
-    boolean running = true;
+    volatile boolean running = true;
     DiscoveryListener listener;
 
     public BroadcastSender(DiscoveryListener listener) {
@@ -48,6 +48,8 @@ public class BroadcastSender extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        if (socket != null) {
+            socket.close();
+        }
     }
 }

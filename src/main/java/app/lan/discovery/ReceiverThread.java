@@ -84,6 +84,13 @@ public class ReceiverThread extends Thread {
                     e.printStackTrace();
                 }
             }
+            // Closed here too, for an interrupt that came before the port was bound.
+            if (recvSocket != null) {
+                recvSocket.close();
+            }
+            if (sendSocket != null) {
+                sendSocket.close();
+            }
         } else {
             listener.onServicePort(-1);
         }

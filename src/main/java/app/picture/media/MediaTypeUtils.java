@@ -78,12 +78,12 @@ public final class MediaTypeUtils {
     }
 
     /**
-     * Despite the name, returns "." plus everything after the last slash, e.g. "/a/b.jpg" gives
-     * ".b.jpg"; with no slash, ".png". A null url throws inside the try and also yields ".png".
+     * Returns "." plus everything after the last dot, e.g. "/a/b.jpg" gives ".jpg"; with no dot,
+     * ".png". A null url throws inside the try and also yields ".png".
      */
     public static String getExtension(String url) {
         try {
-            int dotIndex = url.lastIndexOf("/") + 1;
+            int dotIndex = url.lastIndexOf(".") + 1;
             if (dotIndex > 0) {
                 url = "." + url.substring(dotIndex);
             } else {

@@ -60,8 +60,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setText(int res, CharSequence text) {
         TextView view = findView(res);
-        // A null text leaves the previous text in place, so recycled rows may show stale content.
-        if (view != null && text != null) {
+        // A null text clears the view, so a recycled row shows nothing of its previous item.
+        if (view != null) {
             view.setText(text);
         }
         return this;

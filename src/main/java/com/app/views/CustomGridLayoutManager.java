@@ -60,6 +60,8 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     public class GridSmoothScroller extends LinearSmoothScroller {
+        private final float factor = getSpeedFactor(CustomGridLayoutManager.this);
+
         public GridSmoothScroller(Context mContext) {
             super(mContext);
         }
@@ -82,9 +84,9 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
         @Override
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            // Read live from the manager on each call, so a change to speedFactor changes the
-            // speed of a scroll in progress.
-            float speed = getSpeedFactor(CustomGridLayoutManager.this);
+            // The manager's factor as it was when this scroller was made, since the scroller reads
+            // its speed only once the scroll runs, after the manager has restored the default.
+            float speed = factor;
             return speed;
         }
 

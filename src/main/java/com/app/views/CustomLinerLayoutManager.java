@@ -37,8 +37,8 @@ public class CustomLinerLayoutManager extends LinearLayoutManager {
         RecyclerView.SmoothScroller linerScroller = new LinerSmoothScroller(recyclerView.getContext());
         linerScroller.setTargetPosition(position);
         startSmoothScroll(linerScroller);
-        // Restores the default once the scroller has been started; any scroller that reads the
-        // field later sees this value.
+        // Restores the default once the scroller has been started; the scroller keeps the factor it
+        // was made with.
         speedFactor = .001f;
 
     }
@@ -56,6 +56,8 @@ public class CustomLinerLayoutManager extends LinearLayoutManager {
     }
 
     public class LinerSmoothScroller extends LinearSmoothScroller {
+        private final float factor = getSpeedFactor(CustomLinerLayoutManager.this);
+
         public LinerSmoothScroller(Context mContext) {
             super(mContext);
         }
@@ -78,7 +80,7 @@ public class CustomLinerLayoutManager extends LinearLayoutManager {
 
         @Override
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            float speed = getSpeedFactor(CustomLinerLayoutManager.this);
+            float speed = factor;
             return speed;
         }
 

@@ -53,7 +53,7 @@ public class FrameAvatarView extends FrameLayout {
         frameLoader = new ImageLoader(-1);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FrameAvatar);
-        // Missing width or height attributes default to 0, so the avatar gets a size of zero.
+        // Missing width or height attributes default to 0, and the layout's size is kept.
         float avatarWidth = a.getDimension(R.styleable.FrameAvatar_avatar_width,0);
         float avatarHeight = a.getDimension(R.styleable.FrameAvatar_avatar_height,0);
         float cornerRadius = a.getDimension(R.styleable.FrameAvatar_avatar_corners,0);
@@ -67,8 +67,12 @@ public class FrameAvatarView extends FrameLayout {
         avatarImageView = rootView.findViewById(R.id.image_avatar);
         svgaFrameView = rootView.findViewById(R.id.iv_frame_bg);
         FrameLayout.LayoutParams layoutParams = (LayoutParams) avatarImageView.getLayoutParams();
-        layoutParams.width = (int)avatarWidth;
-        layoutParams.height = (int)avatarHeight;
+        if (avatarWidth > 0) {
+            layoutParams.width = (int)avatarWidth;
+        }
+        if (avatarHeight > 0) {
+            layoutParams.height = (int)avatarHeight;
+        }
         avatarImageView.setLayoutParams(layoutParams);
 
         if(avatarType == 2) {

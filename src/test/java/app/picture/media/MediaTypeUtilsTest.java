@@ -28,8 +28,8 @@ public class MediaTypeUtilsTest {
         assertTrue(MediaTypeUtils.isImageFile("/sdcard/a.webp"));
         assertFalse(MediaTypeUtils.isImageFile("/sdcard/a.Jpg"));
         assertEquals("image/png", MediaTypeUtils.getMimeType("/a/b.png"));
-        assertEquals(".b.jpg", MediaTypeUtils.getExtension("/a/b.jpg"));
-        assertEquals(".png", MediaTypeUtils.getExtension("b.jpg"));
+        assertEquals(".jpg", MediaTypeUtils.getExtension("/a/b.jpg"));
+        assertEquals(".png", MediaTypeUtils.getExtension("/a/b"));
         assertEquals(2, MediaTypeUtils.getMediaType("video/mp4"));
         assertEquals(3, MediaTypeUtils.getMediaType("audio/aac"));
         assertTrue(MediaTypeUtils.isSameMediaType(null, "image/png"));

@@ -47,8 +47,8 @@ public class ZIPDecoder {
                 gzipInputStream.reset();
             }
 
-            // Cleared before decoding, so a failed call returns only what was inflated before the
-            // error, or an empty string.
+            // Cleared before decoding, so each call returns only this source's text; a failed call
+            // returns null.
             outputStream.reset();
             // Reads 3072-byte chunks until read returns -1 at the end of the stream.
             while((len = gzipInputStream.read(buf, 0, buf.length)) > -1) {
@@ -58,6 +58,7 @@ public class ZIPDecoder {
         } catch (Exception e) {
             MLog.e(e.getMessage());
             e.printStackTrace();
+            return null;
         } finally {
             dataHolderStream.reset();
         }

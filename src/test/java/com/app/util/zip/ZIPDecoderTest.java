@@ -1,6 +1,7 @@
 package com.app.util.zip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,9 @@ public class ZIPDecoderTest {
     }
 
     @Test
-    public void bodyThatIsNotGzipGivesEmptyString() throws Exception {
+    public void bodyThatIsNotGzipGivesNull() throws Exception {
         ZIPDecoder decoder = new ZIPDecoder();
-        assertEquals("", decoder.decoder(new ResponseSource(new ByteArrayInputStream("plain".getBytes()))));
+        assertNull(decoder.decoder(new ResponseSource(new ByteArrayInputStream("plain".getBytes()))));
         assertEquals("ok", decoder.decoder(gzip("ok")));
     }
 }
