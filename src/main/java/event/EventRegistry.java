@@ -17,11 +17,11 @@ public class EventRegistry {
     private static EventRegistry instance;
 
     private static class Entry {
-        final Class<?> owner;
+        final Object owner;
         final String module;
         final EventListener listener;
 
-        Entry(Class<?> owner, String module, EventListener listener) {
+        Entry(Object owner, String module, EventListener listener) {
             this.owner = owner;
             this.module = module;
             this.listener = listener;
@@ -39,7 +39,7 @@ public class EventRegistry {
         return instance;
     }
 
-    public synchronized void register(Class<?> owner, String module, boolean sticky, EventListener listener) {
+    public synchronized void register(Object owner, String module, boolean sticky, EventListener listener) {
         entries.add(new Entry(owner, module, listener));
         List last = lastPosts.get(module);
         if (sticky && last != null) {
@@ -50,14 +50,14 @@ public class EventRegistry {
     /**
      * As register, for a module whose pushes are lists; merge is the push link's own flag.
      */
-    public void registerList(Class<?> owner, String module, boolean sticky, boolean merge, EventListener listener) {
+    public void registerList(Object owner, String module, boolean sticky, boolean merge, EventListener listener) {
         register(owner, module, sticky, listener);
     }
 
     /**
-     * Removes every registration of the owner.
+     * Removes every registration of the owner (a class, or an instance that registered as itself).
      */
-    public synchronized void unregister(Class<?> owner) {
+    public synchronized void unregister(Object owner) {
         for (int i = entries.size() - 1; i >= 0; i--) {
             if (entries.get(i).owner == owner) {
                 entries.remove(i);

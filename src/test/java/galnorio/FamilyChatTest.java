@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.dialog.TipDialog;
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.AirDrop;
 import com.app.model.protocol.bean.AirDropActivities;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.EmoticonImage;
@@ -313,6 +314,9 @@ public class FamilyChatTest extends BackendTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AirDropGiftDialog);
         assertEquals("a1", server.lastRequest("/api/load_air_drop").fields.get("id"));
         assertEquals("玫瑰", ((TextView) ShadowDialog.getLatestDialog().findViewById(t.fasdf.dasd.asd.adfsfasdf.airdrop.R.id.tv_title)).getText().toString());
+        // A gift whose reward has no colour shows its reward on the tip's own background.
+        chat.showAirDropResult(gson.fromJson("{\"error\":0,\"name\":\"玫瑰\",\"reward_text\":\"获得玫瑰x2\"}", AirDrop.class));
+        assertEquals("获得玫瑰x2", ((TextView) ShadowDialog.getLatestDialog().findViewById(t.fasdf.dasd.asd.adfsfasdf.airdrop.R.id.tv_tip)).getText().toString());
     }
 
     @Test

@@ -250,16 +250,17 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             unreadCountView.setVisibility(View.INVISIBLE);
         } else if (unread == 28) {
             // Highlights only when another tab is selected, the index fits the menu list, and that
-            // entry is still the follow feed.
-            if ((tabLayout.getCurrentTab() != followTabIndex && followTabIndex != -1) && tabMenus.size() > followTabIndex && "/api/feeds/follow".equals(tabMenus.get(followTabIndex).getUrl())) {
+            // entry is still the follow feed. A null menu list means the fallback tabs, whose
+            // follow feed is followFeedFragment.
+            if ((tabLayout.getCurrentTab() != followTabIndex && followTabIndex != -1) && (null == tabMenus || tabMenus.size() > followTabIndex && "/api/feeds/follow".equals(tabMenus.get(followTabIndex).getUrl()))) {
                 // 当前不在关注页时 高亮关注标签
                 highlightTab(followTabIndex);
-            } else if (tabLayout.getCurrentTab() == followTabIndex && "/api/feeds/follow".equals(tabMenus.get(followTabIndex).getUrl())) {
-                TabMenu tabMenu = tabMenus.get(followTabIndex);
-                if (tabMenu == null || tabMenu.getFragment() == null) {
+            } else if (tabLayout.getCurrentTab() == followTabIndex && (null == tabMenus || "/api/feeds/follow".equals(tabMenus.get(followTabIndex).getUrl()))) {
+                TabMenu tabMenu = null == tabMenus ? null : tabMenus.get(followTabIndex);
+                Fragment fragment = null == tabMenu ? followFeedFragment : tabMenu.getFragment();
+                if (fragment == null) {
                     return;
                 }
-                Fragment fragment = tabMenu.getFragment();
                 if (fragment instanceof CMMDynamicFragment && fragment.isAdded()) {
                     CMMDynamicFragment feedFragment = ((CMMDynamicFragment) fragment);
                     feedFragment.scrollToTop();
@@ -371,10 +372,11 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
     }
 
     private void setupTabs(List<TabMenu> tabMenus) {
-        // An empty list is handled the same way as null.
+        // An empty list is handled the same way as null. The fallback tabs are added once only.
         if (null != tabMenus && tabMenus.size() > 0) {
             reInitFragments(tabMenus);
-        } else {
+        } else if (!emptyFallbackShown) {
+            emptyFallbackShown = true;
             // 默认加载 第一 全部  第二 关注
             allFeedFragment = CMMDynamicFragment.newInstance("/api/feeds");
             tabAdapter.addFragment(allFeedFragment, "全部");

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class TopicListAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
 
-    private List<TopicSquare> topics;
+    private List<TopicSquare> topics = new ArrayList<>();
     private OnTopicClickListener clickListener;
 
     public void setTopics(List<TopicSquare> topics) {

@@ -149,5 +149,10 @@ public class FeedTest extends BackendTest {
         assertEquals("全部", title(0));
         assertEquals("关注", title(1));
         await(() -> emptyServer.lastRequest("/api/feeds") != null && emptyServer.lastRequest("/api/feeds/follow") != null);
+        ((ViewPager) main.findViewById(R.id.vp_container_main_dynamic)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.vp_container_main_dynamic)).setCurrentItem(0);
+        assertNull(tab(1).getCompoundDrawables()[2]);
+        EventBus.getDefault().post(28);
+        assertNotNull("a new follow post marks the fallback follow tab", tab(1).getCompoundDrawables()[2]);
     }
 }

@@ -64,9 +64,9 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
         giftPacks = new ArrayList<GiftP>();
         users = new ArrayList<>();
         pagedUsers = new UserListP();
-        // Registered under this class as key, so onDestroy unregisters by the same class. A second
-        // live instance shares that key.
-        EventRegistry.getInstance().register(GiftPresenter.class, "order", false, this);
+        // Registered under this instance as key, so onDestroy unregisters only this presenter and a
+        // second live instance keeps its own registration.
+        EventRegistry.getInstance().register(this, "order", false, this);
     }
 
     @Override
@@ -297,7 +297,8 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
         }
         // The receiver is the presenter's receiverId at call time, sent as a string. The callback
         // stamps the same id onto the returned gift.
-        model.sendGift(sourceType, note, String.valueOf(receiverId), gift.getId(), giftNumber, optionId, new RequestDataCallback<Gift>() {
+        final int receiver = receiverId;
+        model.sendGift(sourceType, note, String.valueOf(receiver), gift.getId(), giftNumber, optionId, new RequestDataCallback<Gift>() {
             @Override
             public void dataCallback(Gift data) {
                 if (view != null) {
@@ -307,7 +308,7 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
                     return;
                 }
                 if (data.isSuccess()) {// 送礼成功
-                    data.setReceiver_id(receiverId);
+                    data.setReceiver_id(receiver);
                     if (view != null) {
                         view.showGiftSent(data);
                     }
@@ -372,6 +373,7 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
         } else if (TextUtils.equals("full_voice_room", sourceType)) {
             type = "voice_room";
         }
+        final int storedReceiverId = getReceiverId();
         model.sendGiftWithNote(type, optionId, receiverId, gift.getId(), number, note, extraInfo, new RequestDataCallback<Gift>() {
             @Override
             public void dataCallback(Gift data) {
@@ -382,10 +384,10 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
                     return;
                 }
                 if (data.isSuccess()) {// 送礼成功
-                    // The stored receiver id overrides the one in the response only when positive.
-                    // A zero or negative id leaves the server's value.
-                    if (getReceiverId() > 0) {
-                        data.setReceiver_id(getReceiverId());
+                    // The receiver id stored at call time overrides the one in the response only
+                    // when positive. A zero or negative id leaves the server's value.
+                    if (storedReceiverId > 0) {
+                        data.setReceiver_id(storedReceiverId);
                     }
                     if (view != null) {
                         view.showGiftSent(data);
@@ -435,7 +437,7 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
         super.onDestroy();
         // Unregister first, so events arriving during teardown are not dispatched to a presenter
         // whose view is being cleared.
-        EventRegistry.getInstance().unregister(GiftPresenter.class);
+        EventRegistry.getInstance().unregister(this);
         if (gifts != null) {
             gifts.clear();
         }

@@ -140,14 +140,15 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
         }
         String content = contentEdit.getText().toString().trim();
 
-        // When the presenter allows publishing without media, this branch returns before the
-        // media-count check and before any voice handling, so a recording is never attached here.
-        if (presenter.canPublishWithoutMedia()) {
+        // When the presenter allows publishing without media and there is no recording, this
+        // branch returns before the media-count check and before any voice handling.
+        if (presenter.canPublishWithoutMedia() && !hasVoiceRecord()) {
             presenter.publish(content);
             return;
         }
-        // An empty media list blocks publishing even if a voice recording exists.
-        if (presenter.getMediaList().size() == 0) {
+        // An empty media list blocks publishing even if a voice recording exists, unless the
+        // presenter allows publishing without media.
+        if (presenter.getMediaList().size() == 0 && !presenter.canPublishWithoutMedia()) {
             showToast("\u53d1\u52a8\u6001\u9700\u56fe\u7247\u54e6\uff5e");
             return;
         }
@@ -155,18 +156,17 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
             if (voiceRecordView.isRecording()) {
                 voiceRecordView.finishRecording();
                 recordDuration = voiceRecordView.getRecordingTime() / 1000;
-                // minRecordTime is in milliseconds and both sides are whole seconds after integer
-                // division. With minRecordTime 1500 the threshold is 1, so a 1999 ms recording
-                // (duration 1) passes. In that case the method returns without publishing and
-                // keeps the too-short values.
-                if (recordDuration < minRecordTime / 1000) {
+                // minRecordTime and the recording time are both compared in milliseconds. A
+                // recording under the minimum returns without publishing and keeps the too-short
+                // values.
+                if (voiceRecordView.getRecordingTime() < minRecordTime) {
                     return;
                 }
             }
             // A path held alongside a below-minimum duration is discarded so that hasVoiceRecord()
             // stops treating it as a voice post. Otherwise path and duration are re-read from the
             // view, which replaces the values stored by onRecordFinished or onPause.
-            if (recordDuration < minRecordTime / 1000 && !TextUtils.isEmpty(recordPath)) {
+            if (voiceRecordView.getRecordingTime() < minRecordTime && !TextUtils.isEmpty(recordPath)) {
                 recordDuration = 0;
                 recordPath = "";
             } else {
@@ -392,10 +392,9 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The count is the trimmed length. When the trimmed text is empty, the counter is left
-            // showing its previous value.
+            // The count is the trimmed length, so empty text shows zero.
             String input = contentEdit.getText().toString().trim();
-            if (!TextUtils.isEmpty(input) && wordCountView != null) {
+            if (wordCountView != null) {
                 wordCountView.setText(String.format("%d/100\u5b57", input.length()));
             }
 
@@ -465,7 +464,8 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
                 }, true);
             } else if (position == 1) {
                 selectImages();
-            } else if (position == 2) {
+            } else if (position == 2 && TextUtils.equals(info.getText(), "\u89c6\u9891")) {
+                // The third item is video only when the menu offers it; otherwise it is Cancel.
                 // These guards repeat the menu rule so that video stays exclusive even if the
                 // state changed after the menu was shown.
                 if (presenter.hasImage()) {

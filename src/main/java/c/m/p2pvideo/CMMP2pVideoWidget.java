@@ -157,9 +157,9 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
         } else {
             bannerSlider.setVisibility(RelativeLayout.GONE);
         }
-        // A single banner still auto-cycles, but its page indicator is hidden.
+        // A single banner does not auto-cycle, and its page indicator is hidden.
         if (null != list && list.size() == 1) {
-            bannerSlider.startAutoCycle();
+            bannerSlider.stopAutoCycle();
             bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }

@@ -200,5 +200,14 @@ public class CreatePostTest extends BackendTest {
         Map<String, String> text = published(textServer);
         assertEquals("0", text.get("type"));
         assertEquals("只有文字", text.get("content"));
+
+        open(textServer);
+        TextView record = (TextView) ((ViewGroup) create.findViewById(R.id.voice_record_view)).getChildAt(0);
+        record.performClick();
+        recordForASecond();
+        record.performClick();
+        Map<String, String> voice = published(textServer);
+        assertEquals("a voice alone is published with its recording", "3", voice.get("type"));
+        assertEquals("/files/upload.amr", voice.get("video"));
     }
 }

@@ -110,6 +110,15 @@ public class GiftPanelTest extends BackendTest {
         EventRegistry.getInstance().post("order", Collections.singletonList(gson.fromJson("{\"balance\":{\"account_type\":1,\"amount\":999}}", RechargeOrder.class)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("999", text(R.id.tv_diamond));
+
+        // A next screen's panel opens before this one is released: the new one still hears orders.
+        GiftView first = panel;
+        hostThePanel();
+        open(-1, "groupmember", false);
+        first.release();
+        EventRegistry.getInstance().post("order", Collections.singletonList(gson.fromJson("{\"balance\":{\"account_type\":1,\"amount\":888}}", RechargeOrder.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("888", text(R.id.tv_diamond));
     }
 
     @Test

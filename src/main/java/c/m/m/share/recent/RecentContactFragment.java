@@ -12,6 +12,9 @@ public class RecentContactFragment extends SelectUsersFragment {
     /** The list of the recent contacts. */
     public static final String RECENT_CONTACTS = "/api/users/recent_contacts";
 
+    public RecentContactFragment() {
+    }
+
     public RecentContactFragment(TabMenu menu, ShareParam shareParam) {
         super(menu, shareParam);
         menu.setUrl(RECENT_CONTACTS);

@@ -19,6 +19,7 @@ import c.m.m.share.select.ShareSelectActivity;
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TabMenu;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -35,6 +36,9 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
     // 传递过来的 TabMenu ，包含初始 URL
     public TabMenu menu;
     public ShareParam shareParam;
+
+    public SelectUsersFragment() {
+    }
 
     public SelectUsersFragment(TabMenu menu,ShareParam shareParam) {
         this.menu = menu;
@@ -76,6 +80,11 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.fragment_select_users);
+        // A page made again by the system (after a turn) has only what onSaveInstanceState kept.
+        if (menu == null && savedInstanceState != null) {
+            menu = new Gson().fromJson(savedInstanceState.getString("menu"), TabMenu.class);
+            shareParam = new Gson().fromJson(savedInstanceState.getString("share_param"), ShareParam.class);
+        }
         // 在初始化时就设置 TabMenu 的 url
         if (menu != null) {
             presenter.setUrl(menu.getUrl());
@@ -92,6 +101,13 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
     }
 
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("menu", new Gson().toJson(menu));
+        outState.putString("share_param", new Gson().toJson(shareParam));
+    }
 
     @Override
     public void onFirstLoad() {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.api.ServiceLocator;
 import c.m.m.share.users.SelectUsersFragment;
@@ -37,7 +41,16 @@ public class ShareSelectTest extends BackendTest {
         RuntimeData.getInstance().user = new Gson().fromJson("{\"id\":7}", User.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServiceLocator.getFunctionRouter().openShareSelect(new ShareParam());
-        ShareSelectActivity share = Robolectric.buildActivity(ShareSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        // Turned, the screen is made again with its pages, which list their users again.
+        ActivityController<ShareSelectActivity> turned = Robolectric.buildActivity(ShareSelectActivity.class, opened).setup();
+        await(() -> ((ViewPager) turned.get().findViewById(R.id.live_viewpager)).getAdapter().getCount() == 2);
+        ViewPager turnedPager = turned.recreate().get().findViewById(R.id.live_viewpager);
+        await(() -> turnedPager.getAdapter().getCount() == 2);
+        turnedPager.setCurrentItem(1);
+        List<Fragment> pages = turned.get().getSupportFragmentManager().getFragments();
+        await(() -> ((SelectUsersFragment) pages.get(1)).recyclerView.getAdapter().getItemCount() == 2);
+        ShareSelectActivity share = Robolectric.buildActivity(ShareSelectActivity.class, opened).setup().get();
         ViewPager pager = share.findViewById(R.id.live_viewpager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("最近", pager.getAdapter().getPageTitle(0).toString());

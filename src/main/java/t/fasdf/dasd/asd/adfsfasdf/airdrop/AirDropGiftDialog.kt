@@ -76,13 +76,13 @@ class AirDropGiftDialog(context: Context) : BaseDialog(context, width = ViewGrou
         (findViewById<View>(R.id.tv_title) as TextView).text = airDrop.name
 
         (findViewById<View>(R.id.tv_tip) as AnsenTextView).apply {
-            // The tip is hidden only when both colour and text are empty; if text is set but
-            // bgcolor is empty or malformed, parseColor throws.
+            // The tip is hidden only when both colour and text are empty; an empty colour leaves
+            // the tip's background as it is.
             if (airDrop.bgcolor.isNullOrEmpty() && airDrop.reward_text.isNullOrEmpty()) {
                 ViewUtils.gone(this)
             } else {
                 ViewUtils.visible(this)
-                setSolidColor(Color.parseColor(airDrop.bgcolor))
+                if (!airDrop.bgcolor.isNullOrEmpty()) setSolidColor(Color.parseColor(airDrop.bgcolor))
                 this.setText(airDrop.reward_text)
             }
         }
