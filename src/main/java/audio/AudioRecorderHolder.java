@@ -82,8 +82,9 @@ public class AudioRecorderHolder {
         pendingDialog = dialog;
         AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
         if (Util.isActivityUseable(activity)) {
-            if (callDialog == null || callDialog.getContext() != activity) {
+            if (callDialog == null || callDialog.getOwnerActivity() != activity) {
                 callDialog = new CallDialog(activity);
+                callDialog.setOwnerActivity(activity);
             }
             callDialog.bind(dialog);
         }

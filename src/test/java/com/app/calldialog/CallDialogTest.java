@@ -3,6 +3,7 @@ package com.app.calldialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,7 @@ public class CallDialogTest extends BackendTest {
     @Test
     public void aRejectedCallCloses() throws Exception {
         Dialog dialog = ring("single");
+        assertSame("a call shown again takes the same dialog", dialog, ring("single"));
         dialog.findViewById(R.id.iv_hangup).performClick();
         assertEquals("reject", responded().get("type"));
         assertEquals("call-9", callServer.lastRequest("/api/calls/request_agora_info").fields.get("target"));
