@@ -131,13 +131,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                     player.stop();
                 }
                 player.reset();
-                // As on completion, a paused state (3) survives the stop; any other goes back to 1.
-                if(playState != 3){
-                    playState = 1;
-                }
-                if (audioManager != null) {
-                    audioManager.abandonAudioFocus(null);
-                }
+                endPlayback();
                 if(listener != null){
                     listener.onPlayStop();
                 }
@@ -239,6 +233,19 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     }
 
 
+    /**
+     * A sound stopped or completed: a paused state (3) survives; any other state goes back to 1,
+     * and the audio focus is given up.
+     */
+    private void endPlayback() {
+        if(playState != 3){
+            playState = 1;
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(null);
+        }
+    }
+
     @Override
     public void onCompletion(MediaPlayer mp) {
         try {
@@ -247,13 +254,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
         }
 
-        // A paused state (3) survives completion; any other state goes back to 1.
-        if(playState != 3){
-            playState = 1;
-        }
-        if (audioManager != null) {
-            audioManager.abandonAudioFocus(null);
-        }
+        endPlayback();
 
         if(listener != null){
             listener.onPlayComplete();

@@ -84,16 +84,7 @@ public class AudioRecorder {
     public void stopRecord() {
         try {
             if (recorder != null) {
-                // MediaRecorder.stop throws if not recording, so it is called only while the flag
-                // is set. It also throws when stopped right after starting, before any audio came;
-                // the recording still ends.
-                if (recording) {
-                    try {
-                        recorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
+                stopIfRecording();
 
                 recording = false;
                 recorder.reset();
@@ -113,6 +104,21 @@ public class AudioRecorder {
     }
 
     /**
+     * MediaRecorder.stop throws if not recording, so it is called only while the flag is set. It
+     * also throws when stopped right after starting, before any audio came; the recording still
+     * ends.
+     */
+    private void stopIfRecording() {
+        if (recording) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * 释放录音
      */
     public void releaseRecorder() {
@@ -121,13 +127,7 @@ public class AudioRecorder {
             recorder.setOnInfoListener(null);
             recorder.setPreviewDisplay(null);
             try {
-                if (recording) {
-                    try {
-                        recorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
+                stopIfRecording();
 
                 recording = false;
                 elapsedTime = 0;

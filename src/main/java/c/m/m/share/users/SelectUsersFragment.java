@@ -19,8 +19,9 @@ import c.m.m.share.select.ShareSelectActivity;
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TabMenu;
-import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import common.JsonHelper;
 
 /**
  * One share tab whose users come from the URL in its TabMenu; supports a multi-select mode toggled
@@ -82,8 +83,8 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
         setContentView(R.layout.fragment_select_users);
         // A page made again by the system (after a turn) has only what onSaveInstanceState kept.
         if (menu == null && savedInstanceState != null) {
-            menu = new Gson().fromJson(savedInstanceState.getString("menu"), TabMenu.class);
-            shareParam = new Gson().fromJson(savedInstanceState.getString("share_param"), ShareParam.class);
+            menu = JsonHelper.parseObject(savedInstanceState.getString("menu"), TabMenu.class);
+            shareParam = JsonHelper.parseObject(savedInstanceState.getString("share_param"), ShareParam.class);
         }
         // 在初始化时就设置 TabMenu 的 url
         if (menu != null) {
@@ -105,8 +106,8 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("menu", new Gson().toJson(menu));
-        outState.putString("share_param", new Gson().toJson(shareParam));
+        outState.putString("menu", JsonHelper.toJSONString(menu));
+        outState.putString("share_param", JsonHelper.toJSONString(shareParam));
     }
 
     @Override
