@@ -33,24 +33,24 @@ public class StatEventTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         f event = new f(app);
         JSONObject json = new JSONObject();
-        assertTrue(event.YX6(json));
+        assertTrue(event.onEncode(json));
         assertEquals("AK123", json.getString("actky"));
-        assertEquals(EventType.NETWORK_DETECTOR, event.uc2());
+        assertEquals(EventType.NETWORK_DETECTOR, event.getType());
     }
 
     @Test
     public void environmentBlockFillsItsFields() throws Exception {
         d block = new d(app);
-        assertNotNull(block.VH0);
+        assertNotNull(block.threadNo);
         JSONObject event = new JSONObject();
-        block.VH0(event, null);
+        block.encode(event, null);
         JSONObject env = event.getJSONObject("ev");
         assertEquals("android", env.getString("os"));
         assertEquals("mobile", env.getString("cn"));
-        assertEquals((int) block.VH0, env.getInt("tn"));
+        assertEquals((int) block.threadNo, env.getInt("tn"));
 
         JSONObject error = new JSONObject();
-        block.VH0(error, new Thread("worker"));
+        block.encode(error, new Thread("worker"));
         assertEquals("worker", new JSONObject(error.getString("errkv")).getString("thn"));
     }
 
@@ -63,10 +63,10 @@ public class StatEventTest {
             }
         };
         d block = new d(broken);
-        assertNull(block.VH0);
-        assertNull(block.fO1);
+        assertNull(block.threadNo);
+        assertNull(block.networkName);
         JSONObject event = new JSONObject();
-        block.VH0(event, null);
+        block.encode(event, null);
         assertTrue(event.has("ev"));
     }
 }

@@ -7,34 +7,34 @@ import util.JsonUtil;
 
 import android.content.Context;
 
-import com.tencent.wxop.stat.GF21_2;
-import com.tencent.wxop.stat.WM24_2;
+import com.tencent.wxop.stat.StatConfig;
+import com.tencent.wxop.stat.StatSpecifyReportedInfo;
 
 import org.json.JSONObject;
 
 /**
- * Event of type NETWORK_DETECTOR; every instance shares the static hv12 instance configured once
- * below.
+ * Event of type NETWORK_DETECTOR; every instance shares the static specifyInfo instance configured
+ * once below.
  */
 public final class f extends StatEvent {
-  public static final WM24_2 hv12 = new WM24_2();
+  public static final StatSpecifyReportedInfo specifyInfo = new StatSpecifyReportedInfo();
   
   static {
-    hv12.ki5("YOUR_APP_KEY");
+    specifyInfo.setAppKey("YOUR_APP_KEY");
   }
   
-  public f(Context paramContext) {
-    super(paramContext, 0, hv12);
+  public f(Context context) {
+    super(context, 0, specifyInfo);
   }
   
   @Override
-  public final boolean YX6(JSONObject paramJSONObject) {
-    JsonUtil.put(paramJSONObject, "actky", GF21_2.xo16(this.context));
+  public final boolean onEncode(JSONObject json) {
+    JsonUtil.put(json, "actky", StatConfig.getAppKey(this.context));
     return true;
   }
   
   @Override
-  public final EventType uc2() {
+  public final EventType getType() {
     return EventType.NETWORK_DETECTOR;
   }
 }

@@ -7,7 +7,7 @@ import util.StatUtil;
 
 import android.content.Context;
 
-import com.tencent.wxop.stat.bi25_2;
+import com.tencent.wxop.stat.NetworkState;
 
 import org.json.JSONObject;
 
@@ -15,36 +15,36 @@ import org.json.JSONObject;
  * Builds the shared environment block attached to each event's JSON.
  */
 public final class d {
-  public static JSONObject qe4;
+  public static JSONObject extraValues;
   
-  public static StatLogger yq3;
+  public static StatLogger logger;
   
-  public static CommonInfo uc2;
+  public static CommonInfo commonInfo;
   
-  public Integer VH0;
+  public Integer threadNo;
   
-  public String fO1;
+  public String networkName;
   
   static {
-    yq3 = StatUtil.getLogger();
-    qe4 = new JSONObject();
+    logger = StatUtil.getLogger();
+    extraValues = new JSONObject();
   }
   
   /**
-   * Catches any Throwable, so construction never throws. VH0 or fO1 stays null if its lookup
-   * fails.
+   * Catches any Throwable, so construction never throws. threadNo or networkName stays null if its
+   * lookup fails.
    */
-  public d(Context paramContext) {
-    this.VH0 = null;
-    this.fO1 = null;
+  public d(Context context) {
+    this.threadNo = null;
+    this.networkName = null;
     try {
-      // Called first so the shared CommonInfo exists before VH0(JSONObject, Thread) reads uc2.
-      fO1(paramContext);
-      this.VH0 = StatUtil.getThreadNo(paramContext.getApplicationContext());
-      this.fO1 = bi25_2.qA13(paramContext).Pq10();
+      // Called first so the shared CommonInfo exists before encode(JSONObject, Thread) reads it.
+      getCommonInfo(context);
+      this.threadNo = StatUtil.getThreadNo(context.getApplicationContext());
+      this.networkName = NetworkState.getInstance(context).getNetworkName();
       return;
     } catch (Throwable throwable) {
-      yq3.error(throwable);
+      logger.error(throwable);
       return;
     } 
   }
@@ -53,38 +53,38 @@ public final class d {
    * Lazily creates one CommonInfo from the application context, so an Activity context is not
    * held. Synchronized so concurrent first calls create only one.
    */
-  public static synchronized CommonInfo fO1(Context paramContext) {
-    if (uc2 == null)
-      uc2 = new CommonInfo(paramContext.getApplicationContext(), (byte) 0); 
-    return uc2;
+  public static synchronized CommonInfo getCommonInfo(Context context) {
+    if (commonInfo == null)
+      commonInfo = new CommonInfo(context.getApplicationContext(), (byte) 0); 
+    return commonInfo;
   }
   
-  public final void VH0(JSONObject paramJSONObject, Thread paramThread) {
-    JSONObject jSONObject = new JSONObject();
+  public final void encode(JSONObject json, Thread thread) {
+    JSONObject env = new JSONObject();
     try {
-      String str;
+      String key;
       Object value;
-      if (uc2 != null)
-        uc2.fillInfo(jSONObject, paramThread); 
-      JsonUtil.put(jSONObject, "cn", this.fO1);
-      if (this.VH0 != null)
-        jSONObject.put("tn", this.VH0); 
+      if (commonInfo != null)
+        commonInfo.fillInfo(env, thread); 
+      JsonUtil.put(env, "cn", this.networkName);
+      if (this.threadNo != null)
+        env.put("tn", this.threadNo); 
       // With no thread the block goes under "ev" as an object. With a thread it goes under "errkv"
       // as a JSON string.
-      if (paramThread == null) {
-        str = "ev";
-        value = jSONObject;
+      if (thread == null) {
+        key = "ev";
+        value = env;
       } else {
-        str = "errkv";
-        value = jSONObject.toString();
+        key = "errkv";
+        value = env.toString();
       } 
-      paramJSONObject.put(str, value);
-      // "eva" is added only when qe4 has at least one key.
-      if (qe4 != null && qe4.length() > 0)
-        paramJSONObject.put("eva", qe4); 
+      json.put(key, value);
+      // "eva" is added only when extraValues has at least one key.
+      if (extraValues != null && extraValues.length() > 0)
+        json.put("eva", extraValues); 
       return;
     } catch (Throwable throwable) {
-      yq3.error(throwable);
+      logger.error(throwable);
       return;
     } 
   }

@@ -5,12 +5,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Small working replacement for Tencent MTA's StatConfig (its obfuscated name kept): the app key,
+ * Small working replacement for Tencent MTA's StatConfig: the app key,
  * read from the app's manifest meta-data TA_APPKEY.
  */
-public class GF21_2 {
+public class StatConfig {
 
-    public static String xo16(Context context) {
+    public static String getAppKey(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             return info.metaData == null ? null : info.metaData.getString("TA_APPKEY");
