@@ -12,10 +12,10 @@ import com.app.model.net.RequestDataCallback;
 public interface ImageLoader {
 
     /**
-     * The callback receives a Boolean result instead of the image; the flags choose circle
-     * cropping, blurring and caching.
+     * The callback receives a Boolean result instead of the image; the flags choose caching,
+     * circle cropping and round corners.
      */
-    void loadImage(String url, ImageView imageView, int placeholder, boolean circle, boolean blur, boolean cache, RequestDataCallback<Boolean> requestDataCallback);
+    void loadImage(String url, ImageView imageView, int placeholderResId, boolean isNeedSave, boolean isNeedCircle, boolean isRoundCorner, RequestDataCallback<Boolean> requestDataCallback);
 
     void loadImageSimple(String url, ImageView imageView);
 
@@ -26,13 +26,13 @@ public interface ImageLoader {
 
     void loadCircleImage(String url, ImageView imageView);
 
-    void loadBitmap(String url, boolean cache, RequestDataCallback<Bitmap> requestDataCallback);
+    void loadBitmap(String url, boolean isCircleCrop, RequestDataCallback<Bitmap> requestDataCallback);
 
-    void loadImageWithPlaceholder(String url, ImageView imageView, int placeholder);
+    void loadImageWithPlaceholder(String url, ImageView imageView, int placeholderResId);
 
-    void loadImageCallback(String url, ImageView imageView, int placeholder, RequestDataCallback<Boolean> requestDataCallback);
+    void loadImageCallback(String url, ImageView imageView, int radius, RequestDataCallback<Boolean> requestDataCallback);
 
     void clearCache();
 
-    void setPlaceholder(int resId, ImageView imageView, int placeholder);
+    void setPlaceholder(int resId, ImageView imageView, int placeholderType);
 }

@@ -325,8 +325,7 @@ public class ImageLoaderImpl implements ImageLoader {
                         .into(imageView);
             }else if(placeholderType == 1){
 
-                LoadingAnimation loadingDrawable = new LoadingAnimation(context, resId);
-                imageView.setImageDrawable(new LoadingDrawable(loadingDrawable));
+                imageView.setImageDrawable(new LoadingDrawable(new LoadingAnimation(context, resId)));
             }else {
                 Glide.with(context)
                         .load(resId)
@@ -342,12 +341,12 @@ public class ImageLoaderImpl implements ImageLoader {
         // 700x400, which gives 8. Because the width/height ratio uses integer division, a square
         // image uses its width and a taller image uses its height.
         if (inSampleSize == 0) {
-            int smallSide = (bitmap.getWidth() / bitmap.getHeight()) >= 1 ? bitmap.getWidth() : bitmap.getHeight();
-            if (smallSide >= 600) {
+            int longSide = (bitmap.getWidth() / bitmap.getHeight()) >= 1 ? bitmap.getWidth() : bitmap.getHeight();
+            if (longSide >= 600) {
                 inSampleSize = 8;
-            } else if (smallSide >= 300) {
+            } else if (longSide >= 300) {
                 inSampleSize = 4;
-            } else if (smallSide >= 150) {
+            } else if (longSide >= 150) {
                 inSampleSize = 2;
             } else {
                 inSampleSize = 1;

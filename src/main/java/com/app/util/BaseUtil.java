@@ -73,7 +73,7 @@ public class BaseUtil {
      * Seconds as minutes and seconds, e.g. 75 as 01:15.
      */
     public static String getDuration(long seconds) {
-        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /**

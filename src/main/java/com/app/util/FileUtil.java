@@ -17,9 +17,6 @@ public class FileUtil {
     }
 
     /**
-     * Deletes the file, if there is one.
-     */
-    /**
      * The folder pictures the app makes are kept in.
      */
     public static String getImageCachePath() {
@@ -28,6 +25,9 @@ public class FileUtil {
         return folder.getPath();
     }
 
+    /**
+     * Deletes the file, if there is one.
+     */
     public static void deleteFile(String path) {
         File file = new File(path);
         if (file.exists()) {

@@ -1,5 +1,6 @@
 package com.app.util;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -17,7 +18,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
-        Drawable drawable = new ColorDrawable(0);
+        Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
         drawable.setBounds(0, 0, textView.getLineHeight(), textView.getLineHeight());
         return drawable;
     }

@@ -1,6 +1,7 @@
 package com.app.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class PopupTipList {
             final TipMenuItem item = items.get(i);
             TextView entry = new TextView(context);
             entry.setText(item.getTitle());
-            entry.setTextColor(0xFFFFFFFF);
+            entry.setTextColor(Color.WHITE);
             entry.setPadding(DisplayHelper.dp2px(12), DisplayHelper.dp2px(8), DisplayHelper.dp2px(12), DisplayHelper.dp2px(8));
             entry.setOnClickListener(new View.OnClickListener() {
                 @Override
