@@ -100,8 +100,8 @@ public class DataReporterImpl implements DataReporter, LogReporter {
         return lastResult;
     }
 
-    public static DataReportService getDataReportService(DataReporterImpl dri) {
-        return dri.dataReportService;
+    public static DataReportService getDataReportService(DataReporterImpl reporter) {
+        return reporter.dataReportService;
     }
 
     public static DataReportResult setLastResult(DataReportResult result) {

@@ -35,8 +35,7 @@ public class DiscoveryMessage {
         // The id "-1" marks this as the stop reply checked by isStop.
         String stopMessage = "SayHello2022,-1,,,";
         byte[] bytes = stopMessage.getBytes();
-        int length = bytes.length;
-        Abc.getData9(bytes, length);
+        Abc.getData9(bytes, bytes.length);
         return bytes;
     }
 
@@ -71,15 +70,15 @@ public class DiscoveryMessage {
         if (split.length == 5) {
             deviceId = split[1];
             host = split[2];
-            String s2 = split[3];
+            String portText = split[3];
             // A non-numeric or empty port or timestamp leaves the previous value in place, since
             // the same instance is reused for every packet.
-            if (!TextUtils.isEmpty(s2) && TextUtils.isDigitsOnly(s2))
-                port = Integer.parseInt(s2);
+            if (!TextUtils.isEmpty(portText) && TextUtils.isDigitsOnly(portText))
+                port = Integer.parseInt(portText);
 
-            String s3 = split[4];
-            if (!TextUtils.isEmpty(s3) && TextUtils.isDigitsOnly(s3)) {
-                timestamp = Long.parseLong(s3);
+            String timestampText = split[4];
+            if (!TextUtils.isEmpty(timestampText) && TextUtils.isDigitsOnly(timestampText)) {
+                timestamp = Long.parseLong(timestampText);
             }
             return true;
         }
@@ -98,8 +97,7 @@ public class DiscoveryMessage {
         sb.append("SayHello2022").append(",").append(deviceId).append(",").append(host)
                 .append(",").append(port).append(",").append(timestamp);
         byte[] bytes = sb.toString().getBytes();
-        int length = bytes.length;
-        Abc.getData9(bytes, length);
+        Abc.getData9(bytes, bytes.length);
         Logger.info(LogTags.LOGTAG, "send:" + new String(bytes));
         return bytes;
     }

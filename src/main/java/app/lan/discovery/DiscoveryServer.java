@@ -71,9 +71,8 @@ public class DiscoveryServer implements DiscoveryListener {
      * Sets this device's id and host, then starts a new receiver in place of the old one.
      */
     public void restart(String deviceId, String host) {
-        Thread thread = receiverThread;
-        if (thread != null && thread.isAlive()) {
-            thread.interrupt();
+        if (receiverThread != null && receiverThread.isAlive()) {
+            receiverThread.interrupt();
         }
 
         message.deviceId = deviceId;

@@ -35,8 +35,8 @@ public class ReceiverThread extends Thread {
             // never created.
             bound = true;
             try {
-                InetAddress hostName = InetAddress.getByName("0.0.0.0");
-                recvSocket = new DatagramSocket(port, hostName);
+                InetAddress anyAddress = InetAddress.getByName("0.0.0.0");
+                recvSocket = new DatagramSocket(port, anyAddress);
                 recvSocket.setBroadcast(true);
             } catch (SocketException bindE) {
                 bound = false;

@@ -32,20 +32,20 @@ public final class MediaTypeUtils {
     /**
      * Only exact "image/gif" or "image/GIF" count; mixed case such as "image/Gif" returns false.
      */
-    public static boolean isGif(String mineType) {
-        return mineType != null && (mineType.equals("image/gif") || mineType.equals("image/GIF"));
+    public static boolean isGif(String mimeType) {
+        return mimeType != null && (mimeType.equals("image/gif") || mimeType.equals("image/GIF"));
     }
 
     public static boolean isImage(String mimeType) {
         return mimeType != null && mimeType.startsWith("image");
     }
 
-    public static boolean isJpg(String mineType) {
-        if (TextUtils.isEmpty(mineType)) {
+    public static boolean isJpg(String mimeType) {
+        if (TextUtils.isEmpty(mimeType)) {
             return false;
         } else {
             // Matches "image/jpg…" but not the standard "image/jpeg".
-            return mineType.startsWith("image/jpg");
+            return mimeType.startsWith("image/jpg");
         }
     }
 
@@ -58,19 +58,19 @@ public final class MediaTypeUtils {
      * dot yields "image/" plus the whole name.
      */
     public static String getMimeType(String url) {
-        String mineType = "image/jpeg";
+        String mimeType = "image/jpeg";
 
         try {
             if (!TextUtils.isEmpty(url)) {
                 File file = new File(url);
                 String fileName = file.getName();
-                mineType = "image/" + fileName.substring(fileName.lastIndexOf(".") + 1);
+                mimeType = "image/" + fileName.substring(fileName.lastIndexOf(".") + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return mineType;
+        return mimeType;
     }
 
     public static String getJpegMimeType() {
@@ -192,8 +192,7 @@ public final class MediaTypeUtils {
      */
     public static String getErrorMessage(Context context, String mimeType) {
         Context appContext = context.getApplicationContext();
-        String str = isVideo(mimeType) ? appContext.getString(R.string.picture_video_error) : (isAudio(mimeType) ? appContext.getString(R.string.picture_audio_error) : appContext.getString(R.string.picture_error));
-        return str;
+        return isVideo(mimeType) ? appContext.getString(R.string.picture_video_error) : (isAudio(mimeType) ? appContext.getString(R.string.picture_audio_error) : appContext.getString(R.string.picture_error));
     }
 
 }
