@@ -303,7 +303,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         initExtensions();
         // Cached client config; when present and live is off, room-notify chats are dropped from
         // family_chats pushes.
-        clientConfig = (ClientConfigP) ServiceFactory.getUserService().getSetting("auth_version", false);
+        clientConfig = (ClientConfigP) ServiceFactory.getUserService().getExtra("auth_version", false);
     }
 
     /**

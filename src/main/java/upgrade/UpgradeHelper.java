@@ -57,7 +57,7 @@ public class UpgradeHelper {
      * Downloads the update without telling the user.
      */
     public static void silentUpdate(Navigator navigator, UpdateP update) {
-        download(navigator.getContext2(), update, DownloadManager.Request.VISIBILITY_HIDDEN);
+        download(navigator.getContext(), update, DownloadManager.Request.VISIBILITY_HIDDEN);
     }
 
     private static void download(Context context, UpdateP update, int visibility) {

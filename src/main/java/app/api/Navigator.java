@@ -21,19 +21,19 @@ public interface Navigator {
 
     AppService getRouter();
 
-    void refreshHome();
+    void startKeepAliveService();
 
-    void sendGeneralRequest(String id, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void sendGeneralRequest(String url, RequestDataCallback<GeneralResultP> requestDataCallback);
 
-    AppConfig getAppConfig2();
+    AppConfig getAppConfig();
 
-    void showToast(String message);
+    void removeExtra(String key);
 
     /**
-     * The finish flag and requestCode follow the form; startActivityFull takes the same values but
-     * no Activity.
+     * The finish flag and the intent flags follow the form; startActivityFull takes the same values
+     * but no Activity.
      */
-    void startActivityForm(Activity activity, Class<? extends Activity> cls, Form form, boolean finish, int requestCode);
+    void startActivityForm(Activity activity, Class<? extends Activity> cls, Form form, boolean finish, int flags);
 
     void startActivityWithForm(Class<? extends Activity> cls, Form form, int requestCode);
 
@@ -41,45 +41,45 @@ public interface Navigator {
 
     void putExtra(String key, Object value);
 
-    String getStringSetting(String key, boolean flag);
+    String getUrl(String url, boolean withCommonFields);
 
     <T> T getExtra(Intent intent);
 
     void startActivityWithString(Class<? extends Activity> cls, String value, int requestCode);
 
-    void finishActivity(Activity activity);
+    void restartApp(Activity activity);
 
     void startActivityByName(Class<? extends Activity> cls, String value);
 
-    void loadGeneralResult(RequestDataCallback<GeneralResultP> requestDataCallback);
+    void checkVersion(RequestDataCallback<GeneralResultP> requestDataCallback);
 
     /**
      * Marked deprecated, so the compiler warns at each call.
      */
     @Deprecated
-    void sendLegacyRequest(String id, int type, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void sendLegacyRequest(String type, int status, RequestDataCallback<GeneralResultP> requestDataCallback);
 
     void logout();
 
-    void setFlags(boolean first, boolean second);
+    void checkUpdate(boolean isManual, boolean forceUpdate);
 
-    void postGeneralRequest(String id, String type, String content, int count, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void postGeneralRequest(String userId, String reportType, String type, int status, RequestDataCallback<GeneralResultP> requestDataCallback);
 
     void loadLocation(RequestDataCallback<Location> requestDataCallback);
 
     AppCompatActivity getCurrentActivity();
 
-    void showDialog(Context context, int type, String message);
+    void addShortcut(Context context, int iconId, String className);
 
-    Context getContext2();
+    Context getContext();
 
-    <T> T getSetting(String key, boolean flag);
+    <T> T getExtra(String key, boolean remove);
 
-    void startActivityFull(Class<? extends Activity> cls, Form form, boolean finish, int requestCode);
+    void startActivityFull(Class<? extends Activity> cls, Form form, boolean finish, int flags);
 
-    String getStringPref(String key);
+    String getUrlWithSdks(String url);
 
-    String getStringValue(String key);
+    String getUrl(String url);
 
     void loadProtocolUrls(RequestDataCallback<ProtocolUrlListP> requestDataCallback);
 
@@ -87,7 +87,7 @@ public interface Navigator {
 
     void startIntentWithForm(Intent intent, Form form);
 
-    void setLoggedIn(boolean loggedIn);
+    void checkUpdate(boolean isManual);
 
     /**
      * Takes the Context, AppConfig and RuntimeData that the rest of the app relies on.

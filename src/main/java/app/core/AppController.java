@@ -60,8 +60,8 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public void startActivityFull(Class<? extends Activity> cls, Form form, boolean isShowJumpAnim, int flag) {
-        startActivityForm(null, cls, form, isShowJumpAnim, flag);
+    public void startActivityFull(Class<? extends Activity> cls, Form form, boolean close, int flag) {
+        startActivityForm(null, cls, form, close, flag);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public String getStringSetting(String keyname, boolean issupport) {
-        return RuntimeData.getInstance().getURL(keyname, issupport);
+    public String getUrl(String url, boolean withCommonFields) {
+        return RuntimeData.getInstance().getURL(url, withCommonFields);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public void finishActivity(Activity currentActivity) {
+    public void restartApp(Activity currentActivity) {
         MLog.i("trace", "appRestart");
         RuntimeData.getInstance().isInit = false;
         // Clearing isInit and starting the start activity in a cleared new task restarts the app
@@ -202,14 +202,14 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public <T> T getSetting(String key, boolean isRemove) {
+    public <T> T getExtra(String key, boolean remove) {
         // Values are cast unchecked to the caller's type, so a wrong type fails only when the
         // caller uses it.
         if (extras == null) {
             return null;
         }
         Object object;
-        if (isRemove) {
+        if (remove) {
             object = extras.remove(key);
         } else {
             object = extras.get(key);
@@ -224,7 +224,7 @@ public class AppController implements Navigator {
     public <T> T getExtra(Intent data) {
         // The intent is ignored; the form saved under "intent_form" is taken and removed, so a
         // second read gives null.
-        return getSetting("intent_form", true);
+        return getExtra("intent_form", true);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AppController implements Navigator {
      * This only removes the key from the extras map and shows nothing.
      */
     @Override
-    public void showToast(String key) {
+    public void removeExtra(String key) {
         if (extras == null) {
             return;
         }
@@ -247,7 +247,7 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public AppConfig getAppConfig2() {
+    public AppConfig getAppConfig() {
         return RuntimeData.getInstance().getAppConfig();
     }
 
@@ -257,12 +257,12 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return RuntimeData.getInstance().getContext();
     }
 
     @Override
-    public void showDialog(Context context, int iconId, String className) {
+    public void addShortcut(Context context, int iconId, String className) {
         // The shortcut request is sent once per install: the preference is set before sending, so
         // a failed broadcast is not retried.
         if (SPManager.getInstance().getBoolean("shortcut")) {
@@ -274,11 +274,11 @@ public class AppController implements Navigator {
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
         shortcutIntent.putExtra("duplicate", false);
 
-        Intent it = new Intent(Intent.ACTION_MAIN);
-        it.setClassName(context, className);
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, it);
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setClassName(context, className);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         // The category is added after the intent is put as an extra; the order is kept as written.
-        it.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, iconId));
         context.sendBroadcast(shortcutIntent);
     }
@@ -287,75 +287,75 @@ public class AppController implements Navigator {
     public void logout() {
         MLog.e("appExit");
         RuntimeData.getInstance().exit();
-        showToast("checkUpdate_doing");
+        removeExtra("checkUpdate_doing");
     }
 
     @Override
-    public void refreshHome() {
+    public void startKeepAliveService() {
         if (RuntimeData.getInstance().getAppConfig().service == null) {
             return;
         }
         Context context = RuntimeData.getInstance().getContext();
-        Intent mIntent = new Intent(context, RuntimeData.getInstance().getAppConfig().service);
-        mIntent.putExtra("type", 0);
+        Intent intent = new Intent(context, RuntimeData.getInstance().getAppConfig().service);
+        intent.putExtra("type", 0);
         if (RuntimeData.getInstance().getAppConfig().isForegroundService) {
             // From Android O, starting a background service from the background can throw, so the
             // call is guarded.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    context.startForegroundService(mIntent);
+                    context.startForegroundService(intent);
                 } catch (Exception e) {
                     //忽略启动失败
                 }
             } else {
-                context.startService(mIntent);
+                context.startService(intent);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    context.startService(mIntent);
+                    context.startService(intent);
                     // The mode is recorded only when the background start returned without
                     // throwing.
                     putExtra("service_mode", "back_service");
                 } catch (Exception exception) {
                     //后台启动失败时改用前台服务
                     try {
-                        context.startForegroundService(mIntent);
+                        context.startForegroundService(intent);
                     } catch (Exception e) {
                         //忽略启动失败
                     }
                 }
             } else {
                 // 启动后台服务
-                context.startService(mIntent);
+                context.startService(intent);
                 putExtra("service_mode", "back_service");
             }
         }
     }
 
     @Override
-    public String getStringPref(String url) {
+    public String getUrlWithSdks(String url) {
         final String stringUrl = RuntimeData.getInstance().getURL(url);
         String urlNew;
         // Only signed-in users get "support_sdks", listing the configured sdks plus installed
         // WeChat or Alipay, e.g. "?support_sdks=qq,weixin".
         if (RuntimeData.getInstance().getLoginStatus()) {
-            String support = getAppConfig2().sdks;
+            String support = getAppConfig().sdks;
             if (Util.isWeChatAppInstalled(RuntimeData.getInstance().getContext())) {
                 support = appendSdk(support, "weixin");
             }
             if (Util.isInstallAliPAy(RuntimeData.getInstance().getContext())) {
                 support = appendSdk(support, "alipay");
             }
-            String url1 = stringUrl;
-            if (!TextUtils.isEmpty(support) && !TextUtils.isEmpty(url1)) {
-                if (url1.contains("?")) {
-                    url1 += "&support_sdks=" + support;
+            String urlWithSdks = stringUrl;
+            if (!TextUtils.isEmpty(support) && !TextUtils.isEmpty(urlWithSdks)) {
+                if (urlWithSdks.contains("?")) {
+                    urlWithSdks += "&support_sdks=" + support;
                 } else {
-                    url1 += "?support_sdks=" + support;
+                    urlWithSdks += "?support_sdks=" + support;
                 }
             }
-            urlNew = HTTPCaller.checkRequest(url1, null, true, HTTPCaller.Instance());
+            urlNew = HTTPCaller.checkRequest(urlWithSdks, null, true, HTTPCaller.Instance());
         } else {
             urlNew = HTTPCaller.checkRequest(stringUrl, null, true, HTTPCaller.Instance());
         }
@@ -396,7 +396,7 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public String getStringValue(String url) {
+    public String getUrl(String url) {
         return RuntimeData.getInstance().getURL(url);
     }
 
@@ -406,7 +406,7 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public void loadGeneralResult(RequestDataCallback<GeneralResultP> callback) {
+    public void checkVersion(RequestDataCallback<GeneralResultP> callback) {
         getRouter().checkVersion(callback);
     }
 
@@ -417,9 +417,9 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public void setLoggedIn(boolean flags) {
+    public void checkUpdate(boolean isManual) {
         // A manual check with no forced update.
-        setFlags(flags, false);
+        checkUpdate(isManual, false);
     }
 
     @Override
@@ -445,19 +445,19 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public void setFlags(final boolean isForceUpdate, final boolean forceUpdate) {
+    public void checkUpdate(final boolean isManual, final boolean forceUpdate) {
         // A manual check shows progress and must hide it in the callback on every path, including
         // a null result.
-        if (isForceUpdate) {
+        if (isManual) {
             CoreActivity context = getCoreActivity();
             if (context != null) {
                 context.showProgress("正在检查更新...");
             }
         }
-        getRouter().checkUpdate(isForceUpdate, new RequestDataCallback<UpdateP>() {
+        getRouter().checkUpdate(isManual, new RequestDataCallback<UpdateP>() {
             @Override
             public void dataCallback(UpdateP data) {
-                if (isForceUpdate) {
+                if (isManual) {
                     CoreActivity context = getCoreActivity();
                     if (context != null) {
                         context.hideProgress();
@@ -467,7 +467,7 @@ public class AppController implements Navigator {
                     return;
                 }
                 if (data.isErrorNone()) {
-                    if (TextUtils.isEmpty(data.file_url) && isForceUpdate) {
+                    if (TextUtils.isEmpty(data.file_url) && isManual) {
                         CoreActivity activity = getCoreActivity();
                         if (activity != null) {
                             activity.showToast(data.getError_reason());
@@ -479,7 +479,7 @@ public class AppController implements Navigator {
                     }
                     // A manual check of an optional update still shows the dialog, but marks the
                     // download as manual.
-                    if (data.force_update == 1 || isForceUpdate) {
+                    if (data.force_update == 1 || isManual) {
                         if (data.force_update == 0) {
                             data.isManualDownload = true;
                         }

@@ -167,7 +167,7 @@ public abstract class FunctionRouter implements AppService {
      * The Au screens are used where the server's client configuration blocks the others.
      */
     public boolean isAuthBlockedByDistrict() {
-        ClientConfigP config = AppController.getInstance().getSetting("auth_version", false);
+        ClientConfigP config = AppController.getInstance().getExtra("auth_version", false);
         return config != null && config.isAuth_blocked();
     }
 

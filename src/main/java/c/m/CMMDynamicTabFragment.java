@@ -157,7 +157,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
         // 数据埋点
         setNeedStatistical(false);
         // 如果有新消息 设置一下数字
-        Integer unreadCount = (Integer) presenter.getModel().getSetting("show_dynamic_notice_count", false);
+        Integer unreadCount = (Integer) presenter.getModel().getExtra("show_dynamic_notice_count", false);
         if (null != unreadCount && unreadCount > 0) {
             unreadCountView.setText(unreadCount.toString());
             unreadCountView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
     public void onEventMainThread(Integer unread) {
         if (unread == 16) {
             // 收到新消息
-            Integer unreadCount = (Integer) presenter.getModel().getSetting("show_dynamic_notice_count", false);
+            Integer unreadCount = (Integer) presenter.getModel().getExtra("show_dynamic_notice_count", false);
             if (null != unreadCount && unreadCount > 0) {
                 unreadCountView.setText(unreadCount.toString());
                 unreadCountView.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             tabAdapter.addFragment(followFeedFragment, "关注");
             followTabIndex = 1;
             tabAdapter.notifyDataChanged();
-            Boolean needShow = (Boolean) presenter.getModel().getSetting("show_follow_dynamic_notice", false);
+            Boolean needShow = (Boolean) presenter.getModel().getExtra("show_follow_dynamic_notice", false);
             if (null != needShow && needShow) {
                 highlightTab(followTabIndex);
             }
@@ -426,7 +426,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
         }
         tabAdapter.setTabs(tabMenus);
         // Re-applies the follow highlight if a notice is still pending.
-        Boolean needShow = (Boolean) presenter.getModel().getSetting("show_follow_dynamic_notice", false);
+        Boolean needShow = (Boolean) presenter.getModel().getExtra("show_follow_dynamic_notice", false);
         if (null != needShow && needShow) {
             highlightTab(followTabIndex);
         }

@@ -70,9 +70,9 @@ public class AppControllerTest extends BackendTest {
     @Test
     public void keepsExtrasUntilTaken() {
         navigator.putExtra("family_list", "page");
-        assertEquals("page", navigator.getSetting("family_list", false));
-        assertEquals("page", navigator.getSetting("family_list", true));
-        assertNull(navigator.getSetting("family_list", false));
+        assertEquals("page", navigator.getExtra("family_list", false));
+        assertEquals("page", navigator.getExtra("family_list", true));
+        assertNull(navigator.getExtra("family_list", false));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class AppControllerTest extends BackendTest {
     @Test
     public void updateCheckThroughTheRouterOffersTheUpdate() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        navigator.setLoggedIn(true);
+        navigator.checkUpdate(true);
         AlertDialog offer = awaitUpdateOffer();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +111,7 @@ public class AppControllerTest extends BackendTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1/app.apk", download.getDataString());
 
-        navigator.setLoggedIn(true);
+        navigator.checkUpdate(true);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
         awaitUpdateOffer().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,11 +124,11 @@ public class AppControllerTest extends BackendTest {
         HTTPCaller.Instance().updateCommonField("lang", "zh");
         String base = RuntimeData.getInstance().getURL("/h5/help");
         assertEquals(server.getUrl() + "/h5/help", base);
-        assertEquals(base + "?lang=zh", navigator.getStringSetting("/h5/help", true));
-        assertEquals(base + "?lang=zh", navigator.getStringPref("/h5/help"));
+        assertEquals(base + "?lang=zh", navigator.getUrl("/h5/help", true));
+        assertEquals(base + "?lang=zh", navigator.getUrlWithSdks("/h5/help"));
 
         RuntimeData.getInstance().setLoginStatus(true);
         RuntimeData.getInstance().getAppConfig().sdks = "qq";
-        assertEquals(base + "?support_sdks=qq&lang=zh", navigator.getStringPref("/h5/help"));
+        assertEquals(base + "?support_sdks=qq&lang=zh", navigator.getUrlWithSdks("/h5/help"));
     }
 }

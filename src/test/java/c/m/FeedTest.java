@@ -117,7 +117,7 @@ public class FeedTest extends BackendTest {
         assertNotNull("a waiting follow notice marks the follow tab", tab(1).getCompoundDrawables()[2]);
         ((ViewPager) main.findViewById(R.id.vp_container_main_dynamic)).setCurrentItem(1);
         assertNull(tab(1).getCompoundDrawables()[2]);
-        assertEquals(Boolean.FALSE, ServiceFactory.getUserService().getSetting("show_follow_dynamic_notice", false));
+        assertEquals(Boolean.FALSE, ServiceFactory.getUserService().getExtra("show_follow_dynamic_notice", false));
         ((ViewPager) main.findViewById(R.id.vp_container_main_dynamic)).setCurrentItem(0);
         EventBus.getDefault().post(28);
         assertNotNull("a new follow post marks the follow tab", tab(1).getCompoundDrawables()[2]);

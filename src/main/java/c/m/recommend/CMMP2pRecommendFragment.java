@@ -91,7 +91,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
             // Only the selected tab first tries to show the user list cached under "yuanfen".
             // Otherwise it requests the first page from the network.
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) ServiceFactory.getUserService().getSetting("yuanfen", true);
+                userListP = (UserListP) ServiceFactory.getUserService().getExtra("yuanfen", true);
             }
         }
         if (null != userListP) {

@@ -115,7 +115,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
         if (null != tabMenu) {
             presenter.setUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) ServiceFactory.getUserService().getSetting("yuanfen", true);
+                userListP = (UserListP) ServiceFactory.getUserService().getExtra("yuanfen", true);
             }
         }
         if (null != userListP) {

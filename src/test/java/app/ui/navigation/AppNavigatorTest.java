@@ -74,7 +74,7 @@ public class AppNavigatorTest extends BackendTest {
     public void endCall() {
         AudioRecorderHolder.getInstance().callActive = false;
         // The district setting outlives the test in the app's extras: it is taken away.
-        ServiceFactory.getUserService().getSetting("auth_version", true);
+        ServiceFactory.getUserService().getExtra("auth_version", true);
     }
 
     /** Runs the call and checks the one screen it started, with its request code (-1: none). */
@@ -97,7 +97,7 @@ public class AppNavigatorTest extends BackendTest {
 
     private void opensWithData(Runnable call, Class<?> screen, Object data, int requestCode) {
         opens(call, screen, requestCode);
-        assertSame(data, ServiceFactory.getUserService().getSetting("intent_form", true));
+        assertSame(data, ServiceFactory.getUserService().getExtra("intent_form", true));
     }
 
     private void opensNothing(Runnable call) {
@@ -131,15 +131,15 @@ public class AppNavigatorTest extends BackendTest {
         opens(router::openNobleSetting, NobleSettingActivityCMM.class);
         opens(router::openTeenagersStatus, TeenagersStatusActivityCMM.class);
         opens(() -> router.openGroupChat(groupChat), GroupChatActivityCMM.class);
-        assertSame(groupChat, ServiceFactory.getUserService().getSetting("groupChat", true));
+        assertSame(groupChat, ServiceFactory.getUserService().getExtra("groupChat", true));
         opens(() -> router.openDynamic("d1"), DynamicDetailActivityCMM.class);
-        assertEquals("d1", ((UserForm) ServiceFactory.getUserService().getSetting("intent_form", true)).id);
+        assertEquals("d1", ((UserForm) ServiceFactory.getUserService().getExtra("intent_form", true)).id);
         opens(router::openGroupChatList, GroupChatListActivityCMM.class);
         opensWithString(() -> router.openQuickReply("open_dialog"), QuickReplyActivity.class, "open_dialog", 31);
         opensWithString(() -> router.openFamilyDetail("12"), FamilyDetailActivityCMM.class, "12", -1);
         opens(router::openTopicSquareList, CmmTopicSquareListActivity.class);
         opens(() -> router.openNickName(null, "Ann"), NickNameActivityCMM.class, 17);
-        assertEquals("Ann", ((UserOptionP) ServiceFactory.getUserService().getSetting("intent_form", true)).getNickname());
+        assertEquals("Ann", ((UserOptionP) ServiceFactory.getUserService().getExtra("intent_form", true)).getNickname());
         opens(router::openCallLogEntry, CallLogActivity.class);
         opens(router::openMyAlbum, MyAlbumActivityCMM.class, 27);
         FamilyVoiceRoomP room = new FamilyVoiceRoomP();
@@ -180,13 +180,13 @@ public class AppNavigatorTest extends BackendTest {
         opens(router::openCreateDynamicMenu, CreateDynamicActivityCMM.class);
         opensWithString(() -> router.openFamilyBlack("12"), FamilyBlackActivityCMM.class, "12", -1);
         opens(() -> router.openChatById(3), ChatActivityCMM.class);
-        assertEquals(3, ((UserForm) ServiceFactory.getUserService().getSetting("intent_form", true)).userid);
+        assertEquals(3, ((UserForm) ServiceFactory.getUserService().getExtra("intent_form", true)).userid);
         opens(router::openAboutMe, AboutMeActivityCMM.class);
         opens(router::openEditInfo, EditInfoActivityCMM.class, 26);
         opens(router::openNotificationSetting, NotificationSettingActivityCMM.class);
         opensWithData(() -> router.openChatMenu(user), CMMChatMenuActivity.class, user, -1);
         opens(() -> router.openUserDetailById(3), UserDetailActivityCMM.class);
-        assertEquals(3, ((UserForm) ServiceFactory.getUserService().getSetting("intent_form", true)).userid);
+        assertEquals(3, ((UserForm) ServiceFactory.getUserService().getExtra("intent_form", true)).userid);
         RealPersonAuth auth = new RealPersonAuth();
         opensWithData(() -> router.openLivingCertifResult(auth), LivingCertifResultCmmActivity.class, auth, -1);
         opensWithData(router::openTeenagers, TeenagersActivityCMM.class, true, -1);
@@ -213,7 +213,7 @@ public class AppNavigatorTest extends BackendTest {
         opensWithData(() -> router.openFamilyMembers(family), FamilyMembersActivityCMM.class, family, -1);
         opens(router::openVideoGoddess, VideoGoddessActivityCMM.class);
         opens(() -> router.openReportUser(5), ReportActivityCMM.class, 34);
-        UserForm report = (UserForm) ServiceFactory.getUserService().getSetting("intent_form", true);
+        UserForm report = (UserForm) ServiceFactory.getUserService().getExtra("intent_form", true);
         assertEquals(5, report.userid);
         assertEquals("report_user", report.from);
         VoiceRoomBaseP rank = new VoiceRoomBaseP();
@@ -253,7 +253,7 @@ public class AppNavigatorTest extends BackendTest {
     public void joinVoiceRoomOpensTheRoomOncePermitted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         opens(() -> router.joinVoiceRoomById(12), MoLiaoVoiceRoomActivity.class);
-        Family family = ServiceFactory.getUserService().getSetting("intent_form", true);
+        Family family = ServiceFactory.getUserService().getExtra("intent_form", true);
         assertEquals(12, family.getId());
     }
 
@@ -263,7 +263,7 @@ public class AppNavigatorTest extends BackendTest {
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         opens(() -> {
         }, GalnoRioActivityCMM.class);
-        assertEquals(12, ((Family) ServiceFactory.getUserService().getSetting("intent_form", true)).getId());
+        assertEquals(12, ((Family) ServiceFactory.getUserService().getExtra("intent_form", true)).getId());
         assertEquals("rp1", server.lastRequest("/api/families/join_family").fields.get("content"));
     }
 
@@ -273,6 +273,6 @@ public class AppNavigatorTest extends BackendTest {
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         opens(() -> {
         }, CreateVoiveRoomActivityCMM.class);
-        assertEquals("5", ((VoiceRoomPrepare) ServiceFactory.getUserService().getSetting("intent_form", true)).getId());
+        assertEquals("5", ((VoiceRoomPrepare) ServiceFactory.getUserService().getExtra("intent_form", true)).getId());
     }
 }

@@ -135,7 +135,7 @@ public class P2pVideoAndRecommendTest extends BackendTest {
         assertEquals(WebActivity.class.getName(), startedFrom(home));
         grid.onUserClick(0);
         assertEquals(UserTransitionActivityCMM.class.getName(), startedFrom(home));
-        assertEquals("CMMP2pRecommendFragment", ServiceFactory.getUserService().getSetting("user_list_key", false));
+        assertEquals("CMMP2pRecommendFragment", ServiceFactory.getUserService().getExtra("user_list_key", false));
         UserListP handed = ServiceLocator.getFunctionRouter().getUserList("CMMP2pRecommendFragment");
         assertEquals(Arrays.asList(2, 0, "/api/user_search/video_category/1"), Arrays.asList(handed.getUsers().size(), handed.getSelectIndex(), handed.getApiUrl()));
 

@@ -67,11 +67,11 @@ public class LivingCameraTest extends BackendTest {
         assertTrue(camera.isFinishing());
         Intent result = shadowOf(camera).getNextStartedActivity();
         assertEquals(LivingCertifResultCmmActivity.class.getName(), result.getComponent().getClassName());
-        RealPersonAuth auth = ServiceFactory.getUserService().getSetting("intent_form", false);
+        RealPersonAuth auth = ServiceFactory.getUserService().getExtra("intent_form", false);
         assertEquals("/images/avatar.png", auth.getAvatar_url());
-        assertEquals(ServiceFactory.getUserService().getSetting("living_photo", false), auth.getReal_person_url());
+        assertEquals(ServiceFactory.getUserService().getExtra("living_photo", false), auth.getReal_person_url());
 
-        List<String> images = ServiceFactory.getUserService().getSetting("real_person_images", false);
+        List<String> images = ServiceFactory.getUserService().getExtra("real_person_images", false);
         assertEquals(2, images.size());
         for (String image : images) {
             byte[] jpeg = Files.readAllBytes(Paths.get(image));

@@ -79,7 +79,7 @@ public class VoiceRoomSettingsTest extends BackendTest {
         tap(grid, "房间背景");
         Intent background = shadowOf(screen).getNextStartedActivity();
         assertEquals(VoiceRoomSetBackGroundActivityDialog.class.getName(), background.getComponent().getClassName());
-        assertEquals(12, ((FamilyVoiceRoomP) ServiceFactory.getUserService().getSetting("intent_form", true)).getVoice_room_id());
+        assertEquals(12, ((FamilyVoiceRoomP) ServiceFactory.getUserService().getExtra("intent_form", true)).getVoice_room_id());
         tap(grid, "房间管理");
         assertEquals(VoiceRoomManageActivityDialog.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         tap(grid, "音乐");

@@ -70,7 +70,7 @@ public class AuSystemChatTest extends BackendTest {
 
     @After
     public void forgetTheDistrict() {
-        ServiceFactory.getUserService().getSetting("auth_version", true);
+        ServiceFactory.getUserService().getExtra("auth_version", true);
     }
 
     private int count() {

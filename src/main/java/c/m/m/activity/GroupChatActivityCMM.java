@@ -33,7 +33,7 @@ public class GroupChatActivityCMM extends BaseActivity implements GroupChatView 
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_chat);
-        GroupChat groupChat = ServiceFactory.getUserService().getSetting("groupChat", true);
+        GroupChat groupChat = ServiceFactory.getUserService().getExtra("groupChat", true);
         setTitle(groupChat.getName());
         presenter.setGroupChat(groupChat);
         recyclerView = findViewById(R.id.recyclerview);
