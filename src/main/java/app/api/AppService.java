@@ -19,7 +19,7 @@ import com.app.model.protocol.bean.ThirdLogin;
  * boolean and String methods return their answer directly.
  */
 public interface AppService {
-    boolean isKeyValid(String file);
+    boolean isFile(String file);
 
     boolean isNotificationEnabled();
 
@@ -27,7 +27,7 @@ public interface AppService {
 
     void setLanguage(String lang);
 
-    void fetchWithCallback(final String str, final ResultCallback callback);
+    void fetchWithCallback(final String method, final ResultCallback callback);
 
     void setPushEnabled(boolean enable, final RequestDataCallback<Boolean> callback);
 
@@ -41,7 +41,7 @@ public interface AppService {
 
     void reloadConfig();
 
-    void submitGeneral(final String str1, final String str2, final String str3, final String str4, final RequestDataCallback<GeneralResultP> callback);
+    void submitGeneral(final String id, final String type, final String content, final String extra, final RequestDataCallback<GeneralResultP> callback);
 
     void loadProtocolUrls(final RequestDataCallback<ProtocolUrlListP> response);
 
@@ -59,10 +59,7 @@ public interface AppService {
 
     void setDeviceId(String deviceId);
 
-    /**
-     * This returns a ProtocolUrlService, even though the method is named getFeedService.
-     */
-    ProtocolUrlService getFeedService();
+    ProtocolUrlService getProtocolUrlService();
 
     void startPolling();
 

@@ -226,7 +226,7 @@ public abstract class FunctionRouter implements AppService {
     // ---- the app's service calls ----
 
     @Override
-    public boolean isKeyValid(String file) {
+    public boolean isFile(String file) {
         return new File(file).isFile();
     }
 
@@ -246,8 +246,8 @@ public abstract class FunctionRouter implements AppService {
     }
 
     @Override
-    public void fetchWithCallback(String str, ResultCallback callback) {
-        onRequestResult(str, callback);
+    public void fetchWithCallback(String method, ResultCallback callback) {
+        onRequestResult(method, callback);
     }
 
     @Override
@@ -307,8 +307,8 @@ public abstract class FunctionRouter implements AppService {
     }
 
     @Override
-    public void submitGeneral(String str1, String str2, String str3, String str4, RequestDataCallback<GeneralResultP> callback) {
-        ServiceLocator.getAppConfigApi().sendGeneralFour(str1, str2, str3, str4, callback);
+    public void submitGeneral(String id, String type, String content, String extra, RequestDataCallback<GeneralResultP> callback) {
+        ServiceLocator.getAppConfigApi().sendGeneralFour(id, type, content, extra, callback);
     }
 
     @Override
@@ -353,7 +353,7 @@ public abstract class FunctionRouter implements AppService {
     }
 
     @Override
-    public ProtocolUrlService getFeedService() {
+    public ProtocolUrlService getProtocolUrlService() {
         return ProtocolUrlProvider.getInstance();
     }
 
@@ -523,7 +523,7 @@ public abstract class FunctionRouter implements AppService {
 
     public abstract void onUserAction(User user, String action, String scene);
 
-    public abstract void onUserListLoaded(String roomId, UserListP userLisP);
+    public abstract void onUserListLoaded(String roomId, UserListP userListP);
 
     public abstract void onUserUpdated(User user);
 
@@ -721,11 +721,11 @@ public abstract class FunctionRouter implements AppService {
 
     public abstract void showGiftPanel(Gift gift);
 
-    public abstract void showInteractionA(InterAction obj);
+    public abstract void showInteractionDialog(InterAction obj);
 
-    public abstract void showInteractionB(InterAction obj);
+    public abstract void showDisturbConfirm(InterAction obj);
 
-    public abstract void showInteractionC(InterAction obj);
+    public abstract void showInteractionTip(InterAction obj);
 
     public abstract void showInteractionD(InterAction interAction);
 

@@ -412,7 +412,7 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
     }
 
     @Override
-    public void showInteractionA(InterAction obj) {
+    public void showInteractionDialog(InterAction obj) {
         final AppCompatActivity top = RuntimeData.getInstance().getCurrentActivity();
         if (Util.isActivityUseable(top)) {
             new InteractionDialog(top, obj).show();
@@ -478,7 +478,7 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
     }
 
     @Override
-    public void showInteractionB(InterAction obj) {
+    public void showDisturbConfirm(InterAction obj) {
         final AppCompatActivity top = RuntimeData.getInstance().getCurrentActivity();
         if (Util.isActivityUseable(top) && obj != null) {
             ConfirmDialog confirmDialog = new ConfirmDialog(top, obj.getContent(), "open_disturb", new ConfirmDialog.ConfirmDialogListener() {
@@ -514,7 +514,7 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
     }
 
     @Override
-    public void showInteractionC(InterAction obj) {
+    public void showInteractionTip(InterAction obj) {
         final AppCompatActivity top = BaseRuntimeData.getInstance().getCurrentActivity();
         if (null == top) {
             return;

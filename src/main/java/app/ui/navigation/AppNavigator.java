@@ -934,7 +934,7 @@ public class AppNavigator extends BaseRoomPresenter {
     }
 
     @Override
-    public void showInteractionB(InterAction interAction) {
+    public void showDisturbConfirm(InterAction interAction) {
         AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
         if (!Util.isActivityUseable(activity)) {
             return;
