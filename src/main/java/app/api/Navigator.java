@@ -49,7 +49,7 @@ public interface Navigator {
 
     void restartApp(Activity activity);
 
-    void startActivityByName(Class<? extends Activity> cls, String value);
+    void startActivityWithString(Class<? extends Activity> cls, String value);
 
     void checkVersion(RequestDataCallback<GeneralResultP> requestDataCallback);
 

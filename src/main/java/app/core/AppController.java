@@ -65,11 +65,11 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public void startActivityByName(Class<? extends Activity> cls, String strIntent) {
+    public void startActivityWithString(Class<? extends Activity> cls, String value) {
         Intent intent = new Intent();
-        if (!TextUtils.isEmpty(strIntent)) {
+        if (!TextUtils.isEmpty(value)) {
             Bundle bundle = new Bundle();
-            bundle.putString("str", strIntent);
+            bundle.putString("str", value);
             intent.putExtras(bundle);
         }
         // With no foreground activity, the application context is used, and starting from a
@@ -84,16 +84,16 @@ public class AppController implements Navigator {
     }
 
     @Override
-    public void startActivityWithString(Class<? extends Activity> cls, String strIntent, int requestCode) {
+    public void startActivityWithString(Class<? extends Activity> cls, String value, int requestCode) {
         Activity context = getCurrentActivity();
         if (context == null) {
             return;
         }
         Intent intent = new Intent();
         intent.setClass(context, cls);
-        if (!TextUtils.isEmpty(strIntent)) {
+        if (!TextUtils.isEmpty(value)) {
             Bundle bundle = new Bundle();
-            bundle.putString("str", strIntent);
+            bundle.putString("str", value);
             intent.putExtras(bundle);
         }
         context.startActivityForResult(intent, requestCode);

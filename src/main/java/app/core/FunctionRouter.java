@@ -114,7 +114,7 @@ public abstract class FunctionRouter implements AppService {
     }
 
     public void startActivityWithString(Class<? extends Activity> cls, String value) {
-        AppController.getInstance().startActivityByName(cls, value);
+        AppController.getInstance().startActivityWithString(cls, value);
     }
 
     public void startActivityForResult(Class<? extends Activity> cls, int requestCode) {

@@ -49,7 +49,7 @@ public class AppControllerTest extends BackendTest {
         assertSame(form, navigator.getExtra(started.intent));
         assertNull(navigator.getExtra(started.intent));
 
-        navigator.startActivityByName(MainActivity.class, "family:12");
+        navigator.startActivityWithString(MainActivity.class, "family:12");
         assertEquals("family:12", navigator.getIntentUrl(shadow.getNextStartedActivity()));
     }
 

@@ -80,7 +80,7 @@ class MusicManageUtil : AgoraStatusListener {
 
     fun putMusicToSP() = SPManager.getInstance().putString(SP_KEY, Gson().toJson(localMusics))
 
-    fun getMusicFormSP(): MutableList<LocalMusic> =
+    fun getMusicFromSP(): MutableList<LocalMusic> =
         SPManager.getInstance().getString(SP_KEY)?.let {
             Gson().fromJson<MutableList<LocalMusic>>(it, object : TypeToken<ArrayList<LocalMusic>>() {}.type)
         } ?: ArrayList()

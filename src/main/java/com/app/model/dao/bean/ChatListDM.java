@@ -1,13 +1,10 @@
 package com.app.model.dao.bean;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.app.model.RuntimeData;
 import com.app.model.dao.TableDatabase;
 import com.app.model.protocol.bean.Level;
 import com.google.gson.Gson;

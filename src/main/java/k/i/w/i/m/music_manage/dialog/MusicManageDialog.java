@@ -408,7 +408,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
         // The callback is registered before the list is loaded, so status events raised by loading
         // reach this dialog.
         musicUtil.setCallback(this);
-        musicUtil.setLocalMusics(musicUtil.getMusicFormSP());
+        musicUtil.setLocalMusics(musicUtil.getMusicFromSP());
         // A playing position of -1 means nothing is playing; only then is a plain refresh done.
         if (musicUtil.getPlayingMusicPosition() != -1) {
             if(adapter != null){
