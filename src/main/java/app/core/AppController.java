@@ -103,7 +103,7 @@ public class AppController implements Navigator {
     public void startIntentWithForm(Intent intent, Form form) {
         // Lets the broadcast reach stopped packages; the form goes into the shared extras map, not
         // the intent.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         putForm(form, intent);
