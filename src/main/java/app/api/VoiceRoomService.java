@@ -25,11 +25,11 @@ public interface VoiceRoomService {
 
     void requestVoiceRoomToggle(int roomId, int ownerId, RequestDataCallback<BaseProtocol> callback);
 
-    void requestVoiceRoomFlag(int i, int roomId, RequestDataCallback<BaseProtocol> callback);
+    void requestVoiceRoomFlag(int roomId, int type, RequestDataCallback<BaseProtocol> callback);
 
     void requestVoiceRoomExit(int roomId, RequestDataCallback<BaseProtocol> callback);
 
-    void requestVoiceRoomPermission(int i, int roomId, RequestDataCallback<BaseProtocol> callback);
+    void requestVoiceRoomPermission(int roomId, int type, RequestDataCallback<BaseProtocol> callback);
 
     void requestVoiceRoomAction(int i, RequestDataCallback<BaseProtocol> callback);
 
@@ -63,7 +63,7 @@ public interface VoiceRoomService {
 
     void requestVoiceRoomMute(final int userId, final int groupId, RequestDataCallback<BaseProtocol> callback);
 
-    void requestVoiceRoomSetting(final int i, final int i2, final RequestDataCallback<BaseProtocol> dataCallback);
+    void requestVoiceRoomSetting(final int roomId, final int option, final RequestDataCallback<BaseProtocol> dataCallback);
 
     void sendBarrageMessage(final String message, final String logs, final String type, final RequestDataCallback<BarrageMessage> callback);
 

@@ -38,8 +38,8 @@ public class VoiceRoomProvider extends ServiceProvider implements VoiceRoomServi
     }
 
     @Override
-    public void requestVoiceRoomFlag(int i, int roomId, RequestDataCallback<BaseProtocol> callback) {
-        post("/api/voice_rooms/request_voice_room_flag", BaseProtocol.class, callback, "i", i, "room_id", roomId);
+    public void requestVoiceRoomFlag(int roomId, int type, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/voice_rooms/request_voice_room_flag", BaseProtocol.class, callback, "i", roomId, "room_id", type);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class VoiceRoomProvider extends ServiceProvider implements VoiceRoomServi
     }
 
     @Override
-    public void requestVoiceRoomPermission(int i, int roomId, RequestDataCallback<BaseProtocol> callback) {
-        post("/api/voice_rooms/request_voice_room_permission", BaseProtocol.class, callback, "i", i, "room_id", roomId);
+    public void requestVoiceRoomPermission(int roomId, int type, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/voice_rooms/request_voice_room_permission", BaseProtocol.class, callback, "i", roomId, "room_id", type);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class VoiceRoomProvider extends ServiceProvider implements VoiceRoomServi
     }
 
     @Override
-    public void requestVoiceRoomSetting(int i, int i2, RequestDataCallback<BaseProtocol> dataCallback) {
-        post("/api/voice_rooms/request_voice_room_setting", BaseProtocol.class, dataCallback, "i", i, "i2", i2);
+    public void requestVoiceRoomSetting(int roomId, int option, RequestDataCallback<BaseProtocol> dataCallback) {
+        post("/api/voice_rooms/request_voice_room_setting", BaseProtocol.class, dataCallback, "i", roomId, "i2", option);
     }
 
     @Override
