@@ -46,7 +46,7 @@ public class GroupChatPresenter extends BasePresenter {
     }
 
     public void loadMessages() {
-        service.requestGroupMessages(getUser2() == null ? "" : String.valueOf(getUser2().getId()), String.valueOf(groupChat.getId()),
+        service.requestGroupMessages(getCurrentUser() == null ? "" : String.valueOf(getCurrentUser().getId()), String.valueOf(groupChat.getId()),
                 new RequestDataCallback<GroupChatMessageListP>(this) {
                     @Override
                     public void dataCallback(GroupChatMessageListP page) {

@@ -21,6 +21,6 @@ public class GroupMembersWidgetPresenter extends BasePresenter {
     }
 
     public User getUser() {
-        return getUser2();
+        return getCurrentUser();
     }
 }

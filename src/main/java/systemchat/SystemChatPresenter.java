@@ -71,7 +71,7 @@ public class SystemChatPresenter extends BasePresenter implements ChatPresenter 
     }
 
     private String myId() {
-        return getUser2() == null ? "" : String.valueOf(getUser2().getId());
+        return getCurrentUser() == null ? "" : String.valueOf(getCurrentUser().getId());
     }
 
     public void loadChatInfo() {
@@ -196,7 +196,7 @@ public class SystemChatPresenter extends BasePresenter implements ChatPresenter 
     }
 
     private ChatMsgDM newMessage(String contentType, Map<String, Object> content) {
-        ChatMsgDM message = new ChatMsgDM(userId, getUser2() == null ? 0 : getUser2().getId(), contentType, JsonHelper.toJSONString(content));
+        ChatMsgDM message = new ChatMsgDM(userId, getCurrentUser() == null ? 0 : getCurrentUser().getId(), contentType, JsonHelper.toJSONString(content));
         message.save();
         messages.add(message);
         view.addMessage(message);

@@ -77,7 +77,7 @@ public class CoverVideoPresenter extends BaseUserPresenter {
     public void loadCoverAbility() {
         // Only shows the tip when the protocol is handled, the call succeeds and a cover_video
         // popup is present; failures are silent.
-        api.loadAbilities(getUser2().getId(), "cover_video", new RequestDataCallback<AbilitiesP>() {
+        api.loadAbilities(getCurrentUser().getId(), "cover_video", new RequestDataCallback<AbilitiesP>() {
             @Override
             public void dataCallback(AbilitiesP p) {
                 if (handleProtocol(p, true) && p.isSuccess()) {
@@ -171,8 +171,8 @@ public class CoverVideoPresenter extends BaseUserPresenter {
                     if (user.isSuccess()) {
                         // Copies only the cover status fields from the response into the cached
                         // user.
-                        getUser2().setCover_status(user.getCover_status());
-                        getUser2().setCover_status_text(user.getCover_status_text());
+                        getCurrentUser().setCover_status(user.getCover_status());
+                        getCurrentUser().setCover_status_text(user.getCover_status_text());
                         view.onCoverSaved();
                     } else {
                         view.showToast(user.getError_reason());

@@ -25,7 +25,7 @@ public abstract class BasePresenter {
         return AppController.getInstance();
     }
 
-    public User getUser2() {
+    public User getCurrentUser() {
         return RuntimeData.getInstance().getUser();
     }
 

@@ -66,7 +66,7 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
     public boolean hasSignedIn(String key) {
         // The flag is stored per user by adding the current user's id to the key. It is false when
         // nothing was stored.
-        return SPManager.getInstance().getBoolean(key + getUser2().getId(), false);
+        return SPManager.getInstance().getBoolean(key + getCurrentUser().getId(), false);
     }
 
     public void signIn() {
@@ -133,7 +133,7 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
      * 改变手机上签到状态
      */
     public void setSignedInFlag(String key, boolean isSignedIn) {
-        SPManager.getInstance().putBoolean(key + getUser2().getId(), isSignedIn);
+        SPManager.getInstance().putBoolean(key + getCurrentUser().getId(), isSignedIn);
     }
 
     public void updateFamily( String avatar, String family_name, String announcement) {
