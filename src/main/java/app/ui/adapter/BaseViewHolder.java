@@ -14,8 +14,6 @@ import com.app.views.LevelView;
 import skin.SkinManager;
 import app.ui.ImageLoader;
 
-import java.util.LinkedHashSet;
-
 /**
  * 通用 {@link RecyclerView.ViewHolder}，缓存子 View 并支持链式操作
  */
@@ -30,8 +28,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-        new LinkedHashSet<>();
-        new LinkedHashSet<>();
         imageLoader = new ImageLoader(-1);
     }
 
@@ -196,9 +192,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void loadImageInto(ImageView imageView, String url, int size) {
+    public void loadImageInto(ImageView imageView, String url, int placeholder) {
         if (imageView != null)
-            imageLoader.loadImagePlaceholder(url, imageView, size);
+            imageLoader.loadImagePlaceholder(url, imageView, placeholder);
     }
 
 
@@ -248,10 +244,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void loadCircleImage(int id, int path) {
+    public void loadCircleImage(int id, int resId) {
         ImageView imageView = findView(id);
         if (imageView != null) {
-            imageLoader.loadImageResId(path, imageView);
+            imageLoader.loadImageResId(resId, imageView);
         }
     }
 

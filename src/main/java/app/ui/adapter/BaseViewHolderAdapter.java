@@ -38,11 +38,11 @@ public abstract class BaseViewHolderAdapter<K extends BaseViewHolder>
         context = parent.getContext();
         inflater = LayoutInflater.from(context);
 
-        K k = createHolder(parent, viewType);
-        k.bindAdapter(this);
-        onViewHolderCreated(k);
+        K holder = createHolder(parent, viewType);
+        holder.bindAdapter(this);
+        onViewHolderCreated(holder);
 
-        return k;
+        return holder;
     }
 
     @NonNull
@@ -161,9 +161,9 @@ public abstract class BaseViewHolderAdapter<K extends BaseViewHolder>
                 if (aTypeArg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class) aTypeArg)) {
                     return (Class) aTypeArg;
                 } else if (aTypeArg instanceof ParameterizedType) {
-                    Type t2 = ((ParameterizedType) aTypeArg).getRawType();
-                    if (t2 instanceof Class && BaseViewHolder.class.isAssignableFrom((Class) t2)) {
-                        return (Class) t2;
+                    Type rawType = ((ParameterizedType) aTypeArg).getRawType();
+                    if (rawType instanceof Class && BaseViewHolder.class.isAssignableFrom((Class) rawType)) {
+                        return (Class) rawType;
                     }
                 }
             }
@@ -178,16 +178,13 @@ public abstract class BaseViewHolderAdapter<K extends BaseViewHolder>
 
 
 
-    /**
-     * Despite its name, viewType here is a layout resource id.
-     */
-    public K createViewHolderFor(ViewGroup parent, int viewType) {
-        View view = inflateItem(viewType, parent);
+    public K createViewHolderFor(ViewGroup parent, int layoutResId) {
+        View view = inflateItem(layoutResId, parent);
         return createViewHolder(view);
     }
 
-    public View inflateItem(int viewType, ViewGroup parent) {
-        return inflater.inflate(viewType, parent, false);
+    public View inflateItem(int layoutResId, ViewGroup parent) {
+        return inflater.inflate(layoutResId, parent, false);
     }
 
 }

@@ -83,8 +83,8 @@ public class SelectNumberAdapter extends RecyclerView.Adapter<SelectNumberAdapte
 
         public NumberViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            numberView = (TextView) itemView.findViewById(R.id.tv_number);
+            contentView = itemView.findViewById(R.id.tv_content);
+            numberView = itemView.findViewById(R.id.tv_number);
             splitLine = itemView.findViewById(R.id.view_line_split);
         }
     }
