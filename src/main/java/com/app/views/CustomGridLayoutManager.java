@@ -23,8 +23,8 @@ public class CustomGridLayoutManager extends GridLayoutManager {
      * restores it after the scroller starts.
      */
     public void slowDownIfFar(){
-        int dis = findLastVisibleItemPosition();
-        if (dis > 40){
+        int lastVisible = findLastVisibleItemPosition();
+        if (lastVisible > 40){
             speedFactor = (float) (speedFactor/10.0);
         }
     }
@@ -62,8 +62,8 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     public class GridSmoothScroller extends LinearSmoothScroller {
         private final float factor = getSpeedFactor(CustomGridLayoutManager.this);
 
-        public GridSmoothScroller(Context mContext) {
-            super(mContext);
+        public GridSmoothScroller(Context context) {
+            super(context);
         }
 
         @Override
@@ -86,14 +86,13 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // The manager's factor as it was when this scroller was made, since the scroller reads
             // its speed only once the scroll runs, after the manager has restored the default.
-            float speed = factor;
-            return speed;
+            return factor;
         }
 
 
         @Override
         public int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 

@@ -24,8 +24,8 @@ public class CustomLinerLayoutManager extends LinearLayoutManager {
      */
     public void slowDownIfFar(){
 
-        int dis = findLastVisibleItemPosition();
-        if (dis > 40){
+        int lastVisible = findLastVisibleItemPosition();
+        if (lastVisible > 40){
             speedFactor = (float) (speedFactor/10.0);
         }
 
@@ -58,8 +58,8 @@ public class CustomLinerLayoutManager extends LinearLayoutManager {
     public class LinerSmoothScroller extends LinearSmoothScroller {
         private final float factor = getSpeedFactor(CustomLinerLayoutManager.this);
 
-        public LinerSmoothScroller(Context mContext) {
-            super(mContext);
+        public LinerSmoothScroller(Context context) {
+            super(context);
         }
 
         @Override
@@ -80,15 +80,14 @@ public class CustomLinerLayoutManager extends LinearLayoutManager {
 
         @Override
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            float speed = factor;
-            return speed;
+            return factor;
         }
 
 
 
         @Override
         public int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 }
