@@ -89,67 +89,67 @@ public class FrameAvatarView extends FrameLayout {
      * 带默认头像设置
      * 设置svga头像框 Url
      *
-     * @param  avatarFrameTagUrl 头像url
+     * @param  avatarUrl 头像url
      * @param  frameInfo         头像框信息
      */
-    public void setFrame(String avatarFrameTagUrl,AvatarFrameInfo frameInfo) {
+    public void setFrame(String avatarUrl,AvatarFrameInfo frameInfo) {
 
         // A placeholder of -1 is passed through to the loader as the default.
-        setFrameUrlAt(avatarFrameTagUrl, -1,frameInfo, true);
+        setFrameUrlAt(avatarUrl, -1,frameInfo, true);
     }
     /**
      * 设置svga头像框 Url
      *
-     * @param avatarFrameUrl 头像url
-     * @param avatarFrameTagUrl 头像框url
+     * @param avatarUrl 头像url
+     * @param frameUrl 头像框url
      */
-    public void setSvgaFrameUrl(String avatarFrameUrl,String avatarFrameTagUrl) {
+    public void setSvgaFrameUrl(String avatarUrl,String frameUrl) {
 
-        setSvgaFrameUrlAt(avatarFrameUrl, -1,avatarFrameTagUrl);
+        setSvgaFrameUrlAt(avatarUrl, -1,frameUrl);
     }
 
     /**
      * 设置头像框
-     * @param avatarTagUrl    头像url
+     * @param avatarUrl    头像url
      * @param placeholder     默认头像id
      * @param frameInfo       头像框信息
      */
-    public void setFrameAt(String avatarTagUrl, int placeholder,AvatarFrameInfo frameInfo) {
+    public void setFrameAt(String avatarUrl, int placeholder,AvatarFrameInfo frameInfo) {
 
-        setFrameUrlAt(avatarTagUrl, placeholder,frameInfo, true);
+        setFrameUrlAt(avatarUrl, placeholder,frameInfo, true);
     }
 
     /**
      * 设置svga头像框 Url
-     * @param avatarTagUrl       头像url
+     * @param avatarUrl       头像url
      * @param placeholder        默认头像id
      * @param frameUrl           头像框url
      */
-    public void setSvgaFrameUrlAt(String avatarTagUrl, int placeholder,String frameUrl) {
+    public void setSvgaFrameUrlAt(String avatarUrl, int placeholder,String frameUrl) {
 
 
-        setFrameUrlAt(avatarTagUrl, placeholder, new AvatarFrameInfo(frameUrl), true);
+        setFrameUrlAt(avatarUrl, placeholder, new AvatarFrameInfo(frameUrl), true);
     }
 
     /**
      * 设置svga头像框 Url
-     * @param avatarTagUrl       头像url
+     * @param avatarUrl       头像url
      * @param placeholder        默认头像id
      * @param frameUrl           头像框url
      * @param immediate          为false时立即刷新头像框
      */
-    public void setSvgaFrameUrlAt(String avatarTagUrl, int placeholder, String frameUrl, boolean immediate) {
-        setFrameUrlAt(avatarTagUrl, placeholder, new AvatarFrameInfo(frameUrl), immediate);
+    public void setSvgaFrameUrlAt(String avatarUrl, int placeholder, String frameUrl, boolean immediate) {
+        setFrameUrlAt(avatarUrl, placeholder, new AvatarFrameInfo(frameUrl), immediate);
     }
     /**
      * set avatar user icon
-     * @param avatarTagUrl     头像url
+     * @param avatarUrl     头像url
      * @param placeholder      默认头像id
      * @param frameInfo        头像框信息
      * @param immediate        为false时立即刷新头像框
      */
-    public void setFrameUrlAt(String avatarTagUrl, int placeholder,  AvatarFrameInfo frameInfo, boolean immediate) {
-        frameLoader.loadImagePlaceholder(avatarTagUrl, avatarImageView, placeholder);
+    public void setFrameUrlAt(String avatarUrl, int placeholder,  AvatarFrameInfo frameInfo, boolean immediate) {
+        frameLoader.loadImagePlaceholder(avatarUrl, avatarImageView, placeholder);
         //设置头像框信息
         this.frameInfo = frameInfo;
         // The frame is redrawn only when immediate is false. Otherwise the stored info waits for
