@@ -9,7 +9,7 @@ public class ShadowBuilder {
     int radius;
     int offsetY;
     int spread;
-    int cornerRadius;
+    int corners;
 
     public ShadowBuilder color(int color) {
         this.color = color;
@@ -31,8 +31,8 @@ public class ShadowBuilder {
         return this;
     }
 
-    public ShadowBuilder cornerRadius(int cornerRadius) {
-        this.cornerRadius = cornerRadius;
+    public ShadowBuilder corners(int corners) {
+        this.corners = corners;
         return this;
     }
 }

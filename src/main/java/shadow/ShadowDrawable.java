@@ -26,7 +26,7 @@ public class ShadowDrawable extends Drawable {
     public void draw(Canvas canvas) {
         RectF rect = new RectF(getBounds());
         float r = builder.spread;
-        int corners = builder.cornerRadius;
+        int corners = builder.corners;
         float[] radii = new float[8];
         for (int i = 0; i < 4; i++) {
             float corner = ((corners >> (12 - 4 * i)) & 0xF) != 0 ? r : 0;

@@ -273,7 +273,7 @@ public class TopTipView extends FrameLayout implements GestureDetector.OnGesture
         // A 0x1F000000 shadow is black at about 12% alpha (31/255).
         int color = 0x1F000000;
         ShadowBuilder shadowBuilder = new ShadowBuilder();
-        shadowBuilder.color(color).radius(DisplayHelper.dp2px(3)).offsetY(DisplayHelper.dp2px(1)).spread(DisplayHelper.dp2px(10)).cornerRadius(0x1111);
+        shadowBuilder.color(color).radius(DisplayHelper.dp2px(3)).offsetY(DisplayHelper.dp2px(1)).spread(DisplayHelper.dp2px(10)).corners(0x1111);
         ShadowDrawable backgroundDrawable = new ShadowDrawable(shadowBuilder, 0xffffffff, 0.0F, 0.0F);
         ViewCompat.setBackground(showView, backgroundDrawable);
     }
