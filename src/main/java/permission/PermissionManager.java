@@ -69,7 +69,7 @@ public class PermissionManager {
      * Asks for reading the phone's songs.
      */
     public void request(PermissionCallback callback, boolean necessary) {
-        String audio = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String audio = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
         requestPermissions(REQUEST_CODE, "", Collections.singletonList(new Permission(audio, "读取音乐", necessary)), callback);
     }
 

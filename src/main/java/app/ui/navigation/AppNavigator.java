@@ -359,9 +359,9 @@ public class AppNavigator extends BaseRoomPresenter {
         // popup's pending listener finishes.
         ServiceLocator.getMatchService().loadPluginUpdate("", new RequestDataCallback<PluginUpdateP>() {
             @Override
-            public void dataCallback(PluginUpdateP p) {
-                if (p != null && p.getTip_popup() != null) {
-                    showTipPopup(p.getTip_popup());
+            public void dataCallback(PluginUpdateP update) {
+                if (update != null && update.getTip_popup() != null) {
+                    showTipPopup(update.getTip_popup());
                 } else {
                     setPendingListener(null);
                     AudioRecorderHolder.getInstance()
@@ -577,9 +577,9 @@ public class AppNavigator extends BaseRoomPresenter {
                                 // id 4 for a tourist entry, id 3 for a member entry. Event 24 is
                                 // then posted so listeners refresh.
                                 if (isInFamilyTourist(targetFamily.getId())) { //是旁观者
-                                    ChatListDM.deleteByUserId(4);
+                                    ChatListDM.deleteByUserId(ChatListDM.FAMILY_TOURIST);
                                 } else if (isInGalnoRio(targetFamily.getId())) {//是成员
-                                    ChatListDM.deleteByUserId(3);
+                                    ChatListDM.deleteByUserId(ChatListDM.GALNO_RIO);
                                 }
                                 EventBus.getDefault().post(24);
                             } else {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +98,7 @@ public class FamilyDetailActivityCMM extends BaseActivity implements FamilyView 
     public void onFamilyUpdated(Family family, boolean isLocalUpdated) {
         setTitle(family.getName());
         setText(R.id.tv_family_notice, family.getNotice());
-        imageLoader.loadImageDefault(family.getAvatar_url(), (ImageView) findViewById(R.id.iv_family_avatar));
+        imageLoader.loadImageDefault(family.getAvatar_url(), findViewById(R.id.iv_family_avatar));
         setVisibility(R.id.tv_sign_in, family.isSign_in() || presenter.hasSignedIn(signInKey()) ? View.GONE : View.VISIBLE);
         setVisibility(R.id.tv_delete, "patriarch".equals(family.getRole()) ? View.VISIBLE : View.GONE);
         members.getAdapter().notifyDataSetChanged();
