@@ -18,12 +18,11 @@ public class AudioFacade {
 
     /**
      * @param name
-     * @param code
+     * @param loop
      * @param state
      */
-    public void playAsset(String name, boolean code, int state) {
-        // code is passed as the loop flag.
-        AudioPlayer.getInstance().playAsset( name,code, state);
+    public void playAsset(String name, boolean loop, int state) {
+        AudioPlayer.getInstance().playAsset( name,loop, state);
     }
 
     /**
@@ -45,7 +44,7 @@ public class AudioFacade {
     }
 
     public boolean isAudioPlaying(){
-        return AudioPlayer.getInstance().isPlaying2();
+        return AudioPlayer.getInstance().isPlaying();
     }
 
     public void release(){

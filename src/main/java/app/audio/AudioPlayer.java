@@ -115,7 +115,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             @Override
             public void run() {
                 // Playing the URL that is already playing works as a toggle and stops it.
-                if (TextUtils.equals(url, currentUrl) && isPlaying2()) {
+                if (TextUtils.equals(url, currentUrl) && isPlaying()) {
                     stopPlayer();
                 } else {
                     startPlayback(url, isLoop, state, listener);
@@ -145,7 +145,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         return 3 == playState;
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         try {
             if (player != null) {
                 return player.isPlaying();

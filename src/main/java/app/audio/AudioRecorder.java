@@ -223,7 +223,7 @@ public class AudioRecorder {
                         if (recorder != null) {
                             int amps = recorder.getMaxAmplitude();
                             // Example: an amplitude of 7000 gives 200, and 3500 gives 100.
-                            listener.onAmplitude(elapsedTime, Math.min(200, (int) (amps / 35)));
+                            listener.onAmplitude(elapsedTime, Math.min(200, amps / 35));
                         }
                     }
                 } catch (Exception e) {

@@ -106,8 +106,8 @@ public class EngineHandler extends Handler {
             case 4129:{
                 // The value was autoboxed to Integer when posted, so a null obj would fail on
                 // unboxing here.
-                int postion = (int) msg.obj;
-                worker.setAudioMixingPosition(postion);
+                int position = (int) msg.obj;
+                worker.setAudioMixingPosition(position);
                 break;
             }
             case 4130:{

@@ -287,8 +287,7 @@ public class RtcEngineThread extends Thread {
     public boolean dispatchIfNeeded(int what, int arg, Object param) {
         if (Thread.currentThread() != this) {
             MLog.w(LOG_TAG, "worker thread asynchronously ");
-            Message envelop = createMessage(what, arg, param);
-            handler.sendMessage(envelop);
+            handler.sendMessage(createMessage(what, arg, param));
             return false;
         }
 
@@ -336,7 +335,7 @@ public class RtcEngineThread extends Thread {
      */
     public boolean initEngine() {
         if (rtcEngine == null) {
-            String cachePath = com.app.util.FileUtil.getCachePath();
+            String cachePath = FileUtil.getCachePath();
             String logPath = cachePath + "/agorasdk.log";
             try {
                 MLog.i("agora appid", appId + " " + context + " " + eventDispatcher);
@@ -356,10 +355,10 @@ public class RtcEngineThread extends Thread {
             rtcEngine.setLogFile(logPath);
 
             // Connection timeout of 20000 ms, which is 20 s.
-            String paramter = "{" +
+            String parameters = "{" +
                     "\"rtc.connection_timeout_period\":20000" +
                     "}";
-            rtcEngine.setParameters(paramter);
+            rtcEngine.setParameters(parameters);
             rtcEngine.enableWebSdkInteroperability(true);
         }
         return true;
@@ -373,10 +372,8 @@ public class RtcEngineThread extends Thread {
     public final void retryJoin() {
         // Example: the count goes 0, 1, 2, 3 over three joins, and the next join resets it to 0
         // and reports status 31. leaveChannel also resets it to 0.
-        int retryCount = this.retryCount;
         if (retryCount < 3) {
             retryCount++;
-            this.retryCount = retryCount;
         } else {
             this.retryCount = 0;
             eventDispatcher.notifyStatus(31, -1, "try 3 times");
@@ -496,12 +493,12 @@ public class RtcEngineThread extends Thread {
         }
     }
 
-    public void setAudioMixingPosition(int poston){
-        if (!dispatchIfNeeded(4129, -1, poston)) return;
+    public void setAudioMixingPosition(int position){
+        if (!dispatchIfNeeded(4129, -1, position)) return;
 
         initEngine();
         if (rtcEngine != null) {
-            int ret = rtcEngine.setAudioMixingPosition(poston);
+            int ret = rtcEngine.setAudioMixingPosition(position);
 
             checkResult(ret);
         }

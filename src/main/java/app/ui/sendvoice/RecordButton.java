@@ -49,7 +49,7 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
         setOnLongClickListener(new OnLongClickListener(){
 
             @Override
-            public final boolean onLongClick(View it) {
+            public final boolean onLongClick(View view) {
 
                 VirateUtil.vibrate(context, 100L);
                 RecordButton.this.setText("松开发送");
@@ -88,16 +88,15 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
     }
 
 
-    public final void cancelRecording() {
+    public final void stopRecording() {
         AudioFacade.getInstance().stopRecording();
         unregisterListener();
     }
 
     @Override
     public void onStart(String path) {
-        VoiceManager.Companion voiceManagerCompanion = VoiceManager.Companion;
-        voiceManagerCompanion.getInstance().onRecordingStart(getContext());
-        voiceManagerCompanion.getInstance().notifyRecordStart(path, sourceType);
+        VoiceManager.Companion.getInstance().onRecordingStart(getContext());
+        VoiceManager.Companion.getInstance().notifyRecordStart(path, sourceType);
     }
 
 
@@ -117,12 +116,11 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
     }
 
     /**
-     * Named finish but marks the recording cancelled in VoiceManager before stopping the recorder.
+     * Marks the recording cancelled in VoiceManager before stopping the recorder.
      */
-    public final void finishRecording() {
+    public final void cancelRecording() {
         VoiceManager.Companion.getInstance().cancelRecord(this.sourceType);
-        AudioFacade manager = AudioFacade.getInstance();
-        if (manager.isRecording()) {
+        if (AudioFacade.getInstance().isRecording()) {
             AudioFacade.getInstance().stopRecording();
         }
 
@@ -139,27 +137,26 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
         this.deltaX = event.getRawX() - downX;
         MLog.d("moveY " + this.deltaY);
         switch(action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.canVibrate = true;
                 VoiceManager.Companion.getInstance().setStatus(VoiceRecordStatus.DEFAULT);
                 this.downY = event.getRawY();
                 this.downX = event.getRawX();
                 break;
-            // 1 is ACTION_UP and 3 is ACTION_CANCEL. In the cancel zone the recording is
-            // discarded; otherwise stopping it leads to onStop and sending.
-            case 1:
-            case 3:
+            // In the cancel zone the recording is discarded; otherwise stopping it leads to onStop
+            // and sending.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.setText("按住 说话");
                 if (this.isCancelZone(this.deltaY)) {
-                    this.finishRecording();
-                } else {
                     this.cancelRecording();
+                } else {
+                    this.stopRecording();
                 }
                 break;
-            // 2 is ACTION_MOVE; movements within 30px on both axes leave the pre-cancel state
-            // unchanged.
-            case 2:
-                if (Math.abs(this.deltaY) > (float)30 || Math.abs(this.deltaX) > (float)30) {
+            // Movements within 30px on both axes leave the pre-cancel state unchanged.
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(this.deltaY) > 30 || Math.abs(this.deltaX) > 30) {
                     if (this.isCancelZone(this.deltaY)) {
                         if (this.canVibrate) {
                             this.canVibrate = false;
@@ -181,26 +178,24 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
      * Only upward drags count: deltaY -31 cancels, -30 or any downward move does not.
      */
     public final boolean isCancelZone(float deltaY) {
-        return deltaY < (float)-30;
+        return deltaY < -30;
     }
 
     public final void resetRecorder() {
-        AudioFacade manager = AudioFacade.getInstance();
-        manager.releaseRecorder();
+        AudioFacade.getInstance().releaseRecorder();
     }
 
     @Override
     public void onStop(String path, long duration) {
 
         MLog.d("rec_dev", "onRecorderFinish : duration = " + String.valueOf(duration));
-        VoiceManager.Companion voiceManagerCompanion = VoiceManager.Companion;
         // Too-short recordings become TOO_SHORT errors instead of being delivered.
-        if (voiceManagerCompanion.getInstance().isTooShort(duration)) {
+        if (VoiceManager.Companion.getInstance().isTooShort(duration)) {
 
-            voiceManagerCompanion.getInstance().onRecordError("说话时间过短", VoiceErrorCode.TOO_SHORT, this.sourceType);
+            VoiceManager.Companion.getInstance().onRecordError("说话时间过短", VoiceErrorCode.TOO_SHORT, this.sourceType);
         } else {
 
-            voiceManagerCompanion.getInstance().onRecordFinish(path, duration, this.sourceType);
+            VoiceManager.Companion.getInstance().onRecordFinish(path, duration, this.sourceType);
 
         }
 
@@ -219,13 +214,12 @@ public final class RecordButton extends AppCompatButton implements AudioRecorder
     @Override
     public void onAmplitude(long duration, int volume) {
 
-        VoiceManager.Companion voiceManagerCompanion = VoiceManager.Companion;
-        voiceManagerCompanion.getInstance().updateDuration(duration);
-        voiceManagerCompanion.getInstance().updateVolume(volume);
+        VoiceManager.Companion.getInstance().updateDuration(duration);
+        VoiceManager.Companion.getInstance().updateVolume(volume);
         // At the length limit recording is stopped, which still delivers the clip through
         // onStop.
-        if (voiceManagerCompanion.getInstance().isTooLong(duration)) {
-            this.cancelRecording();
+        if (VoiceManager.Companion.getInstance().isTooLong(duration)) {
+            this.stopRecording();
             this.clearFocus();
         }
 

@@ -4,7 +4,6 @@ import kotlinx.coroutines.Job;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -75,17 +74,15 @@ public final class VoiceRecordDialog extends Dialog {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            // -1 is MATCH_PARENT for both width and height, and dimAmount 0 leaves the content
-            // behind undimmed.
-            lp.width = -1; // 宽度
+            // dimAmount 0 leaves the content behind undimmed.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
             lp.dimAmount = 0.0F; // 去背景遮盖
-            lp.height = -1; // 高度
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT; // 高度
             window.setAttributes(lp);
         }
 
-        voiceButton = (WXVoiceButton) this.findViewById(R.id.btn_wx_voice);
-        View it = this.findViewById(R.id.cl_root_container);
-        this.rootContainer = (ConstraintLayout)it;
+        voiceButton = this.findViewById(R.id.btn_wx_voice);
+        this.rootContainer = this.findViewById(R.id.cl_root_container);
         androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
         constraintSet.clone(rootContainer);
     }
