@@ -11,7 +11,6 @@ import callrecord.CallRecordView;
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.CallRecord;
 import com.app.model.protocol.bean.User;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.ui.BasePresenter;
@@ -110,8 +109,8 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
         // setContentView comes before the base call, so the base class can find views in this
         // layout.
         super.onCreateContent(savedInstanceState);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerview);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);

@@ -164,13 +164,13 @@ public class SmallDialogView extends RelativeLayout {
         View view = inflater.inflate(R.layout.layout_small_dialog, this, true);
 
         imageLoader = new ImageLoader(-1);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        descriptionView = (TextView) view.findViewById(R.id.tv_descriptions);
-        timeView = (TextView) view.findViewById(R.id.tv_time);
-        fromTextView = (TextView) view.findViewById(R.id.from_text);
-        avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
-        hangUpView = (ImageView) view.findViewById(R.id.iv_hangup);//挂断
-        answerView = (ImageView) view.findViewById(R.id.iv_call_answer);// 接听
+        titleView = view.findViewById(R.id.tv_title);
+        descriptionView = view.findViewById(R.id.tv_descriptions);
+        timeView = view.findViewById(R.id.tv_time);
+        fromTextView = view.findViewById(R.id.from_text);
+        avatarView = view.findViewById(R.id.iv_avatar);
+        hangUpView = view.findViewById(R.id.iv_hangup);//挂断
+        answerView = view.findViewById(R.id.iv_call_answer);// 接听
 
         hangUpView.setOnClickListener(clickListener);
         answerView.setOnClickListener(clickListener);

@@ -101,7 +101,7 @@ public class SpeedDatingView extends RelativeLayout {
 
         // Assumes the match service returns a current user; a null user would fail on getId below.
         User mine = ServiceLocator.getMatchService().getCurrentUser();
-        AgoraDialog.MatchingInfo matching_info = dialog.getMatching_info();
+        AgoraDialog.MatchingInfo matchingInfo = dialog.getMatching_info();
 
         // 收件人就是自己
         if (dialog.getReceiver() != null && dialog.getReceiver().getId() == mine.getId()) {
@@ -112,7 +112,7 @@ public class SpeedDatingView extends RelativeLayout {
 
         // The card is already visible at this point, so missing data leaves its previous content
         // on screen.
-        if (peer == null || matching_info == null) {
+        if (peer == null || matchingInfo == null) {
             return;
         }
         imageLoader.loadImagePlaceholder(peer.getAvatar_url(), leftAvatarView, BaseUtil.getDefaultAvatar(peer.getSex()));
@@ -121,10 +121,9 @@ public class SpeedDatingView extends RelativeLayout {
         rightNicknameView.setText(mine.getNickname());
         // The heart animation restarts on every bind.
         heartView.playAsset("heart_speed_dating.svga"); //心跳
-        String ton = getStringById(dialog.isAudio() ? R.string.audio_invite : R.string.video_invite);
-        titleView.setText(ton);
-        tipView.setText(matching_info.getContent());
-        matchView.setText(matching_info.getMatching_text());
+        titleView.setText(getStringById(dialog.isAudio() ? R.string.audio_invite : R.string.video_invite));
+        tipView.setText(matchingInfo.getContent());
+        matchView.setText(matchingInfo.getMatching_text());
     }
 
     public interface SpeedDatingListener {

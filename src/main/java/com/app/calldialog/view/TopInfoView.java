@@ -104,7 +104,7 @@ public class TopInfoView extends RelativeLayout {
         if (dialog.isAccept()) {//两方都接通后
             setVisibility(VISIBLE);
             if (TextUtils.equals(dialog.getFr(), "fast")) {
-                vibrate2(300, getContext());
+                vibrate(300, getContext());
             }
         } else if (TextUtils.equals(dialog.getFr(), "fast") && dialog.isICall()) {
             setVisibility(VISIBLE);
@@ -174,7 +174,7 @@ public class TopInfoView extends RelativeLayout {
         showProfitTip(dialog.getRemind());
     }
 
-    public void vibrate2(int millisec, Context context) {
+    public void vibrate(int millisec, Context context) {
         // Assumes the device provides a vibrator service.
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(millisec);
@@ -205,7 +205,7 @@ public class TopInfoView extends RelativeLayout {
 		}
 
         imageLoader = new ImageLoader(-1);
-        RelativeLayout rl_user = view.findViewById(R.id.rl_user);
+        RelativeLayout userLayout = view.findViewById(R.id.rl_user);
 
         avatarView = view.findViewById(R.id.iv_avatar);
         nicknameView = view.findViewById(R.id.tv_nickname);
@@ -222,7 +222,7 @@ public class TopInfoView extends RelativeLayout {
         //增加余额不足提示
         balanceTipView = view.findViewById(R.id.tv_balance_insufficient);
         warningView = view.findViewById(R.id.tv_warning_tip);
-        AnsenTextView profit_tip_txt = view.findViewById(R.id.tv_call_free_remind);
+        AnsenTextView freeRemindView = view.findViewById(R.id.tv_call_free_remind);
         balanceTipView.setOnClickListener(clickListener);
         closeView.setOnClickListener(clickListener);
     }
