@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.dialog.BaseDialog;
@@ -28,8 +29,7 @@ public final class FamilyUpgradeRemindDialog extends BaseDialog {
     public TextView activeValueView;
 
     public FamilyUpgradeRemindDialog(Context context) {
-        // The -1, -1 and 6 arguments are passed to BaseDialog as given; their meaning lives there.
-        super(context, 0, Gravity.CENTER, -1, -1);
+        super(context, 0, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -50,44 +50,36 @@ public final class FamilyUpgradeRemindDialog extends BaseDialog {
     public void bindViews() {
         super.bindViews();
         
-        View findViewById = findViewById(R.id.lv_family);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.lv_family)");
-        levelView = (LevelView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_week_rank);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_week_rank)");
-        weekRankView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_all_rank);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_all_rank)");
-        allRankView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.tv_level_text_value);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tv_level_text_value)");
-        activeValueView = (TextView) findViewById4;
+        levelView = findViewById(R.id.lv_family);
+        Intrinsics.checkNotNullExpressionValue(levelView, "findViewById(R.id.lv_family)");
+        weekRankView = findViewById(R.id.tv_week_rank);
+        Intrinsics.checkNotNullExpressionValue(weekRankView, "findViewById(R.id.tv_week_rank)");
+        allRankView = findViewById(R.id.tv_all_rank);
+        Intrinsics.checkNotNullExpressionValue(allRankView, "findViewById(R.id.tv_all_rank)");
+        activeValueView = findViewById(R.id.tv_level_text_value);
+        Intrinsics.checkNotNullExpressionValue(activeValueView, "findViewById(R.id.tv_level_text_value)");
         // With no info set, the views are found but left with their layout defaults.
         LevelUpgradeInfo info = upgradeInfo;
         if (info != null) {
-            LevelView levelView1 = levelView;
-            if (levelView1 == null) {
+            if (levelView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("levelView");
             }
-            levelView1.setLevel(info.getLevel_info());
-            TextView textView = activeValueView;
-            if (textView == null) {
+            levelView.setLevel(info.getLevel_info());
+            if (activeValueView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activeValue");
             }
-            textView.setText(info.getDiffer_score_text());
-            TextView textView2 = weekRankView;
-            if (textView2 == null) {
+            activeValueView.setText(info.getDiffer_score_text());
+            if (weekRankView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("weekRank");
             }
             // The rank goes on the first line and the label on the second. "未上榜" (not ranked) gets
             // the paler colour so an unranked entry reads differently.
-            textView2.setText(BaseUtil.getShipString(info.getDay_rank() + "\n", "日榜", Intrinsics.areEqual("未上榜", info.getDay_rank()) ? "#D88E8E" : "#FF2929", "#FB9D9D", 25, 12, true, false));
-            TextView textView3 = allRankView;
-            if (textView3 == null) {
+            weekRankView.setText(BaseUtil.getShipString(info.getDay_rank() + "\n", "日榜", Intrinsics.areEqual("未上榜", info.getDay_rank()) ? "#D88E8E" : "#FF2929", "#FB9D9D", 25, 12, true, false));
+            if (allRankView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("allRank");
             }
             // Same layout as the day rank, built from the total rank.
-            textView3.setText(BaseUtil.getShipString(info.getTotal_rank() + "\n", "总榜", Intrinsics.areEqual("未上榜", info.getTotal_rank()) ? "#D88E8E" : "#FF2929", "#FB9D9D", 25, 12, true, false));
+            allRankView.setText(BaseUtil.getShipString(info.getTotal_rank() + "\n", "总榜", Intrinsics.areEqual("未上榜", info.getTotal_rank()) ? "#D88E8E" : "#FF2929", "#FB9D9D", 25, 12, true, false));
         }
     }
 

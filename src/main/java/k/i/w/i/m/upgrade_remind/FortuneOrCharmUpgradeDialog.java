@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
     public final RequestDataCallback<GeneralResultP> callback = new FortuneOrCharmUpgradeCallback();
 
     public FortuneOrCharmUpgradeDialog(Context context) {
-        super(context, 0, Gravity.CENTER, -1, -1);
+        super(context, 0, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -68,87 +69,70 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialog {
     public void bindViews() {
         super.bindViews();
         
-        View findViewById = findViewById(R.id.iv_avatar);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_avatar)");
-        avatarView = (AnsenImageView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_level);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_level)");
-        levelTextView = (AnsenTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.lv_fortune_charm);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.lv_fortune_charm)");
-        levelView = (LevelView) findViewById3;
-        View findViewById4 = findViewById(R.id.tv_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tv_content)");
-        contentView = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.iv_bg);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.iv_bg)");
-        bgView = (ImageView) findViewById5;
+        avatarView = findViewById(R.id.iv_avatar);
+        Intrinsics.checkNotNullExpressionValue(avatarView, "findViewById(R.id.iv_avatar)");
+        levelTextView = findViewById(R.id.tv_level);
+        Intrinsics.checkNotNullExpressionValue(levelTextView, "findViewById(R.id.tv_level)");
+        levelView = findViewById(R.id.lv_fortune_charm);
+        Intrinsics.checkNotNullExpressionValue(levelView, "findViewById(R.id.lv_fortune_charm)");
+        contentView = findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(R.id.tv_content)");
+        bgView = findViewById(R.id.iv_bg);
+        Intrinsics.checkNotNullExpressionValue(bgView, "findViewById(R.id.iv_bg)");
         LevelUpgradeInfo info = upgradeInfo;
         if (info != null) {
-            LevelView lv = levelView;
-            if (lv == null) {
+            if (levelView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lvLevel");
             }
-            lv.setLevel(info.getLevel_info());
+            levelView.setLevel(info.getLevel_info());
             String avatarUrl = info.getAvatar_url();
             // Skips a null, blank or literal "null" URL (any case, after trimming), so a "null"
             // string sent by the server never reaches the loader.
             if (avatarUrl != null && !StringsKt.equals(StringsKt.trim((CharSequence) avatarUrl).toString(), "null", true) && StringsKt.trim((CharSequence) avatarUrl).toString().length() > 0) {
-                ImageLoader il = imageLoader;
-                String avatar_url = info.getAvatar_url();
-                AnsenImageView sivAvatar = avatarView;
-                if (sivAvatar == null) {
+                if (avatarView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivAvatar");
                 }
-                il.loadImageDefault(avatar_url, sivAvatar);
+                imageLoader.loadImageDefault(info.getAvatar_url(), avatarView);
             }
             String bgUrl = info.getBg_url();
             if (bgUrl != null && !StringsKt.equals(StringsKt.trim((CharSequence) bgUrl).toString(), "null", true) && StringsKt.trim((CharSequence) bgUrl).toString().length() > 0) {
-                ImageLoader il2 = imageLoader;
-                String bg_url = info.getBg_url();
-                ImageView ivBg = bgView;
-                if (ivBg == null) {
+                if (bgView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivBg");
                 }
-                il2.loadImageDefault(bg_url, ivBg);
+                imageLoader.loadImageDefault(info.getBg_url(), bgView);
             }
             String fontsColor = info.getFonts_color();
             if (fontsColor != null && !StringsKt.equals(StringsKt.trim((CharSequence) fontsColor).toString(), "null", true) && StringsKt.trim((CharSequence) fontsColor).toString().length() > 0) {
-                TextView tvContent = contentView;
-                if (tvContent == null) {
+                if (contentView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvContent");
                 }
                 // Color.parseColor throws IllegalArgumentException on an unknown colour string, so
                 // a bad value here makes binding fail.
-                tvContent.setTextColor(Color.parseColor(info.getFonts_color()));
+                contentView.setTextColor(Color.parseColor(info.getFonts_color()));
             }
-            TextView tvContent2 = contentView;
-            if (tvContent2 == null) {
+            if (contentView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvContent");
             }
-            tvContent2.setText(isFortuneUpgrade ?  "财富等级已升到" : "魅力等级已升到");
+            contentView.setText(isFortuneUpgrade ?  "财富等级已升到" : "魅力等级已升到");
             // A gradient needs both ends; with fewer than two colours the layout's default colours
             // stay.
             if (info.getLevel_color().size() >= 2) {
-                AnsenTextView levelView2 = levelTextView;
-                if (levelView2 == null) {
+                if (levelTextView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
-                levelView2.setStartColor(Color.parseColor(info.getLevel_color().get(0) ));
-                AnsenTextView levelView3 = levelTextView;
-                if (levelView3 == null) {
+                levelTextView.setStartColor(Color.parseColor(info.getLevel_color().get(0) ));
+                if (levelTextView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
-                levelView3.setEndColor(Color.parseColor(info.getLevel_color().get(1) ));
+                levelTextView.setEndColor(Color.parseColor(info.getLevel_color().get(1) ));
             }
-            TextView levelView4 = levelTextView;
-            if (levelView4 == null) {
+            if (levelTextView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
             }
             Level level = info.getLevel_info();
             // A missing level shows as "LVnull", because string concatenation prints the null
             // Integer.
-            levelView4.setText("LV" + (level != null ? Integer.valueOf(level.level) : null));
+            levelTextView.setText("LV" + (level != null ? Integer.valueOf(level.level) : null));
         }
         // The sparkle animation loads even when there is no info.
         imageLoader.loadImageResIdRounded(R.mipmap.anim_bulingbuling, (ImageView) findViewById(R.id.iv_bulingbuling));

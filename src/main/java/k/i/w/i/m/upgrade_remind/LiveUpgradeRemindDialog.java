@@ -49,15 +49,12 @@ public final class LiveUpgradeRemindDialog extends BaseDialog {
     public void bindViews() {
         super.bindViews();
         
-        View findViewById = findViewById(R.id.tv_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_content)");
-        contentView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.iv_bg);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_bg)");
-        bgView = (ImageView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_level);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_level)");
-        levelTextView = (AnsenTextView) findViewById3;
+        contentView = findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(R.id.tv_content)");
+        bgView = findViewById(R.id.iv_bg);
+        Intrinsics.checkNotNullExpressionValue(bgView, "findViewById(R.id.iv_bg)");
+        levelTextView = findViewById(R.id.tv_level);
+        Intrinsics.checkNotNullExpressionValue(levelTextView, "findViewById(R.id.tv_level)");
         LevelUpgradeInfo info = upgradeInfo;
         if (info != null) {
             String bgUrl;
@@ -65,44 +62,37 @@ public final class LiveUpgradeRemindDialog extends BaseDialog {
             // Only loads a background URL that is not null, blank or the text "null" after
             // trimming, ignoring case.
             if ((bgUrl = info.getBg_url()) != null && !StringsKt.equals(StringsKt.trim((CharSequence) bgUrl).toString(), "null", true) && StringsKt.trim((CharSequence) bgUrl).toString().length() > 0) {
-                ImageLoader il2 = imageLoader;
-                String bg_url = info.getBg_url();
-                ImageView ivBg = bgView;
-                if (ivBg == null) {
+                if (bgView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivBg");
                 }
-                il2.loadImageDefault(bg_url, ivBg);
+                imageLoader.loadImageDefault(info.getBg_url(), bgView);
             }
             if ((fontsColor = info.getFonts_color()) != null && !StringsKt.equals(StringsKt.trim((CharSequence) fontsColor).toString(), "null", true) && StringsKt.trim((CharSequence) fontsColor).toString().length() > 0) {
-                TextView tvContent = contentView;
-                if (tvContent == null) {
+                if (contentView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvContent");
                 }
                 // An invalid colour string makes Color.parseColor throw, which stops the rest of
                 // the binding.
-                tvContent.setTextColor(Color.parseColor(info.getFonts_color()));
+                contentView.setTextColor(Color.parseColor(info.getFonts_color()));
             }
             // Both gradient colours are set only when at least two are given; a longer list uses
             // just the first two.
             if (info.getLevel_color().size() >= 2) {
-                AnsenTextView levelView2 = levelTextView;
-                if (levelView2 == null) {
+                if (levelTextView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
-                levelView2.setStartColor(Color.parseColor(info.getLevel_color().get(0)));
-                AnsenTextView levelView3 = levelTextView;
-                if (levelView3 == null) {
+                levelTextView.setStartColor(Color.parseColor(info.getLevel_color().get(0)));
+                if (levelTextView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
-                levelView3.setEndColor(Color.parseColor(info.getLevel_color().get(1)));
+                levelTextView.setEndColor(Color.parseColor(info.getLevel_color().get(1)));
             }
-            TextView textView = levelTextView;
-            if (textView == null) {
+            if (levelTextView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
             }
             Level level = info.getLevel_info();
             // Only the number is shown, with no "LV" prefix. A missing level prints "null".
-            textView.setText(String.valueOf(level != null ? Integer.valueOf(level.level) : null));
+            levelTextView.setText(String.valueOf(level != null ? Integer.valueOf(level.level) : null));
         }
         imageLoader.loadImageResIdRounded(R.mipmap.anim_bulingbuling_wa_wa, (ImageView) findViewById(R.id.iv_bulingbuling));
     }

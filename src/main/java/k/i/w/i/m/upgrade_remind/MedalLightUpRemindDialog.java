@@ -55,56 +55,46 @@ public final class MedalLightUpRemindDialog extends BaseDialog {
     public void bindViews() {
         super.bindViews();
         
-        View findViewById = findViewById(R.id.tv_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_content)");
-        contentView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.iv_bg);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_bg)");
+        contentView = findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(R.id.tv_content)");
         // The background view is only looked up to check that it exists; no image is ever loaded
         // into it.
-        ImageView bgView = (ImageView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_level);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_level)");
-        levelTextView = (AnsenTextView) findViewById3;
-        View findViewById4 = findViewById(R.id.iv_medal);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.iv_medal)");
-        medalView = (ImageView) findViewById4;
+        ImageView bgView = findViewById(R.id.iv_bg);
+        Intrinsics.checkNotNullExpressionValue(bgView, "findViewById(R.id.iv_bg)");
+        levelTextView = findViewById(R.id.tv_level);
+        Intrinsics.checkNotNullExpressionValue(levelTextView, "findViewById(R.id.tv_level)");
+        medalView = findViewById(R.id.iv_medal);
+        Intrinsics.checkNotNullExpressionValue(medalView, "findViewById(R.id.iv_medal)");
         LevelUpgradeInfo info = upgradeInfo;
         if (info != null) {
             String leftColor = info.getLeft_color();
             // The left colour tints the content text and the right colour tints the name. Either
             // one is skipped when it is null, blank or the text "null".
             if (leftColor != null && !StringsKt.equals(StringsKt.trim((CharSequence) leftColor).toString(), "null", true) && StringsKt.trim((CharSequence) leftColor).toString().length() > 0) {
-                TextView tvContent = contentView;
-                if (tvContent == null) {
+                if (contentView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvContent");
                 }
-                tvContent.setTextColor(Color.parseColor(info.getLeft_color()));
+                contentView.setTextColor(Color.parseColor(info.getLeft_color()));
             }
             String rightColor = info.getRight_color();
             if (rightColor != null && !StringsKt.equals(StringsKt.trim((CharSequence) rightColor).toString(), "null", true) && StringsKt.trim((CharSequence) rightColor).toString().length() > 0) {
-                AnsenTextView levelView = levelTextView;
-                if (levelView == null) {
+                if (levelTextView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
                 }
-                levelView.setTextColor(Color.parseColor(info.getRight_color()));
+                levelTextView.setTextColor(Color.parseColor(info.getRight_color()));
             }
             String contentUrl = info.getContent_url();
             if (contentUrl != null && !StringsKt.equals(StringsKt.trim((CharSequence) contentUrl).toString(), "null", true) && StringsKt.trim((CharSequence) contentUrl).toString().length() > 0) {
-                ImageLoader il = imageLoader;
-                String content_url = info.getContent_url();
-                ImageView ivMedal = medalView;
-                if (ivMedal == null) {
+                if (medalView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivMedal");
                 }
-                il.loadImageDefault(content_url, ivMedal);
+                imageLoader.loadImageDefault(info.getContent_url(), medalView);
             }
-            TextView levelView2 = levelTextView;
-            if (levelView2 == null) {
+            if (levelTextView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvLevel");
             }
             // Always set once info exists, so a null name clears the layout text.
-            levelView2.setText(info.getName());
+            levelTextView.setText(info.getName());
         }
         imageLoader.loadImageResIdRounded(R.mipmap.anim_bulingbuling_star, (ImageView) findViewById(R.id.iv_bulingbuling));
     }
