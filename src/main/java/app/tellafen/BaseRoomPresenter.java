@@ -382,8 +382,8 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
     }
 
     @Override
-    public void onUserListLoaded(String roomId, UserListP userLisP) {
-        userListMap.put(roomId, userLisP);
+    public void onUserListLoaded(String roomId, UserListP userList) {
+        userListMap.put(roomId, userList);
     }
 
     @Override
@@ -492,7 +492,7 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
                 }
 
                 @Override
-                public void onConfirm(String tag, String label1) {
+                public void onConfirm(String tag, String route) {
                     ServiceLocator.getMatchService().loadUserWithFlag(false, new RequestDataCallback<User>() {
                         @Override
                         public void dataCallback(User obj) {
@@ -532,8 +532,8 @@ public abstract class BaseRoomPresenter extends FunctionRouter {
     }
 
     @Override
-    public void showCallDialog(User targetId, String scene) {
-        onUserAction(targetId, scene, null);
+    public void showCallDialog(User user, String scene) {
+        onUserAction(user, scene, null);
     }
 
     @Override

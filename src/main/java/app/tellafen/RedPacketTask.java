@@ -33,7 +33,7 @@ public class RedPacketTask implements Runnable {
         } else {
             // Retries once after 300 ms. The retry calls showRedPacketDialog directly, which drops
             // the packet only if there is no current activity.
-            AppExecutors.getInstance().mainThread().executeDelayed(new RetryRedPacketTask(this), (long) 300);
+            AppExecutors.getInstance().mainThread().executeDelayed(new RetryRedPacketTask(this), 300);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.app.activity.BaseWidget;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import familyblack.FamilyBlackAdapter;
@@ -70,8 +69,8 @@ public class FamilyBlackWidgetCMM extends BaseWidget implements FamilyBlackView 
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_family_black_moliao);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerview);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);

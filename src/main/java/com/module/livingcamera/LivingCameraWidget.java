@@ -135,7 +135,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
         loadLayout(R.layout.widget_living_camera);
         StatusBarHelper.fullScreen(mActivity);
 
-        cameraView = (CameraxView) findViewById(R.id.cameraview);
+        cameraView = findViewById(R.id.cameraview);
         cameraView.setCallback(cameraCallback);
         // The front preview is mirrored, and saveBitmapToFile mirrors again when writing the file.
         cameraView.setMirrorFront(true);
@@ -205,7 +205,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
         if (bitmap == null) {
             return "";
         }
-        String temp = FileUtil.getImageCachePath();
+        String dir = FileUtil.getImageCachePath();
 
         // 创建一个Matrix对象并设置旋转角度
         Matrix matrix = new Matrix();
@@ -227,7 +227,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
         try {
             // The file name is the current time in milliseconds, so two saves within the same
             // millisecond resolve to the same file.
-            file = new File(temp + "/" + System.currentTimeMillis() + ".jpg");
+            file = new File(dir + "/" + System.currentTimeMillis() + ".jpg");
             if (!file.exists()) {
                 file.createNewFile();
             }

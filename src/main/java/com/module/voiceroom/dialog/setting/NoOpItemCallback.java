@@ -32,7 +32,6 @@ public final class NoOpItemCallback extends Lambda implements Function1 {
 
     static {
         // A single instance is created once when the class loads and is reused by every dialog.
-        NoOpItemCallback callback = new NoOpItemCallback();
-        INSTANCE = callback;
+        INSTANCE = new NoOpItemCallback();
     }
 }

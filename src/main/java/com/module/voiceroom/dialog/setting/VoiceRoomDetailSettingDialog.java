@@ -122,25 +122,24 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
      */
     public final List<SettingItem> buildPatriarchItems(User user) {
         items.clear();
-        List<SettingItem> list = items;
-        list.add(new SettingItem("设置", 0, 0, false, "title"));
-        list.add(new SettingItem("游客模式", R.mipmap.icon_tourists_vdc, 0, false, "tourists_model"));
-        list.add(new SettingItem("房间管理", R.mipmap.icon_room_management_vdc, 0, false, "room_manage"));
-        list.add(new SettingItem("房间模式", R.mipmap.icon_room_model_vdc, 0, false, "room_model"));
-        list.add(new SettingItem("房间背景", R.mipmap.icon_room_bg_vdc, 0, false, "room_bg"));
-        list.add(new SettingItem("公告", R.mipmap.icon_announcement_vdc, 0, false, "announcement"));
-        list.add(new SettingItem("上麦模式", R.mipmap.icon_mic_model_vdc, 0, false, "mic_model"));
+        items.add(new SettingItem("设置", 0, 0, false, "title"));
+        items.add(new SettingItem("游客模式", R.mipmap.icon_tourists_vdc, 0, false, "tourists_model"));
+        items.add(new SettingItem("房间管理", R.mipmap.icon_room_management_vdc, 0, false, "room_manage"));
+        items.add(new SettingItem("房间模式", R.mipmap.icon_room_model_vdc, 0, false, "room_model"));
+        items.add(new SettingItem("房间背景", R.mipmap.icon_room_bg_vdc, 0, false, "room_bg"));
+        items.add(new SettingItem("公告", R.mipmap.icon_announcement_vdc, 0, false, "announcement"));
+        items.add(new SettingItem("上麦模式", R.mipmap.icon_mic_model_vdc, 0, false, "mic_model"));
 
         // A room listener gets no microphone toggle. The mic item shows the gray icon in one state
         // and the normal icon in the other, following isMicOpen.
         if (!user.isVoiceRoomListener()) {
-            list.add(new SettingItem("麦克风", R.mipmap.icon_mic_vdc_gray, R.mipmap.icon_mic_vdc, user.isMicOpen(), "mic"));
+            items.add(new SettingItem("麦克风", R.mipmap.icon_mic_vdc_gray, R.mipmap.icon_mic_vdc, user.isMicOpen(), "mic"));
         }
 
         // The mute item lists its icons in the reverse order from the mic item. Its state comes
         // from voiceMuted as it was set before this rebuild.
-        list.add(new SettingItem("静音", R.mipmap.icon_voice_vdc, R.mipmap.icon_voice_vdc_gray, voiceMuted, "voice"));
-        list.addAll(buildCommonItems());
+        items.add(new SettingItem("静音", R.mipmap.icon_voice_vdc, R.mipmap.icon_voice_vdc_gray, voiceMuted, "voice"));
+        items.addAll(buildCommonItems());
         return items;
     }
 
@@ -150,17 +149,16 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
      */
     public final List<SettingItem> buildElderItems(User user) {
         items.clear();
-        List<SettingItem> list = items;
-        list.add(new SettingItem("设置", 0, 0, false, "title"));
-        list.add(new SettingItem("游客模式", R.mipmap.icon_tourists_vdc, 0, false, "tourists_model"));
-        list.add(new SettingItem("房间管理", R.mipmap.icon_room_management_vdc, 0, false, "room_manage"));
+        items.add(new SettingItem("设置", 0, 0, false, "title"));
+        items.add(new SettingItem("游客模式", R.mipmap.icon_tourists_vdc, 0, false, "tourists_model"));
+        items.add(new SettingItem("房间管理", R.mipmap.icon_room_management_vdc, 0, false, "room_manage"));
 
         if (!user.isVoiceRoomListener()) {
-            list.add(new SettingItem("麦克风", R.mipmap.icon_mic_vdc_gray, R.mipmap.icon_mic_vdc, user.isMicOpen(), "mic"));
+            items.add(new SettingItem("麦克风", R.mipmap.icon_mic_vdc_gray, R.mipmap.icon_mic_vdc, user.isMicOpen(), "mic"));
         }
 
-        list.add(new SettingItem("静音", R.mipmap.icon_voice_vdc, R.mipmap.icon_voice_vdc_gray, voiceMuted, "voice"));
-        list.addAll(buildCommonItems());
+        items.add(new SettingItem("静音", R.mipmap.icon_voice_vdc, R.mipmap.icon_voice_vdc_gray, voiceMuted, "voice"));
+        items.addAll(buildCommonItems());
         return items;
     }
 
@@ -169,25 +167,23 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
      */
     public final List<SettingItem> buildMemberItems(User user) {
         items.clear();
-        List<SettingItem> list = items;
-        list.add(new SettingItem("设置", 0, 0, false, "title"));
+        items.add(new SettingItem("设置", 0, 0, false, "title"));
 
         if (!user.isVoiceRoomListener()) {
-            list.add(new SettingItem("麦克风", R.mipmap.icon_mic_vdc_gray, R.mipmap.icon_mic_vdc, user.isMicOpen(), "mic"));
+            items.add(new SettingItem("麦克风", R.mipmap.icon_mic_vdc_gray, R.mipmap.icon_mic_vdc, user.isMicOpen(), "mic"));
         }
 
-        list.add(new SettingItem("静音", R.mipmap.icon_voice_vdc, R.mipmap.icon_voice_vdc_gray, voiceMuted, "voice"));
-        list.addAll(buildCommonItems());
+        items.add(new SettingItem("静音", R.mipmap.icon_voice_vdc, R.mipmap.icon_voice_vdc_gray, voiceMuted, "voice"));
+        items.addAll(buildCommonItems());
         return items;
     }
 
     @Override
     public void onCreateContent() {
         super.onCreateContent();
-        RecyclerView view = (RecyclerView) this.findViewById(R.id.rv_container);
-        recyclerView = view;
+        recyclerView = this.findViewById(R.id.rv_container);
 
-        if (view != null) {
+        if (recyclerView != null) {
             GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
             // title rows take the whole width of the grid
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -199,8 +195,7 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
                 }
             });
 
-            Unit unit = Unit.INSTANCE;
-            view.setLayoutManager(manager);
+            recyclerView.setLayoutManager(manager);
 
             MultiTypeAdapter adapter = new MultiTypeAdapter();
             // The adapter is given the items field itself, so later clear-and-refill calls in the
@@ -208,7 +203,7 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
             adapter.setItems(items);
             adapter.setOnItemClickListener(new ItemClickBinder());
             this.adapter = adapter;
-            view.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
         }
 
         // Covers the case where bindUser ran before the view existed, so the list already built is
@@ -230,23 +225,19 @@ public final class VoiceRoomDetailSettingDialog extends BaseDialog {
     private final class ItemClickBinder extends Lambda implements Function4 {
 
         @Override
-        public Object invoke(Object baseViewHolder, Object item, Object i, Object view1) {
-            bind((BaseViewHolder) baseViewHolder, (SettingItem) item, ((Number) i).intValue(), (View) view1);
+        public Object invoke(Object holder, Object item, Object position, Object view) {
+            bind((BaseViewHolder) holder, (SettingItem) item, ((Number) position).intValue(), (View) view);
             return Unit.INSTANCE;
         }
 
         public final void bind(BaseViewHolder holder,
-                               SettingItem item, int value, View view1) {
+                               SettingItem item, int position, View view) {
             Intrinsics.checkNotNullParameter(holder, "holder");
             Intrinsics.checkNotNullParameter(item, "item");
-            Intrinsics.checkNotNullParameter(view1, "view");
-            VoiceRoomDetailSettingDialog user;
-            Function1<? super SettingItem, Unit> function;
-            user = VoiceRoomDetailSettingDialog.this;
+            Intrinsics.checkNotNullParameter(view, "view");
             // The listener is read at click time, so setting it after the dialog is shown still
             // takes effect.
-            function = user.itemClickListener;
-            function.invoke(item);
+            itemClickListener.invoke(item);
         }
 
         ItemClickBinder() {

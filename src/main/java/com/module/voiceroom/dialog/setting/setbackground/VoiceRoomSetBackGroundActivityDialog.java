@@ -160,7 +160,7 @@ public class VoiceRoomSetBackGroundActivityDialog extends BaseActivityDialog imp
         // Registered here and unregistered in onDestroy. Those two calls must stay paired.
         EventBus.getDefault().register(this);
         tabLayout = findViewById(R.id.slidingTabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         previewImage = findViewById(R.id.iv_bg_preview);
 
         pagerAdapter = new TabPagerAdapter2(getSupportFragmentManager());

@@ -23,7 +23,6 @@ import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
 import com.module.voiceroom.R;
 import com.module.voiceroom.adapter.VoiceRoomModeAdapter;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import listener.ClickListener;
 
@@ -62,12 +61,12 @@ public class VoiceRoomSetBgFragment extends BaseFragment implements SetBgView {
     /**
      * The voice room id is read back with a default of 0 when it is missing.
      */
-    public static VoiceRoomSetBgFragment newInstance(String imgUrl, String code, int voiceroom_id) {
+    public static VoiceRoomSetBgFragment newInstance(String imgUrl, String code, int voiceRoomId) {
         VoiceRoomSetBgFragment fragment = new VoiceRoomSetBgFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url_key", imgUrl);
         bundle.putString("tab_type", code);
-        bundle.putInt("voiceroom_id", voiceroom_id);
+        bundle.putInt("voiceroom_id", voiceRoomId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -152,9 +151,9 @@ public class VoiceRoomSetBgFragment extends BaseFragment implements SetBgView {
         tabType = getArguments().getString("tab_type");
         presenter.setVoiceRoomId(getArguments().getInt("voiceroom_id", 0));
 
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        confirmButton = findViewById(R.id.tv_confirm);
+        recyclerView = findViewById(R.id.recyclerview);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         // Only the "available" tab can confirm a mode. On other tabs the button keeps the
         // visibility set in the layout.
         if (TextUtils.equals("available", tabType)) { //只有这个分类才有选择功能

@@ -17,7 +17,6 @@ import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.QuickReply;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.bravatro.kiwi.dialog.RecordAudioReplyDialog;
 import com.bravatro.kiwi.dialog.ReplyEditDialog;
@@ -64,11 +63,11 @@ public class QuickReplyWidget extends BaseWidget implements QuickReplyContract {
         // The presenter must already exist here because the adapter receives it; getPresenter
         // creates it lazily before content is built.
         loadLayout(R.layout.widget_quickreply);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setPrimaryColors(Color.parseColor("#F5F6F9"));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -232,8 +231,7 @@ public class QuickReplyWidget extends BaseWidget implements QuickReplyContract {
 
         dialog.setConfirmText("确定");
         dialog.setCancelText("取消");
-        // 0 is View.VISIBLE, so the cancel button is shown.
-        dialog.setCancelVisibility(0);
+        dialog.setCancelVisibility(View.VISIBLE);
         dialog.setConfirmTextColor(Color.parseColor("#000000"));
         dialog.show();
 

@@ -234,7 +234,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
             try {
                 // A position past the end of the list throws here; the exception is logged and
                 // playback is left unchanged.
-                playMusic2(MusicManageUtil.Companion.getInstance().getLocalMusics().get(position));
+                playMusic(MusicManageUtil.Companion.getInstance().getLocalMusics().get(position));
             }catch (Exception e){
                 MLog.d("music_dev", "playClick"+e);
             }
@@ -267,21 +267,21 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                         if (adapter != null) {
                             adapter.setPlayingPosition(0);
                         }
-                        playMusic2(list.get(0));
+                        playMusic(list.get(0));
                     } else {
                         if (adapter != null) {
                             adapter.setPlayingPosition(musicUtil.getPlayingMusicPosition());
                         }
                         // Removing the playing song shifts the next song into the same index, so
                         // that song is played.
-                        playMusic2(list.get(musicUtil.getPlayingMusicPosition()));
+                        playMusic(list.get(musicUtil.getPlayingMusicPosition()));
                     }
                 }else{
                     // 删除老歌
                     if(list.size()<1){
                         MusicManageUtil.Companion.getInstance().stopMusic();
                     }else if(musicUtil.getPlayingMusicPosition()<1){
-                        playMusic2(list.get(0));
+                        playMusic(list.get(0));
                     }else{
                         if(adapter != null){
                             // An entry before the playing song was removed, so the playing song
@@ -294,7 +294,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
         }
     }
 
-    public void playMusic2(LocalMusic localMusic) {
+    public void playMusic(LocalMusic localMusic) {
         MusicManageUtil.Companion.getInstance().playMusic(localMusic);
     }
 
