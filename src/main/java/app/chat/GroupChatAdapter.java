@@ -67,6 +67,6 @@ public abstract class GroupChatAdapter extends BaseViewHolderAdapter<BaseViewHol
     }
 
     public interface ScrollBottomListener {
-        void onBottomReached(boolean isSrcollDown);
+        void onBottomReached(boolean isScrollDown);
     }
 }

@@ -99,8 +99,8 @@ public class SnqkGroupRecyclerView extends SwipeRecyclerView {
         }
     }
 
-    public void setIEventListener(ScrollBottomListener eventListener) {
-        this.bottomListener = eventListener;
+    public void setBottomListener(ScrollBottomListener bottomListener) {
+        this.bottomListener = bottomListener;
     }
 
     public void setTouch(boolean touch) {
@@ -108,7 +108,7 @@ public class SnqkGroupRecyclerView extends SwipeRecyclerView {
     }
 
     public interface ScrollBottomListener {
-        void onBottomReached(boolean isSrcollDown);
+        void onBottomReached(boolean isScrollDown);
     }
 
 }

@@ -139,7 +139,7 @@ public class GroupChatsTest extends BackendTest {
         SnqkGroupRecyclerView messages = started(GroupChatActivityCMM.class).findViewById(R.id.recyclerview);
         await(() -> messages.getAdapter().getItemCount() == 9);
         List<Boolean> reached = new ArrayList<>();
-        messages.setIEventListener(reached::add);
+        messages.setBottomListener(reached::add);
         // The finger drags the list up and lifts away from the bottom; a fling then goes down.
         messages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         messages.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 10, 400, 0));

@@ -39,9 +39,9 @@ public class GroupChatActivityCMM extends BaseActivity implements GroupChatView 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new GroupChatMessageAdapter(presenter));
-        recyclerView.setIEventListener(new SnqkGroupRecyclerView.ScrollBottomListener() {
+        recyclerView.setBottomListener(new SnqkGroupRecyclerView.ScrollBottomListener() {
             @Override
-            public void onBottomReached(boolean isSrcollDown) {
+            public void onBottomReached(boolean isScrollDown) {
                 presenter.onBottomReached();
             }
         });

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.BasePresenter;
 
@@ -65,8 +64,8 @@ public class RjshGroupChatListWidget extends BaseWidget implements GroupChatList
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_group_chat_list_ysso);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerview);
         // With no item animator, notifyDataSetChanged refreshes do not flicker.
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);

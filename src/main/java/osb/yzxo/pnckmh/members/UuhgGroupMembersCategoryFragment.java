@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class UuhgGroupMembersCategoryFragment extends BaseFragment implements Gr
         setContentView(R.layout.fragment_members_category_scxn);
         // The content view must be set before super runs, and both come before findViewById.
         super.onCreateContent(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -57,7 +56,7 @@ public class UuhgGroupMembersCategoryFragment extends BaseFragment implements Gr
         // The adapter receives presenter as it is at this moment; if getPresenter() has not run
         // yet, it receives null.
         recyclerView.setAdapter(adapter = new GroupMembersAdapter(presenter));
-        super.smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        super.smartRefreshLayout = findViewById(R.id.refreshLayout);
         super.setShowAd(false);
     }
 
@@ -93,8 +92,8 @@ public class UuhgGroupMembersCategoryFragment extends BaseFragment implements Gr
         presenter.getFirstPage();
     }
 
-    public void setAllSelected(boolean isSelect) {
-        adapter.setShowSelect(isSelect);
+    public void setShowSelect(boolean showSelect) {
+        adapter.setShowSelect(showSelect);
         adapter.notifyDataSetChanged();
     }
 

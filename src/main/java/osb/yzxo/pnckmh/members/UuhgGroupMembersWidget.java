@@ -63,7 +63,7 @@ public class UuhgGroupMembersWidget extends BaseWidget implements MemberSelectLi
         for (int i = 0; i < fragments.size(); i++) {
             UuhgGroupMembersCategoryFragment fragment = fragments.get(i);
             // Showing the gift area switches every tab into selection mode.
-            fragment.setAllSelected(isVisible);
+            fragment.setShowSelect(isVisible);
         }
     }
 
@@ -220,11 +220,11 @@ public class UuhgGroupMembersWidget extends BaseWidget implements MemberSelectLi
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_members_pqql);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.slidingTabLayout);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new TabPagerAdapter(mActivity.getSupportFragmentManager());
-        selectAllView = (AnsenTextView) findViewById(R.id.tv_all_select);
-        giftView = (GiftView) findViewById(R.id.giftview);
+        selectAllView = findViewById(R.id.tv_all_select);
+        giftView = findViewById(R.id.giftview);
     }
 
     @Override
