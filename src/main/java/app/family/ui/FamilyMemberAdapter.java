@@ -40,7 +40,7 @@ public class FamilyMemberAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
         }
         holder.loadImageWithCrop(R.id.iv_member_avatar, user.getAvatar_url(), R.mipmap.icon_default_avatar);
         holder.setText(R.id.tv_member_name, user.getNickname());
-        AnsenTextView tvFamilyRole = ((AnsenTextView) holder.findView(R.id.tv_family_role));
+        AnsenTextView tvFamilyRole = holder.findView(R.id.tv_family_role);
         holder.setVisibleOrInvisible(R.id.tv_family_role, user.isManager());
         // setSelectedState gets whether the member is the patriarch, while the role label itself is shown only
         // for managers.
@@ -54,7 +54,7 @@ public class FamilyMemberAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
     public int getItemCount() {
         // Caps the list at five items, so only the first five members are shown even when more are
         // loaded.
-        return presenter.getMembers2().size() <= 5 ? presenter.getMembers2().size() : 5;
+        return presenter.getMembers().size() <= 5 ? presenter.getMembers().size() : 5;
     }
 
     public ClickListener memberClickListener = new ClickListener() {

@@ -150,7 +150,7 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
 
     }
 
-    public List<User> getMembers2() {
+    public List<User> getMembers() {
         return members;
     }
 
@@ -204,10 +204,6 @@ public class FamilyPresenter extends BaseUserPresenter implements EventListener 
                 }
             }
         });
-    }
-
-    private List getMembers() {
-        return members;
     }
 
     private Family setFamily(Family family) {

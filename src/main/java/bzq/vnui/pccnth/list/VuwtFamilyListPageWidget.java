@@ -32,8 +32,6 @@ import com.app.util.DisplayHelper;
 import com.app.views.FrameAvatarView;
 import com.app.views.LevelView;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.bravatro.kiwi.view.DrawTextView;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -300,22 +298,21 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_family_list_gkug);
         getParamStr();
-        familyRoot = (ConstraintLayout) findViewById(R.id.cl_family_root);
-        banner = (Banner) findViewById(R.id.banner);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        avatarView = (FrameAvatarView) findViewById(R.id.iv_family_avatar);
-        levelView = (LevelView) findViewById(R.id.tv_family_level);
-        secondLevelView = (LevelView) findViewById(R.id.tv_family_level1);
-        voiceRoomStatusIcon = (ImageView) findViewById(R.id.iv_voice_room_status);
-        familyNameView = (TextView) findViewById(R.id.tv_family_name);
-        announcementView = (TextView) findViewById(R.id.tv_family_announcement);
-        memberCountView = (TextView) findViewById(R.id.tv_person_number);
-        vitalityView = (TextView) findViewById(R.id.tv_vitality_number);
-        avatarList = (RecyclerView) findViewById(R.id.rv_family_avatar);
-        DrawTextView tvDetail = (DrawTextView) findViewById(R.id.tv_family_detail);
-        tagSvgaView = (SVGAImageView) findViewById(R.id.svga_tag);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        familyRoot = findViewById(R.id.cl_family_root);
+        banner = findViewById(R.id.banner);
+        tabLayout = findViewById(R.id.slidingTabLayout);
+        viewPager = findViewById(R.id.viewpager);
+        avatarView = findViewById(R.id.iv_family_avatar);
+        levelView = findViewById(R.id.tv_family_level);
+        secondLevelView = findViewById(R.id.tv_family_level1);
+        voiceRoomStatusIcon = findViewById(R.id.iv_voice_room_status);
+        familyNameView = findViewById(R.id.tv_family_name);
+        announcementView = findViewById(R.id.tv_family_announcement);
+        memberCountView = findViewById(R.id.tv_person_number);
+        vitalityView = findViewById(R.id.tv_vitality_number);
+        avatarList = findViewById(R.id.rv_family_avatar);
+        tagSvgaView = findViewById(R.id.svga_tag);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(false);
     }
