@@ -148,7 +148,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
                 hideMentionTip();
             }
         });
-        topMessageView.setTopViewParams(new TopMessageView.MenuListenerHolder("family", 0, new TopMessageView.MenuItemListener() {
+        topMessageView.setMenuListenerHolder(new TopMessageView.MenuListenerHolder("family", 0, new TopMessageView.MenuItemListener() {
             @Override
             public void onMenuItemClick(String command, Chat chat) {
                 presenter.onChatMenuClick(command, chat, presenter.getChatMessages().indexOf(chat));

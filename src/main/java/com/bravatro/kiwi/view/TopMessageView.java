@@ -56,11 +56,11 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
     public boolean shown;
     public SVGAImageView tagSvgaView;
 
-    public void setTopViewParams(MenuListenerHolder topViewParams) {
-        this.topViewParams = topViewParams;
+    public void setMenuListenerHolder(MenuListenerHolder menuListenerHolder) {
+        this.menuListenerHolder = menuListenerHolder;
     }
 
-    public MenuListenerHolder topViewParams;
+    public MenuListenerHolder menuListenerHolder;
     public List<TipMenuItem> tipMenuList;
     public ConstraintLayout rootLayout;
     public ChatClickListener clickCallback;
@@ -107,7 +107,7 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
         // The chatMessage argument is ignored; the menu is always built from the bound chat. The
         // menu is suppressed until a MenuListenerHolder has been set, so clicks always have
         // somewhere to go.
-        if (this.chat == null || this.chat.getSender() == null || topViewParams == null) {
+        if (this.chat == null || this.chat.getSender() == null || menuListenerHolder == null) {
             return;
         }
         setTipMenuLists(this.chat);
@@ -219,10 +219,10 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
 
             @Override
             public void onPopupListClick(View contextView, int contextPosition, int position, String commandId) {
-                if (topViewParams != null && topViewParams.getMenuListener() != null) {
+                if (menuListenerHolder != null && menuListenerHolder.getMenuListener() != null) {
                     // Passes the chat bound at click time, which may differ from the one shown if
                     // setData ran while the popup was open.
-                    topViewParams.getMenuListener().onMenuItemClick(commandId, chat);
+                    menuListenerHolder.getMenuListener().onMenuItemClick(commandId, chat);
                 }
             }
 
@@ -303,7 +303,7 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
             tagSvgaView.stopAnimation(true);
         }
 
-        LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) ageView.getLayoutParams();
+        LinearLayout.LayoutParams ageParams = (LinearLayout.LayoutParams) ageView.getLayoutParams();
         // isShown() also depends on ancestor visibility, so while the banner is off-screen the
         // wider 5dp margin branch is taken even if a tag is set.
         if (tagSvgaView.isShown()) {
@@ -313,15 +313,15 @@ public class TopMessageView extends ConstraintLayout implements View.OnLongClick
             // to leave room for it.
             nicknameView.setMaxEms(4);
             nicknameView.setMaxLines(1);
-            imgParams.leftMargin = DisplayHelper.dp2px(0);
+            ageParams.leftMargin = DisplayHelper.dp2px(0);
         } else {
             // Without a tag the nickname gets its whole width back.
             nicknameView.setEllipsize(null);
             nicknameView.setMaxWidth(Integer.MAX_VALUE);
             nicknameView.setMaxLines(Integer.MAX_VALUE);
-            imgParams.leftMargin = DisplayHelper.dp2px(5);
+            ageParams.leftMargin = DisplayHelper.dp2px(5);
         }
-        ageView.setLayoutParams(imgParams);
+        ageView.setLayoutParams(ageParams);
     }
 
     /**

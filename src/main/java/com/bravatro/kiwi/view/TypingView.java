@@ -137,9 +137,9 @@ public class TypingView extends View {
     /**
      * The argument is a colour int, not a resource id.
      */
-    public void setPaintColor(int colorId) {
+    public void setPaintColor(int color) {
         if (paint != null) {
-            paint.setColor(colorId);
+            paint.setColor(color);
         }
     }
 }
