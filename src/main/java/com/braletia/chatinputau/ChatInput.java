@@ -151,9 +151,9 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
             } else if (v.getId() == R.id.tv_camera) {
                 if (callback != null){
                 }
-                setGvMorePanelViewOnClickListener("camera");
+                dispatchMenuClick("camera");
             } else if (v.getId() == R.id.tv_image) {
-                setGvMorePanelViewOnClickListener("image");
+                dispatchMenuClick("image");
             }else if (v.getId() == R.id.iv_voice) {
                 if (voiceIcon.isSelected()) {
                     switchToKeyboard();
@@ -161,7 +161,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
                     switchToVoice();
                 }
             } else if(v.getId() == R.id.tv_audio){
-                setGvMorePanelViewOnClickListener("audio");
+                dispatchMenuClick("audio");
             }
         }
     };
@@ -212,8 +212,8 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         this.targetView = targetView;
     }
 
-    public void startVoiceInput(Activity activity, String chatId) {
-        voiceButton.setup(activity, chatId);
+    public void startVoiceInput(Activity activity, String folder) {
+        voiceButton.setup(activity, folder);
     }
 
     public void setVoiceListener(VoiceListener voiceListener) {
@@ -331,10 +331,10 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
      * Locking removes focus capability so taps do not raise the keyboard; unlocking also requests
      * focus so showSoftInput has a focused target.
      */
-    public final void setEditLocked(boolean condition) {
-        etContent.setFocusable(!condition);
-        etContent.setFocusableInTouchMode(!condition);
-        if (!condition) {
+    public final void setEditLocked(boolean locked) {
+        etContent.setFocusable(!locked);
+        etContent.setFocusableInTouchMode(!locked);
+        if (!locked) {
             etContent.requestFocus();
         }
     }
@@ -525,10 +525,10 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         togglePanel(false, 0);
     }
 
-    public final void togglePanel(boolean resume, long duration) {
+    public final void togglePanel(boolean animated, long duration) {
         for (View panelView : inputPanels) {
             if (isViewVisible(panelView)) {
-                animatePanel(resume, duration, panelView);
+                animatePanel(animated, duration, panelView);
                 break;
             }
         }
@@ -575,21 +575,20 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
             }
             // Only touches above this view's top edge count as outside; touches beside or below it
             // return false.
-            return event.getRawY() < (float) location[1];
+            return event.getRawY() < location[1];
         } else {
             return false;
         }
     }
 
     /**
-     * Despite its name, hasKeyboard selects the animated close path when true and the instant
-     * close path when false.
+     * Closes the panel with an animation when animated is true, and at once when it is false.
      */
-    public final void animatePanel(boolean hasKeyboard, long duration, final View panelView) {
-        // 16 is passed straight to the window's softInputMode; the value is written only when it
-        // differs from the current mode, so repeated calls do not touch the window attributes.
-        this.setSoftInputMode(16);
-        if (hasKeyboard) {
+    public final void animatePanel(boolean animated, long duration, final View panelView) {
+        // The mode is written only when it differs from the current mode, so repeated calls do
+        // not touch the window attributes.
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (animated) {
             // Shrinks bottomLayout from the panel's current height down to 0; with the default 100
             // ms, a 300 px panel loses about 3 px per millisecond.
             ValueAnimator animator = ValueAnimator.ofInt(panelView.getHeight(), 0);
@@ -645,14 +644,12 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         if (activity == null) {
             return;
         }
-        int currentMode;
         if (activity.isFinishing()) {
             return;
         }
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         if (params.softInputMode != mode) {
-            currentMode = mode;
-            params.softInputMode = currentMode;
+            params.softInputMode = mode;
             activity.getWindow().setAttributes(params);
         }
     }
@@ -665,9 +662,9 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     public void initView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // An unknown or missing initialViewStyle falls back to the default layout, the same as 0.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ChatInput2);
-        int i = typedArray.getInt(R.styleable.ChatInput2_initialViewStyle, -1);
+        int viewStyle = typedArray.getInt(R.styleable.ChatInput2_initialViewStyle, -1);
         int layoutRes;
-        switch (i) {
+        switch (viewStyle) {
             case 0:
                 layoutRes = R.layout.layout_chat_input_default_au;
                 break;
@@ -729,11 +726,11 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         }
     }
 
-    public void setFilters(InputFilter[] defaultFilters) {
-        if (etContent == null || defaultFilters == null) {
+    public void setFilters(InputFilter[] filters) {
+        if (etContent == null || filters == null) {
             return;
         }
-        etContent.setFilters(defaultFilters);
+        etContent.setFilters(filters);
     }
 
     public boolean getHaveSwitchButton() {
@@ -756,7 +753,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     }
 
     //点击 panel 中 item 对应事件
-    private void setGvMorePanelViewOnClickListener(String type) {
+    private void dispatchMenuClick(String type) {
         if (this.adapterClickListener == null) {
             MLog.r("chat_dev", "type ==" + type + "; position == -1 -->获取键盘菜单点击事件异常");
             return;
@@ -768,9 +765,8 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         // Must run before rootView is cleared below; release cannot be called twice since rootView
         // and inputPanels become null.
         rootView.removeOnLayoutChangeListener(this);
-        bindClick(etContent, (View.OnClickListener) null);
-        bindClick(etContent, (View.OnClickListener) null);
-        bindClickById(R.id.svga_topic, (View.OnClickListener) null);
+        bindClick(etContent, null);
+        bindClickById(R.id.svga_topic, null);
         inputPanels = null;
         callback = null;
         editorActionListener = null;

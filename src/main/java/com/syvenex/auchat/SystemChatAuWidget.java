@@ -351,8 +351,8 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
     }
 
     @Override
-    public void showUserInfo(User userP) {
-        setText(R.id.txt_top_center, userP.getNickname());
+    public void showUserInfo(User user) {
+        setText(R.id.txt_top_center, user.getNickname());
     }
 
     public void refreshList(boolean refreshEnd) {
@@ -420,14 +420,14 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // 15 matches the last argument passed to selectImage. 909 is the camera result.
+        // 15 matches the last argument passed to selectImage.
         if (requestCode == 15) {
             //图片选择返回
             List<LocalMedia> images = PictureSelectUtil.getSelectResult(data);
             if (images != null && images.size() > 0) {
                 presenter.sendImages(images);
             }
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureSelectUtil.REQUEST_CAMERA) {
             // camera 路径
             List<LocalMedia> images = PictureSelectUtil.getSelectResult(data);
             if (images != null && images.size() > 0) {
@@ -531,26 +531,26 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
         if (chatInput != null) {
             chatInput.dismissInput();
         }
-        List<ChatMsgDM> groups = presenter.getImageMessages(Long.MAX_VALUE);
-        MLog.i("kelan", "图片数量:" + groups.size());
+        List<ChatMsgDM> imageMessages = presenter.getImageMessages(Long.MAX_VALUE);
+        MLog.i("kelan", "图片数量:" + imageMessages.size());
         List<LocalMedia> selectList = new ArrayList<>();
         // Stays 0, the first image, if the tapped message is not among the image messages.
-        int cposition = 0;
-        for (int i = 0; i < groups.size(); ++i) {
-            if (groups.get(i).getId() == presenter.getMessage(position).getId()) {
-                cposition = i;
+        int previewPosition = 0;
+        for (int i = 0; i < imageMessages.size(); ++i) {
+            if (imageMessages.get(i).getId() == presenter.getMessage(position).getId()) {
+                previewPosition = i;
             }
             LocalMedia media = new LocalMedia();
             media.setMimeType("image/jpeg");
-            if (!TextUtils.isEmpty(groups.get(i).getImage().getBig_url())) {
-                media.setPath(groups.get(i).getImage().getBig_url());
+            if (!TextUtils.isEmpty(imageMessages.get(i).getImage().getBig_url())) {
+                media.setPath(imageMessages.get(i).getImage().getBig_url());
             } else {
-                media.setPath(groups.get(i).getImage().getLocal_url());
+                media.setPath(imageMessages.get(i).getImage().getLocal_url());
             }
-            MLog.i("kelan", "url:" + groups.get(i).getImage().getBig_url());
+            MLog.i("kelan", "url:" + imageMessages.get(i).getImage().getBig_url());
             selectList.add(media);
         }
-        PictureSelectUtil.preview(cposition, selectList);
+        PictureSelectUtil.preview(previewPosition, selectList);
     }
 
     @Override
@@ -564,7 +564,6 @@ public class SystemChatAuWidget extends BaseWidget implements SystemChatView, Vi
             chatInput.release();
             chatInput.setCallback(null);
             // Nulled so later null checks skip the released input.
-            chatInput = null;
             chatInput = null;
         }
     }
