@@ -41,7 +41,6 @@ import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.kiwi.view.ScrollLayoutManager;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
             } else if (TextUtils.equals(function, "camera")) {
                 openCamera();
             } else if (TextUtils.equals(function, "video_call")) {
-                getPresenterOf(CMMSystemChatWidget.this).startVideoCall();
+                presenter.startVideoCall();
             } else if (TextUtils.equals("guessing_game", function)) {
                 sendGuessingGame();
             } else if (TextUtils.equals("dice", function)) {
@@ -114,7 +113,6 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         }
     };
     private final static int SELECT_IMAGE = 15;
-    private final static int SELECT_IMAGE_4_TASK = 909;
 
     public final void sendDice() {
         // A busy network drops the request without telling the user.
@@ -129,17 +127,17 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         // A cancelled or failed pick returns here and sends nothing.
         if (resultCode != Activity.RESULT_OK)
             return;
-        // SELECT_IMAGE results send every picked image; SELECT_IMAGE_4_TASK results send only the
+        // SELECT_IMAGE results send every picked image; REQUEST_CAMERA results send only the
         // first one with a thumbnail string.
         if (requestCode == SELECT_IMAGE) {
-            List<LocalMedia> temMedias = PictureSelectUtil.getSelectResult(data);
-            if (null != temMedias && temMedias.size() > 0) {
-                presenter.sendImages(temMedias);
+            List<LocalMedia> medias = PictureSelectUtil.getSelectResult(data);
+            if (null != medias && medias.size() > 0) {
+                presenter.sendImages(medias);
             }
-        } else if (requestCode == SELECT_IMAGE_4_TASK) {
-            List<LocalMedia> temMedias = PictureSelectUtil.getSelectResult(data);
-            if (null != temMedias && temMedias.size() > 0) {
-                LocalMedia localMedia = temMedias.get(0);
+        } else if (requestCode == PictureSelectUtil.REQUEST_CAMERA) {
+            List<LocalMedia> medias = PictureSelectUtil.getSelectResult(data);
+            if (null != medias && medias.size() > 0) {
+                LocalMedia localMedia = medias.get(0);
                 // Joins the two values with "X", e.g. 720 and 1280 give "720X1280".
                 String thumbnail = localMedia.getWidth() + "X" + localMedia.getHeight();
                 presenter.sendTaskImage(localMedia.getPath(), thumbnail);
@@ -164,13 +162,13 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
 
     @Override
     public void onItemClick(View view, final int position) {
-        ChatMsgDM messageDM = presenter.getMessage(position);
+        ChatMsgDM message = presenter.getMessage(position);
         // Audio is not played while the recorder is busy, so playback and recording never overlap.
-        if (messageDM.isAudio()) {
+        if (message.isAudio()) {
             if (AudioRecorderHolder.getInstance().isBusy())
                 return;
             playAudio(position, view);
-        } else if (messageDM.isImage()) {
+        } else if (message.isImage()) {
             previewImage(position);
         }
     }
@@ -179,33 +177,33 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         if (chatInput!=null){
             chatInput.hideInput();
         }
-        ChatMsgDM chatMessageDM = presenter.getMessage(position);
+        ChatMsgDM message = presenter.getMessage(position);
         // If no message is at this position, the current time is used as the cutoff for picking
         // image messages.
         long createdAt = System.currentTimeMillis();
-        if (chatMessageDM != null)
-            createdAt = chatMessageDM.getCreated_at();
-        final List<ChatMsgDM> uUser = presenter.getImageMessages(createdAt);
-        MLog.i("mirel", "图片数量:" + uUser.size());
+        if (message != null)
+            createdAt = message.getCreated_at();
+        final List<ChatMsgDM> imageMessages = presenter.getImageMessages(createdAt);
+        MLog.i("mirel", "图片数量:" + imageMessages.size());
         final List<LocalMedia> selectList = new ArrayList<>();
-        int temPosition = 0;
-        // temPosition stays 0 when the tapped message is not in the image list, so the preview
+        int previewPosition = 0;
+        // previewPosition stays 0 when the tapped message is not in the image list, so the preview
         // opens at the first image.
-        for (int i = 0; i < uUser.size(); i++) {
+        for (int i = 0; i < imageMessages.size(); i++) {
             // The tapped message is looked up again on every pass; it must not be null here.
-            if (uUser.get(i).getId() == presenter.getMessage(position).getId()) {
-                temPosition = i;
+            if (imageMessages.get(i).getId() == presenter.getMessage(position).getId()) {
+                previewPosition = i;
             }
             LocalMedia localMedia = new LocalMedia();
             localMedia.setMimeType("image/jpeg");
-            if (!TextUtils.isEmpty(uUser.get(i).getImage().getBig_url()))
-                localMedia.setPath(uUser.get(i).getImage().getBig_url());
+            if (!TextUtils.isEmpty(imageMessages.get(i).getImage().getBig_url()))
+                localMedia.setPath(imageMessages.get(i).getImage().getBig_url());
             else
-                localMedia.setPath(uUser.get(i).getImage().getLocal_url());
-            MLog.i("mirel", "url:" + uUser.get(i).getImage().getBig_url());
+                localMedia.setPath(imageMessages.get(i).getImage().getLocal_url());
+            MLog.i("mirel", "url:" + imageMessages.get(i).getImage().getBig_url());
             selectList.add(localMedia);
         }
-        PictureSelectUtil.preview(temPosition, selectList);
+        PictureSelectUtil.preview(previewPosition, selectList);
     }
 
     public final void playAudio(int position, View view) {
@@ -246,7 +244,6 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
             chatInput.unbindListeners();
             chatInput.setCallback(null);
             chatInput = null;
-            chatInput = null;
         }
     }
 
@@ -274,18 +271,18 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
     }
 
     @Override
-    public void refreshData(final boolean isUpdate, boolean isSelf) {
+    public void refreshData(final boolean wasAtBottom, boolean isSelf) {
         // Nothing to refresh before onCreateContent has set up the list.
         if (recyclerView == null) {
             return;
         }
         if (isSelf) {
-            refreshAndScroll(isUpdate);
+            refreshAndScroll(wasAtBottom);
         } else {
             LayoutHelper.runAfterLayout(recyclerView, new Runnable() {
                 @Override
                 public void run() {
-                    refreshAndScroll(isUpdate);
+                    refreshAndScroll(wasAtBottom);
                 }
             });
         }
@@ -325,11 +322,11 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
     public void onCreateContent() {
         loadLayout(R.layout.cmm_system_chat_widget);
         // The refresh layout is set up here and used in requestDataFinish to end the refresh.
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setEnableAutoLoadMore(false);
-        chatInput = (ChatInput2) findViewById(R.id.chat_input);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        chatInput = findViewById(R.id.chat_input);
+        recyclerView = findViewById(R.id.recyclerview);
         scrollLayoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(scrollLayoutManager);
         // Registered once when the content is created; any later change in the list's height
@@ -386,28 +383,28 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
         VoiceManager.Companion.getInstance().register(VoiceSourceType.SERVICE.getValue(), new VoiceCallback() {
             @Override
             public void onRecordStart() {
-                getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("audio");
+                presenter.sendInputStatus("audio");
             }
 
             @Override
             public void onRecordCancel(String filePath) {
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
+                presenter.cancelInputStatus("audio");
             }
 
             @Override
-            public void onRecordError(String filePath, VoiceErrorCode voiceErrorCode) {
+            public void onRecordError(String message, VoiceErrorCode voiceErrorCode) {
                 MLog.i("mirel", "录音失败 ：VoiceRecordError = " + voiceErrorCode.name());
                 if (voiceErrorCode == VoiceErrorCode.TOO_SHORT) {
-                    // For a too-short recording the filePath value is shown as the toast text.
-                    showToast(filePath);
+                    // For a too-short recording the message is shown as the toast text.
+                    showToast(message);
                 }
             }
 
             @Override
             public void onRecordFinished(String filePath, long duration) {
                 MLog.i("mirel", "录音完成");
-                getPresenterOf(CMMSystemChatWidget.this).cancelInputStatus("audio");
-                getPresenterOf(CMMSystemChatWidget.this).sendAudio(filePath, duration);
+                presenter.cancelInputStatus("audio");
+                presenter.sendAudio(filePath, duration);
             }
         });
         // Sets the input's audio source to the same service type the voice callback is registered
@@ -426,33 +423,33 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
 
     public ChatInput2.InputCallback chatInputListener = new ChatInput2.InputCallback() {
         @Override
-        public void onSend(int type, String content, String filePath) {
+        public void onSend(int barrageSwitch, String content, String quoteJson) {
             // Text is dropped, not queued, while the network is busy.
             if (NetworkMonitor.isNetworkBusy())
                 return;
-            getPresenterOf(CMMSystemChatWidget.this).sendText(content); // 发送文本
+            presenter.sendText(content); // 发送文本
         }
 
         @Override
         public void onPanelShown(View panel) {
             if (panel.getId() == R.id.el_emoticon_panel) {
-                getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("text");
+                presenter.sendInputStatus("text");
             }
             // Scrolling is turned off while a panel or the keyboard is up, and turned back on 200
             // ms after it is hidden.
-            if (null != getScrollLayoutManager(CMMSystemChatWidget.this)) {
-                getScrollLayoutManager(CMMSystemChatWidget.this).setScrollEnabled(false);
+            if (null != scrollLayoutManager) {
+                scrollLayoutManager.setScrollEnabled(false);
             }
             scheduleScrollToBottom();
         }
 
         @Override
-        public void onTextChanged2(CharSequence s) {
+        public void onTextChanged(CharSequence s) {
             // Typing status is throttled to once every 5 seconds, in whole seconds: a keystroke at
             // 100s sends it and stores 100, one at 104s sends nothing, one at 105s sends again.
-            if (((System.currentTimeMillis() / 1000) - getLastSendTime(CMMSystemChatWidget.this)) >= 5) {
-                setLastSendTime(CMMSystemChatWidget.this, System.currentTimeMillis() / 1000);
-                getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("text");
+            if (((System.currentTimeMillis() / 1000) - lastSendTime) >= 5) {
+                lastSendTime = System.currentTimeMillis() / 1000;
+                presenter.sendInputStatus("text");
             }
         }
 
@@ -462,8 +459,8 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != getScrollLayoutManager(CMMSystemChatWidget.this)) {
-                        getScrollLayoutManager(CMMSystemChatWidget.this).setScrollEnabled(true);
+                    if (null != scrollLayoutManager) {
+                        scrollLayoutManager.setScrollEnabled(true);
                     }
                 }
             }, 200);
@@ -471,9 +468,9 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
 
         @Override
         public void onKeyboardShown() {
-            getPresenterOf(CMMSystemChatWidget.this).sendInputStatus("text");
-            if (null != getScrollLayoutManager(CMMSystemChatWidget.this)) {
-                getScrollLayoutManager(CMMSystemChatWidget.this).setScrollEnabled(false);
+            presenter.sendInputStatus("text");
+            if (null != scrollLayoutManager) {
+                scrollLayoutManager.setScrollEnabled(false);
             }
             scheduleScrollToBottom();
         }
@@ -504,31 +501,6 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
 
     };
 
-    public static ScrollLayoutManager getScrollLayoutManager(CMMSystemChatWidget cmmSystemChatWidget) {
-        return cmmSystemChatWidget.scrollLayoutManager;
-    }
-
-    public static SystemChatPresenter getPresenterOf(CMMSystemChatWidget cmmSystemChatWidget) {
-        return cmmSystemChatWidget.presenter;
-    }
-
-    public static long getLastSendTime(CMMSystemChatWidget cmmSystemChatWidget) {
-        return cmmSystemChatWidget.lastSendTime;
-    }
-
-    public static long setLastSendTime(CMMSystemChatWidget cmmSystemChatWidget, long lastSendTime) {
-        cmmSystemChatWidget.lastSendTime = lastSendTime;
-        return lastSendTime;
-    }
-
-    public static void scrollAfterRefresh(CMMSystemChatWidget cmmSystemChatWidget, boolean b) {
-        cmmSystemChatWidget.refreshAndScroll(b);
-    }
-
-    public static void sendDice(CMMSystemChatWidget cmmSystemChatWidget) {
-        cmmSystemChatWidget.sendDice();
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The input sees every touch before normal dispatch, and the event still reaches child
@@ -557,7 +529,6 @@ public class CMMSystemChatWidget extends BaseWidget implements SystemChatView, V
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
         }

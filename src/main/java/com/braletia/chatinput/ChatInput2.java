@@ -79,7 +79,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     //更多面板的收起高度
     public int morePanelCollapsedHeight = DisplayHelper.dp2px(100);
     //面板动画时长(ms)
-    public int keyboardPanelHeight = 100;
+    public int panelAnimationDuration = 100;
     //keyboard面板是否展开
     public boolean keyboardShowing = false;
     //是否显示更多按钮
@@ -179,7 +179,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         void onSend(int barrageSwitch, String message, String quoteJson);
 
         //输入框文本变化回调
-        void onTextChanged2(CharSequence s);
+        void onTextChanged(CharSequence s);
 
         //表情点击回调
         void onEmoticonSelected(EmoticonImage bean);
@@ -352,7 +352,6 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         emoticonLayout = rootView.findViewById(R.id.el_emoticon_panel); //表情面板
         emoticonButton = findViewById(R.id.iv_emoticon);
         sendButton = findViewById(R.id.tv_send);
-        ImageView iv_send_redpacket = (ImageView) findViewById(R.id.iv_send_redpacket);
         showBottomView = findViewById(R.id.iv_show_bottom); //显示更多面板
         morePanelGrid = findViewById(R.id.gv_more_panel);//更多面板
         barrageSwitch = findViewById(R.id.sb_barrage_switch);
@@ -384,13 +383,13 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
      * 关闭panel
      */
     public void hidePanels() {
-        View views = getActivePanel();
+        View activePanel = getActivePanel();
         setViewSelected(showBottomView, false);
         setViewSelected(emoticonButton, false);
         setViewSelected(voiceButton, false);
-        if (views != null) {
+        if (activePanel != null) {
             if (hidePanelRunnable != null) {
-                views.postDelayed(hidePanelRunnable, 300);
+                activePanel.postDelayed(hidePanelRunnable, 300);
             }
             setViewSelected(emoticonButton, false);
         } else if (isViewVisible(recordButton)) {   //隐藏录音view
@@ -405,7 +404,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
      * 隐藏keyboard
      */
     public void hideKeyboard() {
-        hideSoftKeyboardAndFocus(true);
+        hideSoftKeyboardAndLock(true);
     }
 
 
@@ -417,14 +416,14 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         setViewSelected(showBottomView, false);
         setViewVisible(recordButton, View.VISIBLE);
         setContentContainerVisible(false);
-        setInputFocusable(true);
+        setEditLocked(true);
         // When the keyboard is showing, only the keyboard is dismissed; an open panel is left as
         // is. When it is not showing, any open panel is animated closed.
         if (keyboardShowing) { // shown
             hideKeyboard();
         } else {
             setViewSelected(emoticonButton, false);
-            hideActivePanel(true, keyboardPanelHeight);
+            hideActivePanel(true, panelAnimationDuration);
         }
     }
 
@@ -483,8 +482,8 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             if (getActivePanel() != null) { //点击外部除了软键盘和整个输入面板的区域，把面板全部都隐藏
                 setViewSelected(emoticonButton, false);
                 setViewSelected(showBottomView, false);
-                hideActivePanel(true, keyboardPanelHeight);
-                setInputFocusable(true);
+                hideActivePanel(true, panelAnimationDuration);
+                setEditLocked(true);
                 return true;
             } else if (keyboardShowing && currentMode == modeKeyboard) {
                 if (!inTarget) {
@@ -531,10 +530,10 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         if (v == null) {
             return false;
         }
-        int[] l = new int[2];
-        v.getLocationOnScreen(l);
-        int left = l[0];
-        int top = l[1];
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
         int right = left + v.getMeasuredWidth();
         // Uses measured size, so edges count as inside (inclusive), and a view not yet measured
         // matches only its corner point.
@@ -557,8 +556,8 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     public void setupQuickReplies() {
         if (quickRepliesRecyclerView != null) {
             quickReplyAdapter = new ChatQuickReplyAdapter(getContext());
-            LinearLayoutManager wLinearLayoutManager = new CustomLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            quickRepliesRecyclerView.setLayoutManager(wLinearLayoutManager);
+            LinearLayoutManager layoutManager = new CustomLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            quickRepliesRecyclerView.setLayoutManager(layoutManager);
             quickReplyAdapter.setListener(quickReplyListener);
             quickRepliesRecyclerView.setAdapter(quickReplyAdapter);
         }
@@ -575,7 +574,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         } else if (hasOtherVisiblePanel(panel)) {
 
             // Hide active Views before immediately showing panel Views
-            setInputFocusable(!showSoftKeyboard);
+            setEditLocked(!showSoftKeyboard);
             hidePanelViews(true);
             ViewGroup.LayoutParams layoutParams = bottomContainer.getLayoutParams();
             layoutParams.height = height;
@@ -589,15 +588,15 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             setViewSelected(voiceButton, false);
             setViewVisible(recordButton, View.GONE);
             setContentContainerVisible(true);
-            setInputFocusable(!showSoftKeyboard);
-            animateKeyboardPanel(true, keyboardPanelHeight, panel, height);
+            setEditLocked(!showSoftKeyboard);
+            animateKeyboardPanel(true, panelAnimationDuration, panel, height);
         } else if (isViewVisible(panel)) {
             // Hide active Views (panel is show)
-            animatePanel(true, keyboardPanelHeight, panel);
+            animatePanel(true, panelAnimationDuration, panel);
             return;
         } else {
-            setInputFocusable(!showSoftKeyboard);
-            animateKeyboardPanel(true, keyboardPanelHeight, panel, height);
+            setEditLocked(!showSoftKeyboard);
+            animateKeyboardPanel(true, panelAnimationDuration, panel, height);
         }
 
         if (callback != null) {
@@ -629,21 +628,21 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     /**
      * 打开面板
      */
-    public final void animateKeyboardPanel(boolean showImmediately, long delay, View panel, int height) {
+    public final void animateKeyboardPanel(boolean animated, long duration, View panel, int height) {
 
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         // The non-animated branch is used when the keyboard is up. The container takes the full
         // height at once, so the keyboard hides over an area already the right size.
-        if (showImmediately) {
-            animateOpenPanel(panel, height, delay);
+        if (animated) {
+            animateOpenPanel(panel, height, duration);
         } else {
             ViewGroup.LayoutParams layoutParams = bottomContainer.getLayoutParams();
             layoutParams.height = height;
             bottomContainer.setLayoutParams(layoutParams);
             setViewVisible(bottomContainer, View.VISIBLE);
             setViewVisible(panel, View.VISIBLE);
-            hideSoftKeyboardAndFocus(false);
+            hideSoftKeyboardAndLock(false);
         }
     }
 
@@ -651,8 +650,8 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
      * 打开面板
      */
     public final void animateOpenPanel(final View panel, int height, long duration) {
-        // Grows bottomContainer from 0 to height. The duration is the caller's delay argument
-        // (keyboardPanelHeight, 100 ms), not a delay before starting.
+        // Grows bottomContainer from 0 to height over the caller's duration
+        // (panelAnimationDuration, 100 ms); it starts at once.
         ValueAnimator animator = ValueAnimator.ofInt(0, height);
         addHeightUpdater(animator, bottomContainer);
         animator.setDuration(duration).addListener(new AnimatorListenerAdapter() {
@@ -700,13 +699,13 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     /**
      * 隐藏当前显示的面板
      *
-     * @param immediately 是否使用动画
-     * @param duration    动画时长
+     * @param animated 是否使用动画
+     * @param duration 动画时长
      */
-    public final void hideActivePanel(boolean immediately, long duration) {
+    public final void hideActivePanel(boolean animated, long duration) {
         for (View view : panels) {
             if (isViewVisible(view)) {
-                animatePanel(immediately, duration, view);
+                animatePanel(animated, duration, view);
                 break;
             }
         }
@@ -715,9 +714,9 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     /**
      * 隐藏view
      */
-    public final void animatePanel(boolean immediately, long duration, final View panel) {
+    public final void animatePanel(boolean animated, long duration, final View panel) {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        if (immediately) {
+        if (animated) {
             // Starts from the panel's height, not the container's. The two should match, because
             // opening sets the container to the panel height.
             ValueAnimator animator = ValueAnimator.ofInt(panel.getHeight(), 0);
@@ -802,10 +801,10 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     public InputFilter[] checkedFilters = new InputFilter[]{new InputFilter.LengthFilter(50)};
     public InputFilter[] defaultFilters = new InputFilter[]{new InputFilter.LengthFilter(50)};
 
-    public void setHints(String dhintText, String chintText) {
-        setHint(dhintText);
-        defaultHintText = dhintText;
-        checkedHintText = chintText;
+    public void setHints(String defaultHint, String checkedHint) {
+        setHint(defaultHint);
+        defaultHintText = defaultHint;
+        checkedHintText = checkedHint;
     }
 
     public TextWatcher textWatcher = new TextWatcher() {
@@ -829,7 +828,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             }
             // Receives the possibly shortened sequence, not the original one.
             if (callback != null) {
-                callback.onTextChanged2(s);
+                callback.onTextChanged(s);
             }
             requestEmoticons(s);
         }
@@ -955,9 +954,6 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         if (quickRepliesRecyclerView == null) {
             return;
         }
-        if (quickRepliesRecyclerView == null) {
-            return;
-        }
         quickRepliesRecyclerView.setVisibility(VISIBLE);
         quickReplyAdapter.setData(list);
     }
@@ -1004,15 +1000,15 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             } else if (v.getId() == R.id.iv_assistant) {
                 notifyAssistant();
             } else if (v.getId() == R.id.iv_camera) {
-                setGvMorePanelViewOnClickListener("camera");
+                dispatchMenuClick("camera");
             } else if (v.getId() == R.id.iv_image) {
-                setGvMorePanelViewOnClickListener("image");
+                dispatchMenuClick("image");
             } else if (v.getId() == R.id.iv_call) {
-                setGvMorePanelViewOnClickListener("conversation");
+                dispatchMenuClick("conversation");
             } else if (v.getId() == R.id.iv_gift) {
-                setGvMorePanelViewOnClickListener("gift");
+                dispatchMenuClick("gift");
             } else if (v.getId() == R.id.iv_send_redpacket) {
-                setGvMorePanelViewOnClickListener("send_redpacket");
+                dispatchMenuClick("send_redpacket");
             } else if (v.getId() == R.id.atv_common_words && callback != null) {
                 callback.onCommonWordsClick();
             }
@@ -1059,10 +1055,9 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         usefulExpressionsAdapter = new UsefulExpressionsAdapter(
                 usefulExpressions,
                 getContext());
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(
+        LinearLayoutManager manager = new LinearLayoutManager(
                 getContext());
-        ((LinearLayoutManager) manager)
-                .setOrientation(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         usefulExpressionsRecycler.setLayoutManager(manager);
         usefulExpressionsRecycler.setAdapter(usefulExpressionsAdapter);
         usefulExpressionsAdapter.setOnItemClickListener(clickListener);
@@ -1105,11 +1100,11 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         tagAdapter = new FlowTagAdapter<String>(usefulExpressions) {
             @Override
             public View createTagView(FlowLayout parent, int position, String item) {
-                RelativeLayout mRl =
+                RelativeLayout tagView =
                         (RelativeLayout) LayoutInflater.from(ChatInput2.this.getContext()).inflate(R.layout.item_useful_expressions_item, ChatInput2.this.usefulExpressionsPanel, false);
-                TextView mTv = mRl.findViewById(R.id.tv_item);
-                mTv.setText(item);
-                return mRl;
+                TextView textView = tagView.findViewById(R.id.tv_item);
+                textView.setText(item);
+                return tagView;
             }
         };
         usefulExpressionsPanel.setAdapter(tagAdapter);
@@ -1290,8 +1285,8 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
      * onKeyboardHidden fires even if the keyboard was not showing. It is skipped only when the
      * input method service is unavailable.
      */
-    public void hideSoftKeyboardAndFocus(boolean hasFocus) {
-        setInputFocusable(hasFocus);
+    public void hideSoftKeyboardAndLock(boolean lock) {
+        setEditLocked(lock);
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
@@ -1309,7 +1304,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
      * field.
      */
     public void showSoftKeyboard() {
-        setInputFocusable(false);
+        setEditLocked(false);
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
@@ -1323,13 +1318,13 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     }
 
     /**
-     * The flag is inverted: true makes the field non-focusable and leaves it unfocused, false
-     * makes it focusable and requests focus.
+     * True locks the field: it is made non-focusable and left unfocused; false makes it focusable
+     * and requests focus.
      */
-    public final void setInputFocusable(boolean hasFocus) {
-        etContent.setFocusable(!hasFocus);
-        etContent.setFocusableInTouchMode(!hasFocus);
-        if (!hasFocus) {
+    public final void setEditLocked(boolean locked) {
+        etContent.setFocusable(!locked);
+        etContent.setFocusableInTouchMode(!locked);
+        if (!locked) {
             etContent.requestFocus();
         }
     }
@@ -1347,7 +1342,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     }
 
     //分发更多菜单点击
-    private void setGvMorePanelViewOnClickListener(String type) {
+    private void dispatchMenuClick(String type) {
         if (moreMenuAdapter == null) {
             MLog.r("inputdev", "键盘菜单适配器没有初始化！");
             return;
@@ -1448,12 +1443,12 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
 
     public int keywordMaxLength;
 
-    public int getKeyword_max_length() {
+    public int getKeywordMaxLength() {
         return keywordMaxLength;
     }
 
-    public void setKeyword_max_length(int keyword_max_length) {
-        this.keywordMaxLength = keyword_max_length;
+    public void setKeywordMaxLength(int keywordMaxLength) {
+        this.keywordMaxLength = keywordMaxLength;
     }
 
     //解绑事件
@@ -1499,10 +1494,9 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             return;
         }
         emoticonAdapter = new EmoticonAdapter();
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(
+        LinearLayoutManager manager = new LinearLayoutManager(
                 getContext());
-        ((LinearLayoutManager) manager)
-                .setOrientation(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecyclerView.setLayoutManager(manager);
         emoticonAdapter.setEmoticonClickListener(emoticonListener);
         imageRecyclerView.setAdapter(emoticonAdapter);
@@ -1546,11 +1540,11 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         this.subSessionId = subSessionId;
         // The draft key is "lastContent" followed by both ids, split by "_", so (1, 23) and
         // (12, 3) keep their own drafts.
-        String key = SPManager.getInstance().getString("lastContent" + sessionId + "_" + subSessionId);
-        if (TextUtils.isEmpty(key)) {
+        String draft = SPManager.getInstance().getString("lastContent" + sessionId + "_" + subSessionId);
+        if (TextUtils.isEmpty(draft)) {
             etContent.setText("");
         } else {
-            etContent.setText(key);
+            etContent.setText(draft);
         }
         moveCursorToEnd();
     }
@@ -1566,8 +1560,8 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         if (etContent.getText() == null) {
             return;
         }
-        String key = etContent.getText().toString();
-        SPManager.getInstance().putString("lastContent" + sessionId + "_" + subSessionId, key);
+        String draft = etContent.getText().toString();
+        SPManager.getInstance().putString("lastContent" + sessionId + "_" + subSessionId, draft);
     }
 
 
@@ -1664,7 +1658,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         if (keyboardShowing) {
             hideKeyboard();
         } else if (getActivePanel() != null) {
-            hideActivePanel(true, keyboardPanelHeight);
+            hideActivePanel(true, panelAnimationDuration);
         }
         setViewSelected(voiceButton, false);
         setViewSelected(showBottomView, false);
@@ -1675,11 +1669,11 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     /**
      * An empty or null label is ignored, so the button keeps its current text.
      */
-    public void setBtnText(String texts) {
-        if (TextUtils.isEmpty(texts)) {
+    public void setBtnText(String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        sendButton.setText(texts);
+        sendButton.setText(text);
     }
 
 

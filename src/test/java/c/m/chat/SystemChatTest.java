@@ -178,7 +178,7 @@ public class SystemChatTest extends BackendTest {
         RecyclerView suggestions = new RecyclerView(chat);
         input.setRvImage(suggestions);
         input.setEmoticonKeywords(Collections.singletonList("开心"));
-        input.setKeyword_max_length(4);
+        input.setKeywordMaxLength(4);
         text.setText("开心");
         await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getItemCount() == 2);
         assertEquals("开心", server.lastRequest("/api/settings/fetch_emoticons").fields.get("keyword"));

@@ -233,7 +233,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
         }
 
         @Override
-        public void onTextChanged2(CharSequence s) {
+        public void onTextChanged(CharSequence s) {
         }
 
         @Override
