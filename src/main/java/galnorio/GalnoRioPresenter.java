@@ -303,7 +303,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         initExtensions();
         // Cached client config; when present and live is off, room-notify chats are dropped from
         // family_chats pushes.
-        clientConfig = (ClientConfigP) ServiceFactory.getUserService().getSetting("auth_version", false);
+        clientConfig = ServiceFactory.getUserService().getSetting("auth_version", false);
     }
 
     /**
@@ -339,9 +339,9 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     /**
      * 发送消息
      */
-    public void sendMessage(String contentType, String content, String src, long duration,String size,int isPaw){
+    public void sendMessage(String contentType, String content, String src, long duration,String size,int top){
 
-        sendMessageInternal(contentType,content,src,duration,size,isPaw,"","","");
+        sendMessageInternal(contentType,content,src,duration,size,top,"","","");
     }
 
     public String getFamilyIdText() {
@@ -397,10 +397,10 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
         voiceRoomService.requestVoiceRoomByType(roomId, FamilyVoiceRoomP.class, new RequestDataCallback<FamilyVoiceRoomP>() {
             @Override
-            public void dataCallback(FamilyVoiceRoomP chatPage) {
-                super.dataCallback(chatPage);
-                if (checkCallbackData(chatPage,false)) {
-                    view.showToast(chatPage.getError_reason());
+            public void dataCallback(FamilyVoiceRoomP voiceRoom) {
+                super.dataCallback(voiceRoom);
+                if (checkCallbackData(voiceRoom,false)) {
+                    view.showToast(voiceRoom.getError_reason());
                 }
             }
         });
@@ -512,9 +512,9 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         familyService.loadGroupChatMessages(familyIdText, "", chatListCallback);
     }
 
-    public void updateRoomOption(int a){
+    public void updateRoomOption(int option){
 
-        voiceRoomService.requestVoiceRoomSetting(getRoomId(), a, new RequestDataCallback<BaseProtocol>() {
+        voiceRoomService.requestVoiceRoomSetting(getRoomId(), option, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 super.dataCallback(object);
@@ -558,8 +558,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     public final void showErrorText(String message) {
-        IView iView = view;
-        if (iView != null) iView.showToast(message);
+        if (view != null) view.showToast(message);
     }
 
     @Override
@@ -572,16 +571,16 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
      * old content. With no server chat a default self-recall notice is used. If the target is the
      * last item, the stored conversation entry gets the new text.
      */
-    public final void recallChatContent(Chat change, Chat chat,int position) {
+    public final void recallChatContent(Chat recalled, Chat chat,int position) {
 
         if (chat == null) {
-            change.setContent(JsonHelper.toJSONString(new Recall("您撤回了一条消息",change.getContent(),1)));
-            change.setAction("recall");
+            recalled.setContent(JsonHelper.toJSONString(new Recall("您撤回了一条消息",recalled.getContent(),1)));
+            recalled.setAction("recall");
         }else{
-            change.setContent(JsonHelper.toJSONString(new Recall(chat.getContent(),change.getContent(),1)));
-            change.setAction(chat.getAction());
+            recalled.setContent(JsonHelper.toJSONString(new Recall(chat.getContent(),recalled.getContent(),1)));
+            recalled.setAction(chat.getAction());
         }
-        change.setContent_type("tip/normal");
+        recalled.setContent_type("tip/normal");
         if (position == chats.size()-1) {
             ChatListDM dm = getGalnoRioListDM();
             if (dm != null) {
@@ -688,8 +687,8 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         }
     }
 
-    public void setCurrentRoomId(int a){
-        voiceRoomId= a;
+    public void setCurrentRoomId(int roomId){
+        voiceRoomId= roomId;
     }
 
     public void loadAbilities(){
@@ -835,7 +834,7 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     /**
      * 签到
      */
-    public void loadFamily() {
+    public void signIn() {
         familyService.loadFamilyByName(familyIdText, new RequestDataCallback<Family>(this) {
             @Override
             public void dataCallback(Family object) {
@@ -949,9 +948,8 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public GroupAbilitie findAbility(String name){
 
-        AbilitiesP p = abilities;
-        if (p == null)  return  null;
-        List<GroupAbilitie> list = p.getFamily();
+        if (abilities == null)  return  null;
+        List<GroupAbilitie> list = abilities.getFamily();
         if (list == null) return null;
 
         for (GroupAbilitie item : list){
@@ -1038,8 +1036,8 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         }, null);
     }
 
-    public void sendMessageWithMention(String type, String message, String imgurl, long duration, String imgSize, int remark, String emoticonId, String emoticonKeyword){
-        sendMessageInternal(type,message,imgurl,duration,imgSize,remark,"",emoticonId,emoticonKeyword);
+    public void sendMessageWithEmoticon(String type, String message, String imgurl, long duration, String imgSize, int top, String emoticonId, String emoticonKeyword){
+        sendMessageInternal(type,message,imgurl,duration,imgSize,top,"",emoticonId,emoticonKeyword);
     }
 
     @Override
@@ -1093,9 +1091,9 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     }
 
     //文字信息
-    public void sendText(String content,int a,String user_ids){
+    public void sendText(String content,int top,String user_ids){
 
-        sendMessageWithType("text/normal", content, "", 0,"", a , user_ids);
+        sendMessageWithType("text/normal", content, "", 0,"", top , user_ids);
     }
 
     /**
@@ -1291,8 +1289,8 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         });
     }
 
-    public void sendSystemMessage(String a){
-        sendMessage(a,"","",0,"",0);
+    public void sendSystemMessage(String contentType){
+        sendMessage(contentType,"","",0,"",0);
     }
 
     public void updateRoomTitle(int type ){
@@ -1518,32 +1516,32 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     public final void handleRecall(Chat chat) {
         if (chat==null) return;
         if (!chat.isRecall()) return; // 不是撤回消息
-        Chat change = chatsById.get(chat.getAction_chat_id()); //获取被撤回的消息
-        if (change == null) return;
+        Chat recalled = chatsById.get(chat.getAction_chat_id()); //获取被撤回的消息
+        if (recalled == null) return;
         if (chat.getSender() != null && getCurrentUser() != null && chat.getSender().getId() == getCurrentUser().getId()) {
-            if (change.getLocal_id() > 0) {
-                int position = chats.indexOf(change);
+            if (recalled.getLocal_id() > 0) {
+                int position = chats.indexOf(recalled);
                 try {
                     chat.setContent(chat.getContentObject().getContent());
-                    recallChatContent(change,chat,position);
+                    recallChatContent(recalled,chat,position);
                     if (position > 0 ) if (view != null) view.updateChatItem(position);
                 }catch (Exception e) {}
             }else {
-                chat.setContent(change.getContent());
+                chat.setContent(recalled.getContent());
             }
         }else {
-            int position = chats.indexOf(change);
+            int position = chats.indexOf(recalled);
             try {
                 chat.setContent(chat.getContentObject().getContent());
-                recallChatContent(change,chat,position);
+                recallChatContent(recalled,chat,position);
                 if (position > 0 ) if (view != null) view.updateChatItem(position);
             }catch (Exception e) {
 
             }
         }
         if(view != null) view.refreshChats();
-        if (mentionIds.containsKey(change.getId())) {
-            mentionIds.remove(change.getId());
+        if (mentionIds.containsKey(recalled.getId())) {
+            mentionIds.remove(recalled.getId());
             if (mentionIds.size() <= 0) {
                 if(view != null) view.hideMentionTip();
             }
@@ -1703,8 +1701,8 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
     public void saveLastChatTime(){
 
         if (chats.isEmpty()) return;
-        Chat mlast = chats.get(chats.size()-1);
-        SPManager.getInstance().putLong(lastChatKey,mlast.getCreated_at());
+        Chat lastChat = chats.get(chats.size()-1);
+        SPManager.getInstance().putLong(lastChatKey,lastChat.getCreated_at());
     }
 
     public void updateRoomMute(int state ){
@@ -1806,9 +1804,9 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
         });
     }
 
-    public void sendPlainText(String text,int a){
+    public void sendPlainText(String text,int top){
 
-        sendMessage("text/normal",text,"",0,"",a);
+        sendMessage("text/normal",text,"",0,"",top);
     }
 
     /**
@@ -2010,11 +2008,11 @@ public class GalnoRioPresenter extends VoiceRoomPresenter
 
     public void sendEmoticon(EmoticonImage emoticonImage) {
 
-        sendMessageWithMention("image/normal",emoticonImage.getContent(),emoticonImage.getFile_url(),0,emoticonImage.getWidth()+"X"+emoticonImage.getHeight(),0,emoticonImage.getId(),emoticonImage.getEmoticon_keyword());
+        sendMessageWithEmoticon("image/normal",emoticonImage.getContent(),emoticonImage.getFile_url(),0,emoticonImage.getWidth()+"X"+emoticonImage.getHeight(),0,emoticonImage.getId(),emoticonImage.getEmoticon_keyword());
     }
 
     @Override
-    public void onStatusChanged(int a) {
+    public void onStatusChanged(int status) {
 
     }
 

@@ -132,7 +132,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
         setViewOnClick(R.id.tv_sign_in, new ClickListener() {
             @Override
             public void onNormalClick(View view) {
-                presenter.loadFamily();
+                presenter.signIn();
             }
         });
         setViewOnClick(R.id.tv_voice_room, new ClickListener() {
