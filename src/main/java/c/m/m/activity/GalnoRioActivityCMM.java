@@ -132,7 +132,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
         setViewOnClick(R.id.tv_sign_in, new ClickListener() {
             @Override
             public void onNormalClick(View view) {
-                presenter.loadFamily();
+                presenter.signIn();
             }
         });
         setViewOnClick(R.id.tv_voice_room, new ClickListener() {
@@ -148,7 +148,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
                 hideMentionTip();
             }
         });
-        topMessageView.setTopViewParams(new TopMessageView.MenuListenerHolder("family", 0, new TopMessageView.MenuItemListener() {
+        topMessageView.setMenuListenerHolder(new TopMessageView.MenuListenerHolder("family", 0, new TopMessageView.MenuItemListener() {
             @Override
             public void onMenuItemClick(String command, Chat chat) {
                 presenter.onChatMenuClick(command, chat, presenter.getChatMessages().indexOf(chat));
@@ -233,7 +233,7 @@ public class GalnoRioActivityCMM extends BaseActivity implements GalnoRioView {
         }
 
         @Override
-        public void onTextChanged2(CharSequence s) {
+        public void onTextChanged(CharSequence s) {
         }
 
         @Override
