@@ -1,7 +1,5 @@
 package recommendlist;
 
-import app.view.IView;
-
 /**
  * The recommend list: recommended users as P2pRecommendPresenter loads them, in two columns, and
  * greeting one.
@@ -9,7 +7,7 @@ import app.view.IView;
 public class RecommendPresenter extends P2pRecommendPresenter {
 
     public RecommendPresenter(RecommendView view) {
-        super((IView) view);
+        super(view);
     }
 
     public boolean isGridLayout() {

@@ -42,7 +42,7 @@ public class UserAdapter extends BaseViewHolderAdapter<BaseViewHolder> {
         final User user = presenter.getUser(position);
         holder.loadImageDefault(R.id.iv_avatar, user.getAvatar_url());
         holder.setText(R.id.tv_nickname, user.getNickname());
-        accostViews.add((SVGAImageView) holder.findView(R.id.svga_accost));
+        accostViews.add(holder.findView(R.id.svga_accost));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,7 +126,7 @@ public class RecyclerViewVideoWidget extends BaseWidget {
 
     protected void initVideoView() {
         // One player for the whole list: muted, looping, uncached, with 5dp rounded corners.
-        videoView = new com.app.player.ikj.IjkVideoView(getActivity());
+        videoView = new IjkVideoView(getActivity());
         videoView.setCanCache(false);
         videoView.setLooping(true);
         videoView.setMute(true);

@@ -117,7 +117,7 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
 
     /** 初始化 RecyclerView（三列网格） */
     public final void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         mediaAdapter = new MediaAdapter(presenter);
@@ -277,11 +277,11 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.cmm_widget_create_dynamic);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        wordCountView = (TextView) findViewById(R.id.tv_word_length);
-        voiceRecordView = (VoiceRecordView) findViewById(R.id.voice_record_view);
-        topicView = (AnsenTextView) findViewById(R.id.tv_topic);
-        addTopicView = (AnsenTextView) findViewById(R.id.tv_add_topic);
+        contentEdit = findViewById(R.id.et_content);
+        wordCountView = findViewById(R.id.tv_word_length);
+        voiceRecordView = findViewById(R.id.voice_record_view);
+        topicView = findViewById(R.id.tv_topic);
+        addTopicView = findViewById(R.id.tv_add_topic);
         setupRecyclerView();
     }
 

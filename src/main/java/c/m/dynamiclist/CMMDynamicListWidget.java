@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.protocol.bean.Dynamic;
 import com.module.dynamiclist.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.ui.BasePresenter;
@@ -47,7 +46,7 @@ public class CMMDynamicListWidget extends RecyclerViewVideoWidget implements Dyn
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_dynamic_list);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         super.onCreateContent();
     }
 

@@ -98,9 +98,9 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
 
         loadLayout(R.layout.cmm_p2pvideo_widget);
 
-        bannerSlider = (SliderLayout) findViewById(R.id.slider);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        bannerSlider = findViewById(R.id.slider);
+        tabLayout = findViewById(R.id.slidingTabLayout);
+        viewPager = findViewById(R.id.viewpager);
         // A limit of 2 keeps both default tabs alive as the user swipes between them.
         viewPager.setOffscreenPageLimit(2);
 
@@ -251,8 +251,8 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
 
     public final void layoutGuideView() {
         if (presenter.getUser().isMan()) {
-            knowImage = (ImageView) guideView.findViewById(R.id.iv_video_call_know);
-            android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) knowImage.getLayoutParams();
+            knowImage = guideView.findViewById(R.id.iv_video_call_know);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) knowImage.getLayoutParams();
             // Half of the screen width minus 30dp; for example, 1080 px at density 3 gives (1080 -
             // 90) / 2 = 495.
             int space = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30)) / 2;
@@ -262,7 +262,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
             layoutParams.topMargin = viewPager.getTop() + DisplayHelper.getStatusBarHeight(getContext()) + space - DisplayHelper.dp2px(38);
             knowImage.setLayoutParams(layoutParams);
         } else {
-            RelativeLayout relativeLayout = (RelativeLayout) guideView.findViewById(R.id.rl_video_goddess_guide);
+            RelativeLayout relativeLayout = guideView.findViewById(R.id.rl_video_goddess_guide);
             relativeLayout.setPadding(0, DisplayHelper.getStatusBarHeight(getContext()), 0, 0);
         }
         guideView.setOnClickListener(guideClickListener);

@@ -20,7 +20,6 @@ import com.app.model.protocol.bean.TabMenu;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 import com.app.views.CustomGridLayoutManager;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +65,8 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
         setContentView(R.layout.cmm_fragment_p2p_recommend);
         super.onCreateContent(savedInstanceState);
         setShowAd(false);
-        smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(), 2));
         // Uses the presenter from getPresenter, so getPresenter must run before onCreateContent.

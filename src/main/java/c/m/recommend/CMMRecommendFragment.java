@@ -23,7 +23,6 @@ import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
 import com.app.views.CustomGridLayoutManager;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -80,11 +79,11 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
         setContentView(R.layout.cmm_fragment_recommend);
         super.onCreateContent(savedInstanceState);
         setShowAd(false);
-        smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         // Pull-to-refresh is off here, presumably because the parent drives refresh through
         // onFinishRefresh.
         smartRefreshLayout.setEnableRefresh(false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         // The presenter decides between a two-column and a one-column grid.
         recyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(), presenter.isGridLayout() ? 2 : 1));
@@ -195,8 +194,8 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
             // Returns null for rows that are off screen, and then nothing is played.
             View viewAtPosition = recyclerView.getLayoutManager().findViewByPosition(position);
             if (viewAtPosition != null) {
-                SVGAImageView accost = (SVGAImageView) viewAtPosition.findViewById(R.id.svga_accost);
-                AnsenTextView followView = (AnsenTextView) viewAtPosition.findViewById(R.id.iv_svga_container);
+                SVGAImageView accost = viewAtPosition.findViewById(R.id.svga_accost);
+                AnsenTextView followView = viewAtPosition.findViewById(R.id.iv_svga_container);
                 accost.setCallback(new SVGACallback() {
                     @Override
                     public void onStep(int i, double v) {

@@ -174,8 +174,8 @@ public class ShareSelectActivity extends BaseActivity implements ShareSelectView
         setContentView(R.layout.activity_share_select);
         super.onCreateContent(savedInstanceState);
         shareParam = (ShareParam) getParam();
-        tabLayout = (SlidingTabLayout) findViewById(R.id.live_sliding_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.live_viewpager);
+        tabLayout = findViewById(R.id.live_sliding_tab_layout);
+        viewPager = findViewById(R.id.live_viewpager);
         tabAdapter = new TabPagerAdapter2(getSupportFragmentManager());
         // Up to four pages on each side stay alive, so switching tabs keeps each fragment's loaded
         // list and selection.

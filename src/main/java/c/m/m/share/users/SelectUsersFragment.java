@@ -19,7 +19,6 @@ import c.m.m.share.select.ShareSelectActivity;
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TabMenu;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import common.JsonHelper;
 
@@ -93,8 +92,8 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
         if (shareParam != null) {
             presenter.setShareParam(shareParam);
         }
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layout);
         adapter = new UsersAdapter(presenter);
