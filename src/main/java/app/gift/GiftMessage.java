@@ -22,7 +22,7 @@ public class GiftMessage {
     /**
      * Starts at 1 so a single send counts as one combo hit.
      */
-    public int ComboCount = 1;
+    public int comboCount = 1;
     /**
      * Has no unit of its own; callers decide what it measures.
      */
@@ -50,7 +50,7 @@ public class GiftMessage {
     }
 
     public GiftMessage setComboCount(int comboCount) {
-        ComboCount = comboCount;
+        this.comboCount = comboCount;
         return this;
     }
 
@@ -97,7 +97,7 @@ public class GiftMessage {
     }
 
     public int getComboCount() {
-        return ComboCount;
+        return comboCount;
     }
 
     public GiftMessage setGiftUrl(String giftUrl) {
@@ -128,11 +128,8 @@ public class GiftMessage {
         return this;
     }
 
-    /**
-     * The parameter spelling differs from the field, but the value is stored as given.
-     */
-    public GiftMessage setHighlight(int hightlight) {
-        this.highlight = hightlight;
+    public GiftMessage setHighlight(int highlight) {
+        this.highlight = highlight;
         return this;
     }
 
@@ -217,7 +214,7 @@ public class GiftMessage {
                 ", giftUrl='" + giftUrl + '\'' +
                 ", svgaGiftUrl='" + svgaGiftUrl + '\'' +
                 ", banner_svga_url='" + banner_svga_url + '\'' +
-                ", ComboCount=" + ComboCount +
+                ", ComboCount=" + comboCount +
                 ", isComboAnimationOver=" + comboAnimationOver +
                 ", updateTime=" + updateTime +
                 ", isNoble=" + noble +

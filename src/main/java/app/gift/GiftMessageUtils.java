@@ -15,8 +15,7 @@ public class GiftMessageUtils {
     public static int parseFrameSize(String url) {
         if (TextUtils.isEmpty(url)) return -1;
         int frameSize = -1;
-        String sections = "frameSize=";
-        String[] parts = url.split(sections);
+        String[] parts = url.split("frameSize=");
         try {
             if (parts.length > 1) {
                 String numberPart = parts[parts.length - 1];
@@ -63,8 +62,7 @@ public class GiftMessageUtils {
                 size = 400;
         }
         // If the URL already has a frameSize, the computed size is ignored.
-        url = appendFrameSize(url, size);
-        return url;
+        return appendFrameSize(url, size);
     }
 
     /**

@@ -261,28 +261,28 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
 
     public RequestDataCallback<GiftListP> giftsCallback = new RequestDataCallback<GiftListP>(false, false, this) {
         @Override
-        public void dataCallback(GiftListP ss) {
+        public void dataCallback(GiftListP response) {
             if (view != null) {
                 view.requestDataFinish();
             }
-            if (!handleProtocol(ss, false)) {
+            if (!handleProtocol(response, false)) {
                 return;
             }
-            if (ss.getError() == 0) {
-                recharge = ss.getRecharge();
-                giftList = ss;
+            if (response.getError() == 0) {
+                recharge = response.getRecharge();
+                giftList = response;
                 // Packs are replaced only when ranks are non-empty. An empty or missing ranks list
                 // keeps the previously loaded packs.
-                if (ss.getRanks() != null && ss.getRanks().size() > 0) {
+                if (response.getRanks() != null && response.getRanks().size() > 0) {
                     getGiftPacks().clear();
-                    getGiftPacks().addAll(ss.getRanks());
+                    getGiftPacks().addAll(response.getRanks());
                 }
                 if (view != null) {
-                    view.updateDiamondAmount(ss.getDiamond_amount());
+                    view.updateDiamondAmount(response.getDiamond_amount());
                 }
             } else {
                 if (view != null) {
-                    view.showToast(ss.getError_reason());
+                    view.showToast(response.getError_reason());
                 }
             }
         }
@@ -324,11 +324,11 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
     /**
      * 发送礼物给一批用户
      */
-    public void sendGiftToUsers(String userId, String userIds, Gift gift, int giftCount) {
+    public void sendGiftToUsers(String sex, String userIds, Gift gift, int giftCount) {
         // Unlike the other send methods, no progress is shown here, but the callback still calls
         // hideProgress.
-        MLog.d("songjun", "selectIds:"+userIds+"--type:"+userId);
-        model.sendGiftToRoom(sourceType, userIds, gift.getId(), giftCount, optionId, userId, extraInfo, new RequestDataCallback<Gift>() {
+        MLog.d("songjun", "selectIds:"+userIds+"--type:"+sex);
+        model.sendGiftToRoom(sourceType, userIds, gift.getId(), giftCount, optionId, sex, extraInfo, new RequestDataCallback<Gift>() {
             @Override
             public void dataCallback(Gift data) {
                 // hideProgress only runs when handleProtocol accepts the response.
@@ -469,9 +469,9 @@ public class GiftPresenter extends BaseUserPresenter implements EventListener {
         return receiverId;
     }
 
-    public void setOptionId(String courseId) {
-        MLog.i("shizhe"," optionId setOptionId "+courseId);
-        this.optionId = courseId;
+    public void setOptionId(String optionId) {
+        MLog.i("shizhe"," optionId setOptionId "+optionId);
+        this.optionId = optionId;
     }
 
     public String getOptionId() {
