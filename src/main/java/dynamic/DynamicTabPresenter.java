@@ -15,7 +15,7 @@ import app.view.IView;
  */
 public class DynamicTabPresenter extends BasePresenter {
     private final DynamicTabView view;
-    private final Statistics statistics = new Statistics();
+    private final Navigation navigation = new Navigation();
 
     public DynamicTabPresenter(DynamicTabView view) {
         this.view = view;
@@ -33,8 +33,8 @@ public class DynamicTabPresenter extends BasePresenter {
         return ServiceFactory.getUserService();
     }
 
-    public Statistics getStatistics() {
-        return statistics;
+    public Navigation getNavigation() {
+        return navigation;
     }
 
     /**
@@ -53,12 +53,12 @@ public class DynamicTabPresenter extends BasePresenter {
      * Where the page's buttons lead: the create button to writing a post, the unread badge to the
      * notices of the feed.
      */
-    public class Statistics {
-        public void trackCreate() {
+    public class Navigation {
+        public void openCreateDynamicMenu() {
             getRouter().openCreateDynamicMenu();
         }
 
-        public void trackUnread() {
+        public void openDynamicNotify() {
             getRouter().openDynamicNotify();
         }
     }

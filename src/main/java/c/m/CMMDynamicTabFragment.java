@@ -179,12 +179,12 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             int id = v.getId();
             if (id == R.id.iv_create_dynamic) {
                 setVisibility(createGuideView, View.GONE);
-                presenter.getStatistics().trackCreate();
+                presenter.getNavigation().openCreateDynamicMenu();
             } else if (id == R.id.rl_dynamic_unread) {
                 // This fragment is registered on the bus too, so its own handler also receives 17
                 // and hides the badge.
                 EventBus.getDefault().post(17);
-                presenter.getStatistics().trackUnread();
+                presenter.getNavigation().openDynamicNotify();
             }
         }
     };
@@ -235,8 +235,8 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
      * space), and 28 either highlights the follow tab or scrolls it to the top.
      */
     @Subscribe
-    public void onEventMainThread(Integer unread) {
-        if (unread == 16) {
+    public void onEventMainThread(Integer code) {
+        if (code == 16) {
             // 收到新消息
             Integer unreadCount = (Integer) presenter.getModel().getSetting("show_dynamic_notice_count", false);
             if (null != unreadCount && unreadCount > 0) {
@@ -245,10 +245,10 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             } else {
                 unreadCountView.setVisibility(View.GONE);
             }
-        } else if (unread == 17) {
+        } else if (code == 17) {
             // 隐藏未读红点
             unreadCountView.setVisibility(View.INVISIBLE);
-        } else if (unread == 28) {
+        } else if (code == 28) {
             // Highlights only when another tab is selected, the index fits the menu list, and that
             // entry is still the follow feed. A null menu list means the fallback tabs, whose
             // follow feed is followFeedFragment.

@@ -41,8 +41,7 @@ public class KiwiTopicListDialog extends BaseDialog {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         int windowHeight = DisplayHelper.getWindowRealHeight(context);
         // Half the real window height, for example 2400px gives 1200px.
-        int result = (int) (windowHeight * 0.5);
-        params.height = result;
+        params.height = (int) (windowHeight * 0.5);
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
 

@@ -327,14 +327,13 @@ public class CMMCreateDynamicWidget extends BaseWidget implements CreateDynamicV
             for (LocalMedia media : PictureSelectUtil.getSelectResult(data)) {
                 presenter.getMediaList().add(media);
             }
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureSelectUtil.REQUEST_CAMERA) {
             List<LocalMedia> videos = PictureSelectUtil.getSelectResult(data);
             // Only the first returned video is added, and an empty or null result changes nothing.
             if (videos == null || videos.size() <= 0) {
                 return;
             }
-            LocalMedia video = videos.get(0);
-            presenter.getMediaList().add(video);
+            presenter.getMediaList().add(videos.get(0));
         }
         // The empty flag is passed through, but this implementation only redraws the grid.
         refreshMediaList(presenter.getMediaList().isEmpty());
