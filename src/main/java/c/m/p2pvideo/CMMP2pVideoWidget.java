@@ -142,20 +142,20 @@ public class CMMP2pVideoWidget extends BaseWidget implements VideoView {
         }
         bannerSlider.removeAllSliders();
         if (null != list && list.size() > 0) {
-            bannerSlider.setVisibility(RelativeLayout.VISIBLE);
+            bannerSlider.setVisibility(View.VISIBLE);
             for (int i = 0; i < list.size(); i++) {
-                BaseSliderView textSliderView = new DiscoverySliderView(getActivity());
-                textSliderView
+                BaseSliderView sliderView = new DiscoverySliderView(getActivity());
+                sliderView
                         .image(list.get(i).getImage_url())
                         .setScaleType(ImageView.ScaleType.FIT_XY);
-                textSliderView.setOnSliderClickListener(bannerClickListener);
-                textSliderView.setPosition(i);
-                textSliderView.setRedirectUrl(list.get(i).getRedirect_url());
+                sliderView.setOnSliderClickListener(bannerClickListener);
+                sliderView.setPosition(i);
+                sliderView.setRedirectUrl(list.get(i).getRedirect_url());
 
-                bannerSlider.addSlider(textSliderView);
+                bannerSlider.addSlider(sliderView);
             }
         } else {
-            bannerSlider.setVisibility(RelativeLayout.GONE);
+            bannerSlider.setVisibility(View.GONE);
         }
         // A single banner does not auto-cycle, and its page indicator is hidden.
         if (null != list && list.size() == 1) {

@@ -121,7 +121,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
     }
 
     @Override
-    public void onRefresh(RefreshLayout e) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadFirstPage();
     }
 
@@ -132,7 +132,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements P2pRecommen
     }
 
     @Override
-    public void onLoadMore(RefreshLayout e) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadNextPage();
     }
 

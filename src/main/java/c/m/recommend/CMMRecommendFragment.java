@@ -58,14 +58,13 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
 
     @Override
     public void onUserClicked(User user) {
-        User u;
-        if ((u = user) == null) {
+        if (user == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(u.getClick_url()))
+        if (TextUtils.isEmpty(user.getClick_url()))
             return;
-        presenter.getRouter().openUrl(u.getClick_url());
+        presenter.getRouter().openUrl(user.getClick_url());
     }
 
     @Override
@@ -150,7 +149,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
     }
 
     @Override
-    public void onLoadMore(RefreshLayout e) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadNextPage();
     }
 
@@ -198,7 +197,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements Reco
                 AnsenTextView followView = viewAtPosition.findViewById(R.id.iv_svga_container);
                 accost.setCallback(new SVGACallback() {
                     @Override
-                    public void onStep(int i, double v) {
+                    public void onStep(int frame, double percentage) {
 
                     }
 

@@ -188,7 +188,7 @@ public class ShareSelectActivity extends BaseActivity implements ShareSelectView
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override

@@ -128,12 +128,12 @@ public class SelectUsersFragment extends BaseFragment implements UsersView {
     }
 
     @Override
-    public void onRefresh(RefreshLayout event) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadData();
     }
 
     @Override
-    public void onLoadMore(RefreshLayout event) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 

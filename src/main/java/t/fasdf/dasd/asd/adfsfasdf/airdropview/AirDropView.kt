@@ -70,10 +70,10 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private val bigIconCallback = object : CustomerCallback {
-        override fun customerCallback(p0: Int) {
+        override fun customerCallback(what: Int) {
             // -1 from the load callback means the animation could not be shown, so it is stopped
             // and removed.
-            if (p0 == -1) {
+            if (what == -1) {
                 bigIconView?.stopAnimation()
                 bigIconView?.apply {
                     if (parent is ViewGroup) {
@@ -370,14 +370,14 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (!Util.isActivityUseable(context)) return
 
         // The big icon is overlaid on the current activity's content root, not inside this view.
-        val mSvgaImageContainer = context.findViewById<View>(android.R.id.content) as ViewGroup
+        val svgaImageContainer = context.findViewById<View>(android.R.id.content) as ViewGroup
         if (bigIconView == null) {
             bigIconView = SVGAImageView(context)
-            mSvgaImageContainer.addView(bigIconView)
+            svgaImageContainer.addView(bigIconView)
         } else {
             // A view reused after being removed has no parent and must be attached again.
             if (ObjectUtils.isNull(bigIconView!!.parent)) {
-                mSvgaImageContainer.addView(bigIconView)
+                svgaImageContainer.addView(bigIconView)
             }
         }
         bigIconView?.apply {
@@ -387,8 +387,8 @@ class AirDropView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             playUrl(obj.level_big_icon_svga_url, bigIconCallback)
         }
     }
-    fun setActivities(_activities: AirDropActivities?) {
-        this.activities = _activities
+    fun setActivities(activities: AirDropActivities?) {
+        this.activities = activities
     }
 
     fun setScene(scene: String?) {
